@@ -1,0 +1,45 @@
+package app.ui.fragments
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import com.selnotro.user.R
+
+open class OrderTabFragment : BaseTabFragment(R.layout.fragment_tab_order) {
+
+    lateinit var rootView: View
+    private lateinit var container: FrameLayout
+
+    private fun bindContainer(view: View) {
+        container = view.findViewById(R.id.orderContainer)
+    }
+
+    private fun loadOrderFragment() {
+        showFragment(
+            OrderFragment.create(),
+            false,
+            OrderFragment::class.java.name
+        )
+    }
+
+    fun showFragment(
+        fragment: BaseTabFragment,
+        addToBackStack: Boolean,
+        fragmentTag: String
+    ) {
+        // Every child screen of this tab goes into orderContainer.
+        replaceFragment(R.id.orderContainer, fragment, addToBackStack, fragmentTag)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container1: ViewGroup?, savedInstanceState: Bundle?): View {
+        rootView = inflater.inflate(R.layout.fragment_tab_order, container1, false)
+        bindContainer(rootView)
+        // Runs on every view creation, once the container is bound; it is kept off the back stack
+        // so Back never pops it.
+        loadOrderFragment()
+
+        return rootView
+    }
+}
