@@ -72,14 +72,14 @@ public abstract class StoreListAdapter extends RecyclerView.Adapter<RecyclerView
         StoreViewHolder storeHolder = (StoreViewHolder) holder;
         Store store = this.stores.get(position);
         // The logo is requested only when the session allows image loading.
-        if (SessionManager.getInstance(context).isImageLoadingEnabled()) {
+        if (SessionManager.getInstance(context).isShowStoreImage()) {
             ///Load Store Logo.....
             System.out.println("urlllllllllllll" + imageHelper.resolveUrl(store.getImageUrl()));
-            GlideProvider.with(context).G(imageHelper.resolveUrl(store.getImageUrl()))
-                    .r0(imageHelper.createThumbnail(storeHolder.storeImage, store.getImageUrl())).Q0()
-                    .d0(ResourcesCompat.getDrawable(context.getResources(), R.drawable.placeholder, null))
-                    .k(ResourcesCompat.getDrawable(context.getResources(), R.drawable.placeholder, null))
-                    .C0(storeHolder.storeImage);
+            GlideProvider.with(context).load(imageHelper.resolveUrl(store.getImageUrl()))
+                    .thumbnail(imageHelper.createThumbnail(storeHolder.storeImage, store.getImageUrl())).dontAnimate()
+                    .placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.placeholder, null))
+                    .error(ResourcesCompat.getDrawable(context.getResources(), R.drawable.placeholder, null))
+                    .into(storeHolder.storeImage);
         }
 
         storeHolder.nameText.setText(store.getName());

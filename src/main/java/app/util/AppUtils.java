@@ -59,7 +59,7 @@ import androidx.core.content.res.ResourcesCompat;
 
 import app.adapter.StoreListAdapter;
 import graphics.DrawableUtils;
-import helpers.ResponseChecker;
+import app.parser.ResponseChecker;
 
 /**
  * Static helpers shared across screens. The progress dialog lives in static fields, and
@@ -90,7 +90,7 @@ public class AppUtils {
             return ResourcesCompat.getColor(mContext.getResources(), mContext.getResources()
                 .getIdentifier(prefix + status, "color", mContext.getPackageName()), null);
         } catch (Exception e) {
-            Logger.logException("Utils", e);
+            Logger.logError("Utils", e);
         }
         return ResourcesCompat.getColor(mContext.getResources(), R.color.color_status0, null);
     }
@@ -159,7 +159,7 @@ public class AppUtils {
                 getIdentifier(stringKey, "string", mContext.getPackageName()));
             showToast(message, mContext);
         } catch (Resources.NotFoundException e) {
-            Logger.logException("Utils", e);
+            Logger.logError("Utils", e);
         }
 
     }
@@ -250,7 +250,7 @@ public class AppUtils {
             return false;
 
         } catch (ParseException e) {
-            Logger.logException("Utils", e);
+            Logger.logError("Utils", e);
         }
         return false;
     }
@@ -369,7 +369,7 @@ public class AppUtils {
         } catch (ParseException e) {
             // On a parse failure the result is returned without setStoreClosed having been called,
             // still carrying the open label.
-            Logger.logException(StoreListAdapter.class.getName(), e);
+            Logger.logError(StoreListAdapter.class.getName(), e);
         }
         return result;
     }
@@ -509,7 +509,7 @@ public class AppUtils {
                 }
             }
         } catch (Exception e) {
-            Logger.logException("Utils", e);
+            Logger.logError("Utils", e);
         }
     }
 
@@ -658,7 +658,7 @@ public class AppUtils {
                 getIdentifier(stringKey, "string", mContext.getPackageName()));
             return message;
         } catch (Resources.NotFoundException e) {
-            Logger.logException("Utils", e);
+            Logger.logError("Utils", e);
         }
         // A missing string returns the key itself, e.g. welcome_title_3.
         return stringKey;
@@ -671,7 +671,7 @@ public class AppUtils {
                 getIdentifier(stringKey, "string", mContext.getPackageName()));
             return message;
         } catch (Resources.NotFoundException e) {
-            Logger.logException("Utils", e);
+            Logger.logError("Utils", e);
         }
         return stringKey;
     }
@@ -695,7 +695,7 @@ public class AppUtils {
         Intent intent = new Intent(mContext, LoginActivity.class);
         CurrentBooking.getInstance().getCartProductWithSelectedSpecificationList().clear();
         SessionManager.getInstance(mContext).clearSession();
-        SessionManager.getInstance(mContext).setSessionToken(AppUtils.randomString());
+        SessionManager.getInstance(mContext).setServerToken(AppUtils.randomString());
         mContext.startActivity(intent);
     }
 

@@ -16,7 +16,7 @@ public final class FontOverride {
       field.setAccessible(true);
       field.set(null, typeface);
     } catch (NoSuchFieldException | IllegalAccessException e) {
-      Logger.logException("FontsOverride", e);
+      Logger.logError("FontsOverride", e);
     }
   }
 

@@ -3,171 +3,180 @@ package app.util;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+
 /**
  * Request options whose overrides return {@code GlideOptions} so that calls can be chained.
  */
-public final class GlideOptions extends a5.g_2 {
+public final class GlideOptions extends RequestOptions {
     /**
-     * @see a5.g_2#i(int)
+     * @see RequestOptions#error(int)
      */
     @Override
-    public GlideOptions i(int value) {
+    public GlideOptions error(int value) {
         // Every override forwards its arguments unchanged and only casts the result. Behaviour
         // therefore comes from the superclass, while chained calls keep the GlideOptions type. The
         // cast throws ClassCastException if the superclass returns anything other than a
         // GlideOptions.
-        return (GlideOptions) super.i(value);
+        return (GlideOptions) super.error(value);
     }
 
     /**
-     * @see a5.g_2#j(int)
+     * @see RequestOptions#fallback(int)
      */
     @Override
-    public GlideOptions j(int value) {
-        return (GlideOptions) super.j(value);
+    public GlideOptions fallback(int value) {
+        return (GlideOptions) super.fallback(value);
     }
 
     /**
-     * @see a5.g_2#k(Drawable)
+     * @see RequestOptions#error(Drawable)
      */
     @Override
-    public GlideOptions k(Drawable drawable) {
-        return (GlideOptions) super.k(drawable);
+    public GlideOptions error(Drawable drawable) {
+        return (GlideOptions) super.error(drawable);
     }
 
     /**
-     * @see a5.g_2#U()
+     * @see RequestOptions#lock()
      */
     @Override
-    public GlideOptions U() {
-        return (GlideOptions) super.U();
+    public GlideOptions lock() {
+        return (GlideOptions) super.lock();
     }
 
     /**
-     * @see a5.g_2#V()
+     * @see RequestOptions#optionalCenterCrop()
      */
     @Override
-    public GlideOptions V() {
-        return (GlideOptions) super.V();
+    public GlideOptions optionalCenterCrop() {
+        return (GlideOptions) super.optionalCenterCrop();
     }
 
     /**
-     * @see a5.g_2#X()
+     * @see RequestOptions#optionalCenterInside()
      */
     @Override
-    public GlideOptions X() {
-        return (GlideOptions) super.X();
+    public GlideOptions optionalCenterInside() {
+        return (GlideOptions) super.optionalCenterInside();
     }
 
     /**
-     * @see a5.g_2#Y()
+     * @see RequestOptions#optionalFitCenter()
      */
     @Override
-    public GlideOptions Y() {
-        return (GlideOptions) super.Y();
+    public GlideOptions optionalFitCenter() {
+        return (GlideOptions) super.optionalFitCenter();
     }
 
     /**
-     * @see a5.g_2#b0(int, int)
+     * @see RequestOptions#override(int, int)
      */
     @Override
-    public GlideOptions b0(int first, int second) {
-        return (GlideOptions) super.b0(first, second);
+    public GlideOptions override(int first, int second) {
+        return (GlideOptions) super.override(first, second);
     }
 
     /**
-     * @see a5.g_2#c0(int)
+     * @see RequestOptions#placeholder(int)
      */
     @Override
-    public GlideOptions c0(int value) {
-        return (GlideOptions) super.c0(value);
+    public GlideOptions placeholder(int value) {
+        return (GlideOptions) super.placeholder(value);
     }
 
     /**
-     * @see a5.g_2#d0(Drawable)
+     * @see RequestOptions#placeholder(Drawable)
      */
     @Override
-    public GlideOptions d0(Drawable drawable) {
-        return (GlideOptions) super.d0(drawable);
+    public GlideOptions placeholder(Drawable drawable) {
+        return (GlideOptions) super.placeholder(drawable);
     }
 
     /**
-     * @see a5.g_2#e0(com.bumptech.glide.h_2)
+     * @see RequestOptions#priority(Priority)
      */
     @Override
-    public GlideOptions e0(com.bumptech.glide.h_2 value) {
-        return (GlideOptions) super.e0(value);
+    public GlideOptions priority(Priority value) {
+        return (GlideOptions) super.priority(value);
     }
 
     /**
-     * @see a5.g_2#i0(i4.g_2, Object)
+     * @see RequestOptions#set(Option, Object)
      */
     @Override
-    public <Y> GlideOptions i0(i4.g_2<Y> option, Y value) {
+    public <Y> GlideOptions set(Option<Y> option, Y value) {
         // Y ties the value's type to the option's type, so a mismatched pair fails to compile.
-        return (GlideOptions) super.i0(option, value);
+        return (GlideOptions) super.set(option, value);
     }
 
     /**
-     * @see a5.g_2#j0(i4.f_2)
+     * @see RequestOptions#signature(Key)
      */
     @Override
-    public GlideOptions j0(i4.f_2 key) {
-        return (GlideOptions) super.j0(key);
+    public GlideOptions signature(Key key) {
+        return (GlideOptions) super.signature(key);
     }
 
     /**
-     * @see a5.g_2#k0(float)
+     * @see RequestOptions#sizeMultiplier(float)
      */
     @Override
-    public GlideOptions k0(float value) {
-        return (GlideOptions) super.k0(value);
+    public GlideOptions sizeMultiplier(float value) {
+        return (GlideOptions) super.sizeMultiplier(value);
     }
 
     /**
-     * @see a5.g_2#l0(boolean)
+     * @see RequestOptions#skipMemoryCache(boolean)
      */
     @Override
-    public GlideOptions l0(boolean flag) {
-        return (GlideOptions) super.l0(flag);
+    public GlideOptions skipMemoryCache(boolean flag) {
+        return (GlideOptions) super.skipMemoryCache(flag);
     }
 
     /**
-     * @see a5.g_2#m0(i4.l_2)
+     * @see RequestOptions#transform(Transformation)
      */
     @Override
-    public GlideOptions m0(i4.l_2<Bitmap> transformation) {
-        return (GlideOptions) super.m0(transformation);
+    public GlideOptions transform(Transformation<Bitmap> transformation) {
+        return (GlideOptions) super.transform(transformation);
     }
 
     /**
-     * @see a5.g_2#q0(boolean)
+     * @see RequestOptions#useAnimationPool(boolean)
      */
     @Override
-    public GlideOptions q0(boolean flag) {
-        return (GlideOptions) super.q0(flag);
+    public GlideOptions useAnimationPool(boolean flag) {
+        return (GlideOptions) super.useAnimationPool(flag);
     }
 
     /**
-     * @see a5.g_2#a(a5.a_2)
+     * @see RequestOptions#apply(BaseRequestOptions)
      */
     @Override
-    public GlideOptions a(a5.a_2<?> other) {
+    public GlideOptions apply(BaseRequestOptions<?> other) {
         // Accepts options of any type parameter, but the returned object must still be a
         // GlideOptions for the cast to succeed.
-        return (GlideOptions) super.a(other);
+        return (GlideOptions) super.apply(other);
     }
 
     /**
-     * @see a5.g_2#b()
+     * @see RequestOptions#autoClone()
      */
     @Override
-    public GlideOptions b() {
-        return (GlideOptions) super.b();
+    public GlideOptions autoClone() {
+        return (GlideOptions) super.autoClone();
     }
 
     /**
-     * @see a5.g_2#clone()
+     * @see RequestOptions#clone()
      */
     @Override
     public GlideOptions clone() {
@@ -176,26 +185,26 @@ public final class GlideOptions extends a5.g_2 {
     }
 
     /**
-     * @see a5.g_2#d(Class)
+     * @see RequestOptions#decode(Class)
      */
     @Override
-    public GlideOptions d(Class<?> resourceClass) {
-        return (GlideOptions) super.d(resourceClass);
+    public GlideOptions decode(Class<?> resourceClass) {
+        return (GlideOptions) super.decode(resourceClass);
     }
 
     /**
-     * @see a5.g_2#e(k4.j_2)
+     * @see RequestOptions#diskCacheStrategy(DiskCacheStrategy)
      */
     @Override
-    public GlideOptions e(k4.j_2 cacheStrategy) {
-        return (GlideOptions) super.e(cacheStrategy);
+    public GlideOptions diskCacheStrategy(DiskCacheStrategy cacheStrategy) {
+        return (GlideOptions) super.diskCacheStrategy(cacheStrategy);
     }
 
     /**
-     * @see a5.g_2#g(r4.l_2)
+     * @see RequestOptions#downsample(DownsampleStrategy)
      */
     @Override
-    public GlideOptions g(r4.l_2 strategy) {
-        return (GlideOptions) super.g(strategy);
+    public GlideOptions downsample(DownsampleStrategy strategy) {
+        return (GlideOptions) super.downsample(strategy);
     }
 }

@@ -7,6 +7,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Glide;
 
+import app.util.glide.GlideRequests;
+
 public final class GlideProvider {
 
     /**

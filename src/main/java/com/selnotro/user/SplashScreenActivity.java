@@ -292,13 +292,13 @@ public class SplashScreenActivity extends BaseActivity implements BaseActivity.P
                 .enqueue(new Callback<AppSettingDetailResponse>() {
                     @Override
                     public void onResponse(Call<AppSettingDetailResponse> call, Response<AppSettingDetailResponse> response) {
-                        if (responseParser.isSuccessful(response))
+                        if (responseChecker.isSuccessful(response))
                         {
 
                             // Languages are stored first because resolveLanguage reads them from
-                            // appSettings.
-                            appSettings.setLangs(response.body().getLang());
-                            sessionManager.setResolvedLanguage(resolveLanguage(sessionManager.getLanguageCode(), appSettings.getLangs(), false));
+                            // currentBooking.
+                            currentBooking.setLangs(response.body().getLang());
+                            sessionManager.setResolvedLanguage(resolveLanguage(sessionManager.getLanguageCode(), currentBooking.getLangs(), false));
 
                             // Routing precedence: update prompt, then login, then location. The
                             // location screen opens only when both location permissions are
@@ -362,7 +362,7 @@ public class SplashScreenActivity extends BaseActivity implements BaseActivity.P
                     // when no app handles it. The app closes afterwards either way.
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
                 } catch (android.content.ActivityNotFoundException anfe) {
-                    Logger.logException(SplashScreenActivity.class.getName(), anfe);
+                    Logger.logError(SplashScreenActivity.class.getName(), anfe);
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
                 }
                 dismiss();

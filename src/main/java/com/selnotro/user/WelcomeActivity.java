@@ -140,7 +140,7 @@ public class WelcomeActivity extends BaseActivity {
      * Back does nothing here, so the user cannot leave the intro this way.
      */
     @Override
-    protected void handleBackPressed() { }
+    protected void onBackNavigation() { }
 
     @Override
     public void onClick(View clickView) {
@@ -152,7 +152,7 @@ public class WelcomeActivity extends BaseActivity {
         } else {
             // The skip flag is stored before navigating. Either coarse or fine location permission
             // is enough to skip the permission screen.
-            preferenceHelper.setWelcomeSkipped(true);
+            sessionManager.setWelcomeSkipped(true);
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
                     ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 goToNextScreen();

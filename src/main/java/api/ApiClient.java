@@ -1,0 +1,42 @@
+package api;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.TimeUnit;
+
+import app.util.ApiConstants;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * The one Retrofit client of the app, built on ApiConstants.BASE_URL.
+ */
+public final class ApiClient {
+
+    private static Retrofit retrofit;
+
+    private ApiClient() {
+    }
+
+    /**
+     * The client for the current base URL; rebuilt when the setting changes.
+     */
+    public static synchronized Retrofit getClient() {
+        if (retrofit == null || !retrofit.baseUrl().toString().equals(ApiConstants.BASE_URL)) {
+            OkHttpClient client = new OkHttpClient.Builder()
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .build();
+            retrofit = new Retrofit.Builder()
+                    .baseUrl(ApiConstants.BASE_URL)
+                    .client(client)
+                    // Answers are handed to the main thread, where the screens use them.
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
+        }
+        return retrofit;
+    }
+}

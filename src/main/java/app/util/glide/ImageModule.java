@@ -1,0 +1,17 @@
+package app.util.glide;
+
+import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.module.AppGlideModule;
+
+/**
+ * The app's Glide module: Glide's annotation processor generates GlideRequests and GlideRequest
+ * (the typed request API that GlideProvider hands out) in this package.
+ */
+@GlideModule
+public final class ImageModule extends AppGlideModule {
+
+    @Override
+    public boolean isManifestParsingEnabled() {
+        return false;
+    }
+}

@@ -1,0 +1,189 @@
+package com.selnotro.user;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.activity.OnBackPressedCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+
+import com.selnotro.user.models.datamodels.Language;
+import com.selnotro.user.models.singleton.CurrentBooking;
+
+import java.util.List;
+import java.util.Map;
+
+import app.dialog.CustomAlertDialog;
+import app.parser.ResponseChecker;
+import app.util.AppColors;
+import app.util.SessionManager;
+
+/**
+ * Base of the app's screens: the session, the response checker and the current booking, the
+ * back hook, the internet dialog and the moves between the app's main screens.
+ */
+public abstract class BaseActivity extends AppCompatActivity implements View.OnClickListener {
+
+    /**
+     * Told when the user has dealt with a prompt the screen waits on (the internet dialog).
+     */
+    public interface PermissionListener {
+        void onLocationResult(boolean enabled);
+    }
+
+    /**
+     * Told when the screen's data should be loaded again.
+     */
+    public interface RefreshListener {
+        void onRefresh();
+    }
+
+    public final String TAG = getClass().getSimpleName();
+
+    public SessionManager sessionManager;
+    public ResponseChecker responseChecker;
+    public CurrentBooking currentBooking;
+
+    private PermissionListener permissionListener;
+    private CustomAlertDialog internetDialog;
+
+    /**
+     * Asks for the location permissions; whatever the answer, the next screen follows.
+     */
+    private final ActivityResultLauncher<String[]> locationPermissionLauncher =
+            registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(),
+                    this::onLocationPermissionResult);
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        sessionManager = SessionManager.getInstance(this);
+        responseChecker = ResponseChecker.getInstance();
+        currentBooking = CurrentBooking.getInstance();
+        applyThemeMode();
+        AppColors.updateColors(this);
+        super.onCreate(savedInstanceState);
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                onBackNavigation();
+            }
+        });
+    }
+
+    /**
+     * The stored theme mode: 0 night, 1 day, 2 the system's.
+     */
+    private void applyThemeMode() {
+        int mode = sessionManager.getThemeMode();
+        AppCompatDelegate.setDefaultNightMode(mode == 0 ? AppCompatDelegate.MODE_NIGHT_YES
+                : mode == 1 ? AppCompatDelegate.MODE_NIGHT_NO : AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
+    }
+
+    /**
+     * What Back (the key or the toolbar arrow) does; by default the screen closes.
+     */
+    protected void onBackNavigation() {
+        finish();
+    }
+
+    public void setPermissionListener(PermissionListener permissionListener) {
+        this.permissionListener = permissionListener;
+    }
+
+    /**
+     * Tells the user there is no network. The button opens the network settings (request 4);
+     * the icon closes the dialog and lets the screen check again.
+     */
+    public void openInternetDialog(Activity activity) {
+        if (internetDialog != null && internetDialog.isShowing()) {
+            return;
+        }
+        internetDialog = new CustomAlertDialog(activity, getString(R.string.text_attention),
+                getString(R.string.msg_no_internet), getString(R.string.text_settings)) {
+            @Override
+            public void onLeftClick() {
+                closeInternetDialog();
+                if (permissionListener != null) {
+                    permissionListener.onLocationResult(false);
+                }
+            }
+
+            @Override
+            public void onRightClick() {
+                closeInternetDialog();
+                activity.startActivityForResult(new Intent(Settings.ACTION_WIRELESS_SETTINGS), 4);
+            }
+        };
+        internetDialog.show();
+    }
+
+    public void closeInternetDialog() {
+        if (internetDialog != null && internetDialog.isShowing()) {
+            internetDialog.dismiss();
+        }
+        internetDialog = null;
+    }
+
+    /**
+     * Index of the language code in the backend's languages; 0 (the first) when none matches.
+     * Without exactMatch, "en" also matches "en-US".
+     */
+    public int resolveLanguage(String code, List<Language> langs, boolean exactMatch) {
+        if (langs == null || TextUtils.isEmpty(code)) {
+            return 0;
+        }
+        for (int i = 0; i < langs.size(); i++) {
+            String langCode = langs.get(i).getCode();
+            if (TextUtils.equals(langCode, code)
+                    || (!exactMatch && langCode != null && langCode.split("[-_]")[0].equalsIgnoreCase(code.split("[-_]")[0]))) {
+                return i;
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * Opens the login screen, the first step after the welcome slides.
+     */
+    public void goToNextScreen() {
+        openAndClearTask(LoginActivity.class);
+    }
+
+    /**
+     * Asks for the location permission, then goes on to the next screen.
+     */
+    public void goToLocationPermission() {
+        locationPermissionLauncher.launch(new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION});
+    }
+
+    private void onLocationPermissionResult(Map<String, Boolean> result) {
+        goToNextScreen();
+    }
+
+    public void goToHomeActivity() {
+        openAndClearTask(HomeActivity.class);
+    }
+
+    /**
+     * Opens the screen where the user gives the delivery location.
+     */
+    public void goToLocationActivity() {
+        openAndClearTask(CheckoutDeliveryLocationActivity.class);
+    }
+
+    private void openAndClearTask(Class<? extends Activity> screen) {
+        Intent intent = new Intent(this, screen);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
+        overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+        finish();
+    }
+}

@@ -1,0 +1,20 @@
+package com.selnotro.user.component;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+/**
+ * The app's text.
+ */
+public class CustomFontTextView extends AppCompatTextView {
+
+    public CustomFontTextView(Context context) {
+        super(context);
+    }
+
+    public CustomFontTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

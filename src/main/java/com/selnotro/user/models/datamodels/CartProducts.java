@@ -1,0 +1,7 @@
+package com.selnotro.user.models.datamodels;
+
+/**
+ * One store's products in the cart.
+ */
+public class CartProducts {
+}

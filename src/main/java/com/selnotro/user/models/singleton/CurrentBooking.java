@@ -1,0 +1,58 @@
+package com.selnotro.user.models.singleton;
+
+import com.selnotro.user.models.datamodels.CartProducts;
+import com.selnotro.user.models.datamodels.Language;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * What the user is doing now, held while the app runs: the backend's languages, the favourite
+ * stores and the cart being filled.
+ */
+public final class CurrentBooking {
+
+    private static CurrentBooking instance;
+
+    private final ArrayList<String> favourite = new ArrayList<>();
+    private final ArrayList<CartProducts> cartProductWithSelectedSpecificationList = new ArrayList<>();
+    private List<Language> langs = new ArrayList<>();
+    private boolean languageChanged;
+
+    private CurrentBooking() {
+    }
+
+    public static synchronized CurrentBooking getInstance() {
+        if (instance == null) {
+            instance = new CurrentBooking();
+        }
+        return instance;
+    }
+
+    public List<Language> getLangs() {
+        return langs;
+    }
+
+    public void setLangs(List<Language> langs) {
+        this.langs = langs == null ? new ArrayList<>() : langs;
+    }
+
+    public boolean isLanguageChanged() {
+        return languageChanged;
+    }
+
+    public void setLanguageChanged(boolean languageChanged) {
+        this.languageChanged = languageChanged;
+    }
+
+    /**
+     * Ids of the user's favourite stores.
+     */
+    public ArrayList<String> getFavourite() {
+        return favourite;
+    }
+
+    public ArrayList<CartProducts> getCartProductWithSelectedSpecificationList() {
+        return cartProductWithSelectedSpecificationList;
+    }
+}
