@@ -15,7 +15,10 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 import java.util.function.Function;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in for the app's own backend, which cannot be had: a small in-memory server on the JDK's
@@ -29,6 +32,7 @@ public class BackendServer {
     private final HttpServer server;
     private final JsonObject state;
     private final Map<String, Function<JsonObject, JsonObject>> routes = new HashMap<>();
+    private final Map<String, byte[]> images = new HashMap<>();
 
     /**
      * A server on 127.0.0.1 at the given port (0: any free port), not yet started.
@@ -37,7 +41,8 @@ public class BackendServer {
         try (InputStream in = BackendServer.class.getResourceAsStream("/backend-data.json")) {
             state = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         }
-        routes.put("/api/user/get_app_setting_detail", this::getAppSettingDetail);
+        // Each area of the app registers its paths here (see route).
+        route("api/user/get_app_setting_detail", this::getAppSettingDetail);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
     }
@@ -64,6 +69,15 @@ public class BackendServer {
     }
 
     /**
+     * Serves path (without the leading slash) with handler, which computes the answer from the
+     * request: the JSON body, or a multipart body's text parts with each file part's stored path.
+     * Handlers run one at a time.
+     */
+    public void route(String path, Function<JsonObject, JsonObject> handler) {
+        routes.put("/" + path, handler);
+    }
+
+    /**
      * The server's data; tests may change it between requests.
      */
     public JsonObject getState() {
@@ -71,10 +85,14 @@ public class BackendServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        Function<JsonObject, JsonObject> route = routes.get(exchange.getRequestURI().getPath());
+        String path = exchange.getRequestURI().getPath();
+        Function<JsonObject, JsonObject> route = routes.get(path);
         byte[] answer;
         int status;
-        if (route == null) {
+        if (images.containsKey(path)) {
+            status = 200;
+            answer = images.get(path);
+        } else if (route == null) {
             status = 404;
             answer = "{}".getBytes(StandardCharsets.UTF_8);
         } else {
@@ -91,15 +109,63 @@ public class BackendServer {
         }
     }
 
-    private static JsonObject readBody(HttpExchange exchange) throws IOException {
-        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+    private JsonObject readBody(HttpExchange exchange) throws IOException {
+        byte[] bytes = exchange.getRequestBody().readAllBytes();
+        String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+        if (type.startsWith("multipart/form-data")) {
+            return readMultipart(bytes, type.substring(type.indexOf("boundary=") + 9));
+        }
+        String body = new String(bytes, StandardCharsets.UTF_8);
         JsonElement json = body.isEmpty() ? null : new JsonParser().parse(body);
         return json != null && json.isJsonObject() ? json.getAsJsonObject() : new JsonObject();
     }
 
-    private static JsonObject success() {
+    /**
+     * Text parts become properties; a file part is kept as an image the server then serves, and
+     * its property holds that image's path.
+     */
+    private JsonObject readMultipart(byte[] bytes, String boundary) {
+        JsonObject request = new JsonObject();
+        String body = new String(bytes, StandardCharsets.ISO_8859_1);
+        for (String part : body.split("--" + Pattern.quote(boundary))) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            if (headerEnd < 0) {
+                continue;
+            }
+            String headers = part.substring(0, headerEnd);
+            String content = part.substring(headerEnd + 4, Math.max(headerEnd + 4, part.length() - 2));
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            if (!name.find()) {
+                continue;
+            }
+            if (headers.contains("filename=")) {
+                String imagePath = "images/" + UUID.randomUUID() + ".jpg";
+                images.put("/" + imagePath, content.getBytes(StandardCharsets.ISO_8859_1));
+                request.addProperty(name.group(1), imagePath);
+            } else {
+                request.addProperty(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+        return request;
+    }
+
+    /**
+     * An answer with success true.
+     */
+    public static JsonObject success() {
         JsonObject answer = new JsonObject();
         answer.addProperty("success", true);
+        return answer;
+    }
+
+    /**
+     * An answer with success false, the error code and the message the app shows.
+     */
+    public static JsonObject failure(int errorCode, String statusPhrase) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("success", false);
+        answer.addProperty("error_code", errorCode);
+        answer.addProperty("status_phrase", statusPhrase);
         return answer;
     }
 

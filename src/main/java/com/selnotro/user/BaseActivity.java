@@ -7,12 +7,15 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.appcompat.widget.Toolbar;
 
 import com.selnotro.user.models.datamodels.Language;
 import com.selnotro.user.models.singleton.CurrentBooking;
@@ -50,6 +53,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public SessionManager sessionManager;
     public ResponseChecker responseChecker;
     public CurrentBooking currentBooking;
+    public Toolbar toolbar;
 
     private PermissionListener permissionListener;
     private CustomAlertDialog internetDialog;
@@ -91,6 +95,32 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      */
     protected void onBackNavigation() {
         finish();
+    }
+
+    /**
+     * Makes the screen's toolbar (R.id.toolbar, from include_toolbar) its action bar; the back
+     * arrow runs the back hook.
+     */
+    protected void initToolbar() {
+        toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        toolbar.setNavigationIcon(androidx.appcompat.R.drawable.abc_ic_ab_back_material);
+        toolbar.setNavigationOnClickListener(view -> onBackNavigation());
+    }
+
+    public void setToolbarTitle(String title) {
+        ((TextView) findViewById(R.id.tvToolbarTitle)).setText(title);
+    }
+
+    /**
+     * Shows the toolbar's right icon with the given image and click listener.
+     */
+    protected void setToolbarRightIcon3(int drawableId, View.OnClickListener listener) {
+        ImageView icon = findViewById(R.id.ivToolbarRightIcon3);
+        icon.setImageResource(drawableId);
+        icon.setVisibility(View.VISIBLE);
+        icon.setOnClickListener(listener);
     }
 
     public void setPermissionListener(PermissionListener permissionListener) {
