@@ -76,7 +76,11 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
+                // Off while the hook runs: a hook that calls onBackPressed() gets the default
+                // back (the screen closes) instead of coming here again.
+                setEnabled(false);
                 onBackNavigation();
+                setEnabled(true);
             }
         });
     }
@@ -91,10 +95,10 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     /**
-     * What Back (the key or the toolbar arrow) does; by default the screen closes.
+     * What Back (the key or the toolbar arrow) does; by default the screen's own onBackPressed().
      */
     protected void onBackNavigation() {
-        finish();
+        onBackPressed();
     }
 
     /**
@@ -106,7 +110,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setNavigationIcon(androidx.appcompat.R.drawable.abc_ic_ab_back_material);
-        toolbar.setNavigationOnClickListener(view -> onBackNavigation());
+        toolbar.setNavigationOnClickListener(view -> getOnBackPressedDispatcher().onBackPressed());
     }
 
     public void setToolbarTitle(String title) {
