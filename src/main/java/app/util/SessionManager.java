@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.selnotro.user.models.responsemodels.AppSettingDetailResponse;
+
 /**
  * The app's stored state (the signed-in user, the device and the user's choices), kept in
  * SharedPreferences. One instance for the application.
@@ -31,6 +33,10 @@ public final class SessionManager {
     private static final String COUNTRY_CODE = "country_code";
     private static final String PROFILE_IMAGE = "image_url";
     private static final String WALLET_AMOUNT = "wallet";
+    private static final String TERMS_URL = "terms_url";
+    private static final String POLICY_URL = "policy_url";
+    private static final String CONTACT_NUMBER = "contact_number";
+    private static final String CONTACT_EMAIL = "contact_email";
 
     private static SessionManager instance;
 
@@ -214,6 +220,31 @@ public final class SessionManager {
 
     public void setWalletAmount(float amount) {
         preferences.edit().putFloat(WALLET_AMOUNT, amount).apply();
+    }
+
+    /**
+     * Keeps the backend's settings that screens read later (support contacts, legal links).
+     */
+    public void setAppSettings(AppSettingDetailResponse settings) {
+        preferences.edit().putString(TERMS_URL, settings.getTermsUrl()).putString(POLICY_URL, settings.getPolicyUrl())
+                .putString(CONTACT_NUMBER, settings.getContactNumber())
+                .putString(CONTACT_EMAIL, settings.getContactEmail()).apply();
+    }
+
+    public String getTermsUrl() {
+        return preferences.getString(TERMS_URL, "");
+    }
+
+    public String getPolicyUrl() {
+        return preferences.getString(POLICY_URL, "");
+    }
+
+    public String getContactNumber() {
+        return preferences.getString(CONTACT_NUMBER, "");
+    }
+
+    public String getContactEmail() {
+        return preferences.getString(CONTACT_EMAIL, "");
     }
 
     /**

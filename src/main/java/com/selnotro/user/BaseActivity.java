@@ -3,6 +3,7 @@ package com.selnotro.user;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.text.TextUtils;
@@ -211,6 +212,34 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      */
     public void goToLocationActivity() {
         openAndClearTask(CheckoutDeliveryLocationActivity.class);
+    }
+
+    /**
+     * Opens the user's saved addresses.
+     */
+    public void openSavedAddresses() {
+        startActivity(new Intent(this, FavouriteAddressActivity.class));
+        overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+    }
+
+    /**
+     * Opens the user's documents; for a result when isOpenForResult.
+     */
+    public void openDocuments(boolean isOpenForResult) {
+        Intent intent = new Intent(this, DocumentActivity.class);
+        if (isOpenForResult) {
+            startActivityForResult(intent, 5);
+        } else {
+            startActivity(intent);
+        }
+    }
+
+    /**
+     * Opens a mail app with a new mail to the support address from the backend's settings.
+     */
+    public void sendEmail() {
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + sessionManager.getContactEmail()));
+        startActivity(Intent.createChooser(intent, getString(R.string.support)));
     }
 
     private void openAndClearTask(Class<? extends Activity> screen) {

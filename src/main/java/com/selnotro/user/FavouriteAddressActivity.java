@@ -22,11 +22,10 @@ import adapter.FavouriteAddressAdapter;
 
 import fragments.FavouriteAddressDialog;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
-
-import network.RetrofitService;
+import api.ApiClient;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class FavouriteAddressActivity extends BaseActivity {
     private LinearLayout emptyView;
@@ -66,7 +65,7 @@ public class FavouriteAddressActivity extends BaseActivity {
     }
 
     @Override
-    protected void onToolbarBackClick() {
+    protected void onBackNavigation() {
         onBackPressed();
     }
 
@@ -135,17 +134,17 @@ public class FavouriteAddressActivity extends BaseActivity {
         AppUtils.showProgress(this, false);
 
         HashMap<String, Object> request = new HashMap<>();
-        request.put("server_token", session.getServerToken());
-        request.put("user_id", session.getUserId());
-        request.put("id", session.getUserId());
+        request.put("server_token", sessionManager.getServerToken());
+        request.put("user_id", sessionManager.getUserId());
+        request.put("id", sessionManager.getUserId());
 
-        RetrofitService.getInstance().create(ApiInterface.class)
+        ApiClient.getClient().create(ApiInterface.class)
                 .getFavAddressList(request)
-                .enqueue(new ApiCallback<FavoriteAddressResponse>() {
+                .enqueue(new Callback<FavoriteAddressResponse>() {
                     @Override
-                    public void onResponse(ApiCall<FavoriteAddressResponse> call,
-                                  ApiResponse<FavoriteAddressResponse> response) {
-                        if (FavouriteAddressActivity.this.responseHandler.isSuccessful(response)) {
+                    public void onResponse(Call<FavoriteAddressResponse> call,
+                                  Response<FavoriteAddressResponse> response) {
+                        if (FavouriteAddressActivity.this.responseChecker.isSuccessful(response)) {
                             // The old contents are dropped before adding, so repeated fetches
                             // never duplicate entries.
                             FavouriteAddressActivity.this.favouriteAddresses.clear();
@@ -166,7 +165,7 @@ public class FavouriteAddressActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(ApiCall<FavoriteAddressResponse> call, Throwable t) {
+                    public void onFailure(Call<FavoriteAddressResponse> call, Throwable t) {
                         Logger.logError("CURRENT_ORDER_FRAGMENT", t);
                         AppUtils.dismissProgress();
                     }
@@ -206,16 +205,16 @@ public class FavouriteAddressActivity extends BaseActivity {
         AppUtils.showProgress(this, false);
 
         HashMap<String, Object> request = new HashMap<>();
-        request.put("server_token", session.getServerToken());
-        request.put("user_id", session.getUserId());
+        request.put("server_token", sessionManager.getServerToken());
+        request.put("user_id", sessionManager.getUserId());
         request.put("address_id", address.getId());
 
-        RetrofitService.getInstance().create(ApiInterface.class)
+        ApiClient.getClient().create(ApiInterface.class)
                 .deleteFavAddress(request)
-                .enqueue(new ApiCallback<IsSuccessResponse>() {
+                .enqueue(new Callback<IsSuccessResponse>() {
                     @Override
-                    public void onResponse(ApiCall<IsSuccessResponse> call, ApiResponse<IsSuccessResponse> response) {
-                        if (FavouriteAddressActivity.this.responseHandler.isSuccessful(response)) {
+                    public void onResponse(Call<IsSuccessResponse> call, Response<IsSuccessResponse> response) {
+                        if (FavouriteAddressActivity.this.responseChecker.isSuccessful(response)) {
                             if (response.body().isSuccess()) {
                                 FavouriteAddressActivity.this.favouriteAddressAdapter.removeAddress(address);
                                 updateEmptyState();
@@ -232,7 +231,7 @@ public class FavouriteAddressActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(ApiCall<IsSuccessResponse> call, Throwable t) {
+                    public void onFailure(Call<IsSuccessResponse> call, Throwable t) {
                         Logger.logError("CURRENT_ORDER_FRAGMENT", t);
                         AppUtils.dismissProgress();
                     }

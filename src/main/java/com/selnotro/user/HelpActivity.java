@@ -19,7 +19,7 @@ public class HelpActivity extends BaseActivity {
     private LinearLayout callLayout;
 
     @Override
-    protected void onToolbarBackClick() {
+    protected void onBackNavigation() {
         onBackPressed();
     }
 
@@ -33,12 +33,12 @@ public class HelpActivity extends BaseActivity {
         this.termsText = (CustomFontTextView) findViewById(R.id.tvTandC);
         this.policyText = (CustomFontTextView) findViewById(R.id.tvPolicy);
         this.termsText.setText(AppUtils
-                .fromHtml("<a href=\"" + session.getTermsUrl() + "\">" + getResources().getString(R.string.text_t_and_c)
+                .fromHtml("<a href=\"" + sessionManager.getTermsUrl() + "\">" + getResources().getString(R.string.text_t_and_c)
                         + "</a>"));
         // Without LinkMovementMethod, taps on the anchor text would not open the link.
         this.termsText.setMovementMethod(LinkMovementMethod.getInstance());
         this.policyText.setText(AppUtils
-                .fromHtml("<a href=\"" + session.getPolicyUrl() + "\">" + getResources().getString(R.string.text_policy)
+                .fromHtml("<a href=\"" + sessionManager.getPolicyUrl() + "\">" + getResources().getString(R.string.text_policy)
                         + "</a>"));
         this.policyText.setMovementMethod(LinkMovementMethod.getInstance());
         // Both link colours are set explicitly, so the links share one grey instead of the theme's
@@ -59,7 +59,7 @@ public class HelpActivity extends BaseActivity {
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.llCall) {
-            AppUtils.dialPhone(this, session.getContactNumber());
+            AppUtils.dialPhone(this, sessionManager.getContactNumber());
         } else if (id == R.id.llMail) {
             sendEmail();
         }

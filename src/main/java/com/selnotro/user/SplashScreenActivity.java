@@ -298,6 +298,7 @@ public class SplashScreenActivity extends BaseActivity implements BaseActivity.P
                             // Languages are stored first because resolveLanguage reads them from
                             // currentBooking.
                             currentBooking.setLangs(response.body().getLang());
+                            sessionManager.setAppSettings(response.body());
                             sessionManager.setResolvedLanguage(resolveLanguage(sessionManager.getLanguageCode(), currentBooking.getLangs(), false));
 
                             // Routing precedence: update prompt, then login, then location. The

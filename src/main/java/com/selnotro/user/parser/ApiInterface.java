@@ -1,6 +1,9 @@
 package com.selnotro.user.parser;
 
+import com.selnotro.user.models.datamodels.FavoriteAddressResponse;
 import com.selnotro.user.models.responsemodels.AppSettingDetailResponse;
+import com.selnotro.user.models.responsemodels.DocumentResponse;
+import com.selnotro.user.models.responsemodels.IsSuccessResponse;
 
 import java.util.HashMap;
 
@@ -15,4 +18,16 @@ public interface ApiInterface {
 
     @POST("api/user/get_app_setting_detail")
     Call<AppSettingDetailResponse> getAppSettingDetail(@Body HashMap<String, Object> params);
+
+    @POST("api/user/get_fav_address_list")
+    Call<FavoriteAddressResponse> getFavAddressList(@Body HashMap<String, Object> params);
+
+    @POST("api/user/save_fav_address")
+    Call<IsSuccessResponse> saveFavAddress(@Body HashMap<String, Object> params);
+
+    @POST("api/user/delete_fav_address")
+    Call<IsSuccessResponse> deleteFavAddress(@Body HashMap<String, Object> params);
+
+    @POST("api/user/get_document_list")
+    Call<DocumentResponse> getDocumentList(@Body HashMap<String, Object> params);
 }

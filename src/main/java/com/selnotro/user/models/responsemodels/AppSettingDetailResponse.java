@@ -25,6 +25,18 @@ public class AppSettingDetailResponse {
     @SerializedName("version_code")
     private String versionCode;
 
+    @SerializedName("terms_and_condition_url")
+    private String termsUrl;
+
+    @SerializedName("privacy_policy_url")
+    private String policyUrl;
+
+    @SerializedName("admin_contact_phone_number")
+    private String contactNumber;
+
+    @SerializedName("admin_contact_email")
+    private String contactEmail;
+
     public boolean isSuccess() {
         return success;
     }
@@ -43,5 +55,21 @@ public class AppSettingDetailResponse {
 
     public String getVersionCode() {
         return versionCode;
+    }
+
+    public String getTermsUrl() {
+        return termsUrl;
+    }
+
+    public String getPolicyUrl() {
+        return policyUrl;
+    }
+
+    public String getContactNumber() {
+        return contactNumber;
+    }
+
+    public String getContactEmail() {
+        return contactEmail;
     }
 }

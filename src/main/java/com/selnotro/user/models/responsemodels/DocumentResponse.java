@@ -1,0 +1,27 @@
+package com.selnotro.user.models.responsemodels;
+
+import com.google.gson.annotations.SerializedName;
+import com.selnotro.user.models.datamodels.Documents;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The user's documents.
+ */
+public class DocumentResponse {
+
+    @SerializedName("success")
+    private boolean success;
+
+    @SerializedName("documents")
+    private List<Documents> documents = new ArrayList<>();
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public List<Documents> getDocuments() {
+        return documents;
+    }
+}
