@@ -1,6 +1,7 @@
 package com.selnotro.user.models.datamodels;
 
 import com.google.gson.annotations.SerializedName;
+import com.selnotro.user.models.responsemodels.IsSuccessResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -8,33 +9,12 @@ import java.util.List;
 /**
  * The user's saved addresses.
  */
-public class FavoriteAddressResponse {
-
-    @SerializedName("success")
-    private boolean success;
+public class FavoriteAddressResponse extends IsSuccessResponse {
 
     @SerializedName("favourite_addresses")
     private List<Address> favouriteAddresses = new ArrayList<>();
 
-    @SerializedName("error_code")
-    private int errorCode;
-
-    @SerializedName("status_phrase")
-    private String statusPhrase;
-
-    public boolean isSuccess() {
-        return success;
-    }
-
     public List<Address> getFavouriteAddresses() {
         return favouriteAddresses;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public String getStatusPhrase() {
-        return statusPhrase;
     }
 }
