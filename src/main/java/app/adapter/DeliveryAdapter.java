@@ -82,7 +82,7 @@ public abstract class DeliveryAdapter extends RecyclerView.Adapter<RecyclerView.
         deliveryViewHolder.deliveryIcon.getLayoutParams().width = itemWidth;
         Deliveries delivery = deliveries.get(position);
 
-        GlideProvider.with(context).G(imageHelper.resolveUrlForView(delivery.getImageUrl(), deliveryViewHolder.deliveryIcon)).Q0().d0(ResourcesCompat.getDrawable(context.getResources(), R.drawable.placeholder, null)).k(ResourcesCompat.getDrawable(context.getResources(), R.drawable.placeholder, null)).C0(deliveryViewHolder.deliveryIcon);
+        GlideProvider.with(context).load(imageHelper.resolveUrl(delivery.getImageUrl())).dontAnimate().placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.placeholder, null)).error(ResourcesCompat.getDrawable(context.getResources(), R.drawable.placeholder, null)).into(deliveryViewHolder.deliveryIcon);
 
 
         deliveryViewHolder.nameText.setText(delivery.getDeliveryName());

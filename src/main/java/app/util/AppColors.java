@@ -17,6 +17,10 @@ public final class AppColors {
     public static int themeColor;
     public static int textColor;
     public static int tintColor;
+    /**
+     * Colour of the chosen entry in a row of choices.
+     */
+    public static int selected;
 
     private AppColors() {
     }
@@ -41,6 +45,7 @@ public final class AppColors {
         themeColor = ContextCompat.getColor(context, R.color.color_theme);
         textColor = ContextCompat.getColor(context, dark ? R.color.color_text_dark : R.color.color_text_light);
         tintColor = textColor;
+        selected = themeColor;
     }
 
     public static int getDisabledTextColor(Context context) {

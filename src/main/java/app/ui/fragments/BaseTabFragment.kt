@@ -9,7 +9,7 @@ import listeners.StatusBarChangeListener
 
 abstract class BaseTabFragment(layoutRes: Int) : Fragment(layoutRes) {
 
-    protected var homeActivity: HomeActivity? = null
+    @JvmField protected var activity: HomeActivity? = null
     private var statusBarListener: StatusBarChangeListener? = null
 
     var className: String = javaClass.simpleName
@@ -60,7 +60,7 @@ abstract class BaseTabFragment(layoutRes: Int) : Fragment(layoutRes) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Throws ClassCastException if the host activity is not HomeActivity.
-        homeActivity = getActivity() as HomeActivity?
+        activity = getActivity() as HomeActivity?
     }
 
     override fun onDestroyView() {

@@ -18,9 +18,9 @@ open class OrderTabFragment : BaseTabFragment(R.layout.fragment_tab_order) {
 
     private fun loadOrderFragment() {
         showFragment(
-            OrderFragment.create(),
+            OrdersFragment.Factory.create(),
             false,
-            OrderFragment::class.java.name
+            OrdersFragment::class.java.name
         )
     }
 

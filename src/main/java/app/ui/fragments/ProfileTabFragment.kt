@@ -18,7 +18,7 @@ open class ProfileTabFragment : BaseTabFragment(R.layout.fragment_tab_profile) {
 
     private fun loadProfileFragment() {
         showFragment(
-            ProfileFragment.create(),
+            ProfileFragment.Factory.create(),
             false,
             ProfileFragment::class.java.name
         )

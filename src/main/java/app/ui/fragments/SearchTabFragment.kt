@@ -18,7 +18,7 @@ open class SearchTabFragment : BaseTabFragment(R.layout.fragment_tab_search) {
 
     private fun loadSearchFragment() {
         showFragment(
-            SearchFragment.newInstance(),
+            SearchFragment.SearchFragmentFactory.newInstance(),
             false,
             SearchFragment::class.java.name
         )

@@ -1,6 +1,8 @@
 package com.selnotro.user.parser;
 
 import com.selnotro.user.models.responsemodels.AppSettingDetailResponse;
+import com.selnotro.user.models.responsemodels.DeliveryListResponse;
+import com.selnotro.user.models.responsemodels.StoreListResponse;
 
 import java.util.HashMap;
 
@@ -15,4 +17,10 @@ public interface ApiInterface {
 
     @POST("api/user/get_app_setting_detail")
     Call<AppSettingDetailResponse> getAppSettingDetail(@Body HashMap<String, Object> params);
+
+    @POST("api/user/get_delivery_list")
+    Call<DeliveryListResponse> getDeliveryList(@Body HashMap<String, Object> params);
+
+    @POST("api/user/get_store_list")
+    Call<StoreListResponse> getStoreList(@Body HashMap<String, Object> params);
 }

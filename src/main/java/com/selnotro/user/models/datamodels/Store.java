@@ -44,6 +44,9 @@ public class Store {
     @SerializedName("famous_products_tag_ids")
     private List<String> famousProductsTagIds = new ArrayList<>();
 
+    @SerializedName("store_time")
+    private List<StoreTime> storeTime = new ArrayList<>();
+
     private boolean storeClosed;
     private String reOpenTime;
     private boolean favourite;
@@ -90,6 +93,13 @@ public class Store {
 
     public List<String> getFamousProductsTagIds() {
         return famousProductsTagIds;
+    }
+
+    /**
+     * The store's opening hours, one entry a weekday.
+     */
+    public List<StoreTime> getStoreTime() {
+        return storeTime;
     }
 
     public boolean isStoreClosed() {

@@ -1,0 +1,113 @@
+package com.selnotro.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.selnotro.user.models.datamodels.StoreClosedResult;
+import com.selnotro.user.models.datamodels.StoreTime;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Calendar;
+import java.util.Collections;
+
+import app.ui.fragments.HomeFragment;
+import app.ui.fragments.HomeTabFragment;
+import app.ui.fragments.SearchFragment;
+import app.ui.fragments.SearchTabFragment;
+import app.util.AppUtils;
+import app.util.SessionManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest extends BackendTestBase {
+
+    @After
+    public void logOut() {
+        SessionManager.getInstance(RuntimeEnvironment.getApplication()).clearSession();
+    }
+
+    @Test
+    public void loggedInUserStartsOnHomeTabAndSearchTabSwitchesIn() {
+        HomeActivity home = startAsLoggedInUser();
+        FragmentManager tabs = home.getSupportFragmentManager();
+        Fragment homeTab = tabs.findFragmentByTag(HomeTabFragment.class.getName());
+        assertNotNull(homeTab.getChildFragmentManager().findFragmentByTag(HomeFragment.class.getName()));
+
+        home.findViewById(R.id.nav_search).performClick();
+        Fragment searchTab = tabs.findFragmentByTag(SearchTabFragment.class.getName());
+        assertTrue(searchTab.isVisible() && homeTab.isHidden());
+        assertNotNull(searchTab.getChildFragmentManager().findFragmentByTag(SearchFragment.class.getName()));
+    }
+
+    @Test
+    public void homeShowsDeliveryTypesAndTheirStoresWithClosedStoreLabelled() {
+        HomeActivity home = startAsLoggedInUser();
+        RecyclerView deliveries = home.findViewById(R.id.rcvDeliveries);
+        RecyclerView stores = home.findViewById(R.id.rcvStores);
+
+        waitUntil(() -> row(stores, 1) != null);
+        assertEquals("Courier", text(row(deliveries, 2), R.id.tvDeliveryName));
+        assertEquals("Pizza Corner", text(row(stores, 0), R.id.tvStoreName));
+        assertEquals(View.GONE, row(stores, 0).findViewById(R.id.llStoreClosed).getVisibility());
+        assertEquals("Night Grill", text(row(stores, 1), R.id.tvStoreName));
+        assertEquals("No delivery today", text(row(stores, 1), R.id.tvStoreReOpenTime));
+
+        row(deliveries, 1).performClick();
+        waitUntil(() -> "Fresh Market".equals(text(row(stores, 0), R.id.tvStoreName)));
+        assertEquals(2, stores.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void storeBetweenItsOpeningSlotsIsClosedUntilTheNext() {
+        StoreTime wednesday = new Gson().fromJson("{\"day\": 3, \"is_store_open\": true, \"day_time\": ["
+                + "{\"store_open_time_minute\": 840, \"store_close_time_minute\": 1320},"
+                + "{\"store_open_time_minute\": 600, \"store_close_time_minute\": 720}]}", StoreTime.class);
+        Calendar now = Calendar.getInstance();
+        now.set(2026, Calendar.DECEMBER, 16, 12, 30);
+
+        StoreClosedResult result = AppUtils.getStoreClosedStatus(RuntimeEnvironment.getApplication(),
+                Collections.singletonList(wednesday), null, null, true, now);
+        assertTrue(result.isStoreClosed());
+        assertEquals("Reopens at 02:00 PM", result.getReOpenAt());
+    }
+
+    /**
+     * The app's start for a user the login has signed in, with the location allowed.
+     */
+    private HomeActivity startAsLoggedInUser() {
+        SessionManager session = SessionManager.getInstance(RuntimeEnvironment.getApplication());
+        session.setUserId("usr_1");
+        session.setServerToken("token_1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        Intent next = nextStarted(splash);
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    private static String text(View row, int id) {
+        return row == null ? null : ((TextView) row.findViewById(id)).getText().toString();
+    }
+}
