@@ -67,6 +67,7 @@ public class HomeActivityTest extends BackendTestBase {
         assertEquals("Pizza Corner", text(row(stores, 0), R.id.tvStoreName));
         assertEquals(View.GONE, row(stores, 0).findViewById(R.id.llStoreClosed).getVisibility());
         assertEquals("Night Grill", text(row(stores, 1), R.id.tvStoreName));
+        assertEquals("Closed", text(row(stores, 1), R.id.tvTag));
         assertEquals("No delivery today", text(row(stores, 1), R.id.tvStoreReOpenTime));
 
         row(deliveries, 1).performClick();
