@@ -40,14 +40,19 @@ public final class SessionManager {
 
     private static SessionManager instance;
 
+    private final Context applicationContext;
     private final SharedPreferences preferences;
 
     private SessionManager(Context context) {
-        preferences = context.getApplicationContext().getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
+        applicationContext = context.getApplicationContext();
+        preferences = applicationContext.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
     }
 
+    /**
+     * The session of the application the context belongs to.
+     */
     public static synchronized SessionManager getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.applicationContext != context.getApplicationContext()) {
             instance = new SessionManager(context);
         }
         return instance;

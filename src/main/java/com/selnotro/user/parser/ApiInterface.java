@@ -4,6 +4,8 @@ import com.selnotro.user.models.datamodels.FavoriteAddressResponse;
 import com.selnotro.user.models.responsemodels.AppSettingDetailResponse;
 import com.selnotro.user.models.responsemodels.DocumentResponse;
 import com.selnotro.user.models.responsemodels.IsSuccessResponse;
+import com.selnotro.user.models.responsemodels.DeliveryListResponse;
+import com.selnotro.user.models.responsemodels.StoreListResponse;
 
 import java.util.HashMap;
 
@@ -30,4 +32,10 @@ public interface ApiInterface {
 
     @POST("api/user/get_document_list")
     Call<DocumentResponse> getDocumentList(@Body HashMap<String, Object> params);
+
+    @POST("api/user/get_delivery_list")
+    Call<DeliveryListResponse> getDeliveryList(@Body HashMap<String, Object> params);
+
+    @POST("api/user/get_store_list")
+    Call<StoreListResponse> getStoreList(@Body HashMap<String, Object> params);
 }
