@@ -1,12 +1,17 @@
 package api;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import app.util.ApiConstants;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -38,5 +43,21 @@ public final class ApiClient {
                     .build();
         }
         return retrofit;
+    }
+
+    /**
+     * A multipart text part holding the value as text.
+     */
+    public static RequestBody createRequestBody(Object value) {
+        return RequestBody.create(MediaType.parse("text/plain"), String.valueOf(value));
+    }
+
+    /**
+     * A multipart file part named partName holding the image file at path.
+     */
+    public static MultipartBody.Part createImagePart(Context context, String path, String partName) {
+        File file = new File(path);
+        return MultipartBody.Part.createFormData(partName, file.getName(),
+                RequestBody.create(MediaType.parse("image/*"), file));
     }
 }

@@ -25,11 +25,11 @@ import app.util.AppColors;
 import app.util.Logger;
 
 import api.ApiClient;
-import api.ResponseChecker;
+import app.parser.ResponseChecker;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Checks a forgot-password code sent to phone, with a 60-second resend cooldown. On success it
@@ -81,13 +81,13 @@ public abstract class ForgotPasswordOtpDialog extends BottomSheetDialog implemen
         param.put("phone", phone);
         param.put("otp", otp);
 
-        ApiClient.getClient().create(ApiInterface.class).verifyForgotPasswordOTP(param).enqueue(new ApiCallback<ForgotPasswordOTPVerificationResponse>() {
+        ApiClient.getClient().create(ApiInterface.class).verifyForgotPasswordOTP(param).enqueue(new Callback<ForgotPasswordOTPVerificationResponse>() {
             @Override
-            public void onResponse(ApiCall<ForgotPasswordOTPVerificationResponse> call, ApiResponse<ForgotPasswordOTPVerificationResponse> response) {
+            public void onResponse(Call<ForgotPasswordOTPVerificationResponse> call, Response<ForgotPasswordOTPVerificationResponse> response) {
                 AppUtils.dismissProgress();
                 // For an invalid response only the progress indicator is dismissed, and the dialog
                 // stays open.
-                if (ResponseChecker.getInstance().isValidResponse(response)) {
+                if (ResponseChecker.getInstance().isSuccessful(response)) {
 
                     if (response.body().isSuccess()) {
                         // The sheet closes before onVerified runs.
@@ -98,7 +98,7 @@ public abstract class ForgotPasswordOtpDialog extends BottomSheetDialog implemen
 
                     } else {
 
-                        String code = response.body().getErrorCode();
+                        int code = response.body().getErrorCode();
                         String phrase = response.body().getStatusPhrase();
 
                         AppUtils.handleError(code, phrase, context);
@@ -108,9 +108,9 @@ public abstract class ForgotPasswordOtpDialog extends BottomSheetDialog implemen
             }
 
             @Override
-            public void onFailure(ApiCall<ForgotPasswordOTPVerificationResponse> call, Throwable t) {
+            public void onFailure(Call<ForgotPasswordOTPVerificationResponse> call, Throwable t) {
                 // Failures are only logged. The dialog stays open and the user can try again.
-                Logger.error("LOG_IN_FRAGMENT", t);
+                Logger.logError("LOG_IN_FRAGMENT", t);
                 AppUtils.dismissProgress();
             }
         });
@@ -190,11 +190,11 @@ public abstract class ForgotPasswordOtpDialog extends BottomSheetDialog implemen
         param.put("type", 7);
         param.put("phone", phone);
 
-        ApiClient.getClient().create(ApiInterface.class).forgotPassword(param).enqueue(new ApiCallback<IsSuccessResponse>() {
+        ApiClient.getClient().create(ApiInterface.class).forgotPassword(param).enqueue(new Callback<IsSuccessResponse>() {
             @Override
-            public void onResponse(ApiCall<IsSuccessResponse> call, ApiResponse<IsSuccessResponse> response) {
+            public void onResponse(Call<IsSuccessResponse> call, Response<IsSuccessResponse> response) {
                 AppUtils.dismissProgress();
-                if (ResponseChecker.getInstance().isValidResponse(response)) {
+                if (ResponseChecker.getInstance().isSuccessful(response)) {
 
                     if (response.body().isSuccess()) {
                         startResendTimer(resendSeconds);
@@ -202,7 +202,7 @@ public abstract class ForgotPasswordOtpDialog extends BottomSheetDialog implemen
 
                     } else {
 
-                        String code = response.body().getErrorCode();
+                        int code = response.body().getErrorCode();
                         String phrase = response.body().getStatusPhrase();
 
                         AppUtils.handleError(code, phrase, context);
@@ -212,8 +212,8 @@ public abstract class ForgotPasswordOtpDialog extends BottomSheetDialog implemen
             }
 
             @Override
-            public void onFailure(ApiCall<IsSuccessResponse> call, Throwable t) {
-                Logger.error("LOG_IN_FRAGMENT", t);
+            public void onFailure(Call<IsSuccessResponse> call, Throwable t) {
+                Logger.logError("LOG_IN_FRAGMENT", t);
                 AppUtils.dismissProgress();
             }
         });

@@ -24,11 +24,11 @@ import java.util.HashMap;
 import app.util.Logger;
 
 import api.ApiClient;
-import api.ResponseChecker;
+import app.parser.ResponseChecker;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Sets a new password using the user id and server token returned by OTP verification. It is not
@@ -118,13 +118,13 @@ public abstract class ResetPasswordDialog extends BottomSheetDialog implements V
             // The trimmed password is sent, so leading and trailing spaces are never stored.
             param.put("password", newPassword.getText().toString().trim());
 
-            ApiClient.getClient().create(ApiInterface.class).resetPassword(param).enqueue(new ApiCallback<IsSuccessResponse>() {
+            ApiClient.getClient().create(ApiInterface.class).resetPassword(param).enqueue(new Callback<IsSuccessResponse>() {
                 @Override
-                public void onResponse(ApiCall<IsSuccessResponse> call, ApiResponse<IsSuccessResponse> response) {
+                public void onResponse(Call<IsSuccessResponse> call, Response<IsSuccessResponse> response) {
 
                     AppUtils.dismissProgress();
 
-                    if (ResponseChecker.getInstance().isValidResponse(response)) {
+                    if (ResponseChecker.getInstance().isSuccessful(response)) {
 
                         if (response.body().isSuccess()) {
                             // On success the sheet closes, then the server's status phrase is
@@ -134,7 +134,7 @@ public abstract class ResetPasswordDialog extends BottomSheetDialog implements V
 
                         } else {
 
-                            String code = response.body().getErrorCode();
+                            int code = response.body().getErrorCode();
                             String phrase = response.body().getStatusPhrase();
 
                             AppUtils.handleError(code, phrase, context);
@@ -144,9 +144,9 @@ public abstract class ResetPasswordDialog extends BottomSheetDialog implements V
                 }
 
                 @Override
-                public void onFailure(ApiCall<IsSuccessResponse> call, Throwable t) {
+                public void onFailure(Call<IsSuccessResponse> call, Throwable t) {
                     // Failures are only logged. The dialog stays open for another try.
-                    Logger.error("LOG_IN_FRAGMENT", t);
+                    Logger.logError("LOG_IN_FRAGMENT", t);
                     AppUtils.dismissProgress();
                 }
             });

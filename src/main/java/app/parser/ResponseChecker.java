@@ -1,10 +1,17 @@
 package app.parser;
 
+import android.content.Context;
+
+import com.selnotro.user.models.datamodels.UserDetail;
+import com.selnotro.user.models.responsemodels.UserDataResponse;
+
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
+import app.util.AppUtils;
+import app.util.SessionManager;
 import retrofit2.Response;
 
 /**
@@ -23,6 +30,8 @@ public final class ResponseChecker {
     public final NumberFormat numberFormat = NumberFormat.getNumberInstance(Locale.US);
     public final NumberFormat amountFormat = new DecimalFormat("0.00");
 
+    private Context context;
+
     private ResponseChecker() {
     }
 
@@ -34,9 +43,50 @@ public final class ResponseChecker {
     }
 
     /**
+     * Keeps the application context, for the session and the messages.
+     */
+    public void init(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    /**
      * True when the request reached the backend, which answered with HTTP success and a body.
      */
     public boolean isSuccessful(Response<?> response) {
         return response != null && response.isSuccessful() && response.body() != null;
+    }
+
+    /**
+     * Takes the answer to a login or registration: on success the user is stored in the session
+     * and true returned; otherwise the backend's message shows. The progress closes either way.
+     */
+    public boolean parseUserData(Response<UserDataResponse> response) {
+        AppUtils.dismissProgress();
+        if (!isSuccessful(response)) {
+            return false;
+        }
+        UserDataResponse body = response.body();
+        if (!body.isSuccess() || body.getUser() == null) {
+            AppUtils.handleError(body.getErrorCode(), body.getStatusPhrase(), context);
+            return false;
+        }
+        UserDetail user = body.getUser();
+        SessionManager session = SessionManager.getInstance(context);
+        session.setUserId(user.getId());
+        session.setServerToken(user.getServerToken());
+        session.setFirstName(user.getFirstName());
+        session.setLastName(user.getLastName());
+        session.setEmail(user.getEmail());
+        session.setPhoneNumber(user.getPhone());
+        session.setCountryPhoneCode(user.getCountryPhoneCode());
+        session.setCountryCode(user.getCountryCode());
+        session.setAddress(user.getAddress());
+        session.setProfileImage(user.getImageUrl());
+        session.setReferralCode(user.getReferralCode());
+        session.setSocialId(user.getSocialId());
+        session.setPhoneVerified(user.isPhoneNumberVerified());
+        session.setEmailVerified(user.isEmailVerified());
+        session.setWalletAmount(user.getWallet());
+        return true;
     }
 }

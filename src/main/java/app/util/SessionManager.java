@@ -31,6 +31,20 @@ public final class SessionManager {
     private static final String COUNTRY_CODE = "country_code";
     private static final String PROFILE_IMAGE = "image_url";
     private static final String WALLET_AMOUNT = "wallet";
+    private static final String ADDRESS = "address";
+    private static final String REFERRAL_CODE = "referral_code";
+    private static final String SOCIAL_ID = "social_id";
+    private static final String PHONE_VERIFIED = "is_phone_number_verified";
+    private static final String EMAIL_VERIFIED = "is_email_verified";
+    private static final String CART_UNIQUE_TOKEN = "cart_unique_token";
+    private static final String LOGIN_BY_EMAIL = "is_login_by_email";
+    private static final String LOGIN_BY_PHONE = "is_login_by_phone";
+    private static final String LOGIN_BY_SOCIAL = "is_login_by_social";
+    private static final String ADDRESS_VISIBLE = "is_address_visible";
+    private static final String REFERRAL_ENABLED = "is_referral_enabled";
+    private static final String VERIFICATION_TYPE = "verification_type";
+    private static final String TERMS_URL = "terms_url";
+    private static final String POLICY_URL = "policy_url";
 
     private static SessionManager instance;
 
@@ -216,12 +230,116 @@ public final class SessionManager {
         preferences.edit().putFloat(WALLET_AMOUNT, amount).apply();
     }
 
+    public String getAddress() {
+        return preferences.getString(ADDRESS, "");
+    }
+
+    public void setAddress(String address) {
+        preferences.edit().putString(ADDRESS, address).apply();
+    }
+
+    public String getReferralCode() {
+        return preferences.getString(REFERRAL_CODE, "");
+    }
+
+    public void setReferralCode(String referralCode) {
+        preferences.edit().putString(REFERRAL_CODE, referralCode).apply();
+    }
+
+    /**
+     * The id of the social account the user signed up with; empty for email and password.
+     */
+    public String getSocialId() {
+        return preferences.getString(SOCIAL_ID, "");
+    }
+
+    public void setSocialId(String socialId) {
+        preferences.edit().putString(SOCIAL_ID, socialId).apply();
+    }
+
+    public boolean isPhoneVerified() {
+        return preferences.getBoolean(PHONE_VERIFIED, false);
+    }
+
+    public void setPhoneVerified(boolean verified) {
+        preferences.edit().putBoolean(PHONE_VERIFIED, verified).apply();
+    }
+
+    public boolean isEmailVerified() {
+        return preferences.getBoolean(EMAIL_VERIFIED, false);
+    }
+
+    public void setEmailVerified(boolean verified) {
+        preferences.edit().putBoolean(EMAIL_VERIFIED, verified).apply();
+    }
+
+    /**
+     * Names the cart of a user who is not signed in yet; empty until a cart is made.
+     */
+    public String getCartUniqueToken() {
+        return preferences.getString(CART_UNIQUE_TOKEN, "");
+    }
+
+    public void setCartUniqueToken(String token) {
+        preferences.edit().putString(CART_UNIQUE_TOKEN, token).apply();
+    }
+
+    public boolean isLoginByEmail() {
+        return preferences.getBoolean(LOGIN_BY_EMAIL, true);
+    }
+
+    public boolean isLoginByPhone() {
+        return preferences.getBoolean(LOGIN_BY_PHONE, true);
+    }
+
+    /**
+     * Social sign-in is off: its buttons stay hidden.
+     */
+    public boolean isLoginBySocial() {
+        return preferences.getBoolean(LOGIN_BY_SOCIAL, false);
+    }
+
+    public boolean isSocialLoginVisible() {
+        return isLoginBySocial();
+    }
+
+    /**
+     * Whether the register and profile forms ask for an address.
+     */
+    public boolean isAddressVisible() {
+        return preferences.getBoolean(ADDRESS_VISIBLE, true);
+    }
+
+    public boolean isReferralEnabled() {
+        return preferences.getBoolean(REFERRAL_ENABLED, true);
+    }
+
+    /**
+     * What a new account verifies by a code: 0 nothing, 1 the phone (SMS), 2 the email, 3 both.
+     */
+    public int getVerificationType() {
+        return preferences.getInt(VERIFICATION_TYPE, 1);
+    }
+
+    public void setVerificationType(int type) {
+        preferences.edit().putInt(VERIFICATION_TYPE, type).apply();
+    }
+
+    public String getTermsUrl() {
+        return preferences.getString(TERMS_URL, ApiConstants.BASE_URL + "terms");
+    }
+
+    public String getPolicyUrl() {
+        return preferences.getString(POLICY_URL, ApiConstants.BASE_URL + "privacy");
+    }
+
     /**
      * Forgets the signed-in user; the device's own settings (theme, language, token) stay.
      */
     public void clearSession() {
         preferences.edit().remove(USER_ID).remove(SERVER_TOKEN).remove(FIRST_NAME).remove(LAST_NAME)
                 .remove(EMAIL).remove(PHONE_NUMBER).remove(COUNTRY_PHONE_CODE).remove(COUNTRY_CODE)
-                .remove(PROFILE_IMAGE).remove(WALLET_AMOUNT).apply();
+                .remove(PROFILE_IMAGE).remove(WALLET_AMOUNT).remove(ADDRESS).remove(REFERRAL_CODE)
+                .remove(SOCIAL_ID).remove(PHONE_VERIFIED).remove(EMAIL_VERIFIED).apply();
     }
 }

@@ -50,7 +50,7 @@ import com.selnotro.user.parser.ApiInterface;
 
 import java.util.HashMap;
 
-import network.ApiClient;
+import api.ApiClient;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -84,12 +84,12 @@ public class LoginFragment extends Fragment implements TextView.OnEditorActionLi
     private void updateEmailHint() {
         // The hint follows the enabled login methods. Only phone-only mode switches the input type
         // to phone and adds the phone filter; email plus phone keeps free text.
-        if (loginActivity.preferenceHelper.isLoginByEmail() && loginActivity.preferenceHelper.isLoginByPhone()) {
+        if (loginActivity.sessionManager.isLoginByEmail() && loginActivity.sessionManager.isLoginByPhone()) {
             emailLayout.setHint(getResources().getString(R.string.text_email_or_phone));
-        } else if (loginActivity.preferenceHelper.isLoginByPhone()) {
+        } else if (loginActivity.sessionManager.isLoginByPhone()) {
             emailLayout.setHint(getResources().getString(R.string.text_phone));
             emailField.setInputType(InputType.TYPE_CLASS_PHONE);
-            InputUtil.setPhoneNumberFilter(loginActivity, emailField);
+            InputUtil.setupPhoneInput(loginActivity, emailField);
         } else {
             emailLayout.setHint(getResources().getString(R.string.text_email));
         }
@@ -107,7 +107,7 @@ public class LoginFragment extends Fragment implements TextView.OnEditorActionLi
             @Override
             public void onResponse(Call<IsSuccessResponse> apiCall, Response<IsSuccessResponse> apiResponse) {
                 AppUtils.dismissProgress();
-                if (loginActivity.parseContent.isSuccessful(apiResponse)) {
+                if (loginActivity.responseChecker.isSuccessful(apiResponse)) {
                     if (apiResponse.body().isSuccess()) {
                         // This closes the phone-entry dialog before the OTP dialog opens. The
                         // local forgotDialog declared below shadows the field, so the field still
@@ -152,9 +152,9 @@ public class LoginFragment extends Fragment implements TextView.OnEditorActionLi
                 final String lang = languageCodes.getString(position);
                 // Only a real change restarts the app. This also stops the setSelection call
                 // below, which fires this listener, from restarting on the stored language.
-                if (!TextUtils.equals(loginActivity.preferenceHelper.getLanguageCode(), lang)) {
-                    loginActivity.preferenceHelper.putLanguageCode(lang);
-                    loginActivity.preferenceHelper.putLanguageIndex(loginActivity.getLanguageIndex(lang, loginActivity.appSettings.getLangs(), false));
+                if (!TextUtils.equals(loginActivity.sessionManager.getLanguageCode(), lang)) {
+                    loginActivity.sessionManager.setLanguageCode(lang);
+                    loginActivity.sessionManager.setResolvedLanguage(loginActivity.resolveLanguage(lang, loginActivity.currentBooking.getLangs(), false));
                     CurrentBooking.getInstance().setLanguageChanged(true);
                     // Code, index and the changed flag are all saved before the restart, so they
                     // must stay ahead of finishAffinity.
@@ -175,7 +175,7 @@ public class LoginFragment extends Fragment implements TextView.OnEditorActionLi
         int size = languageCodes.length();
         for (int i = 0; i < size; i++) {
             final String code = languageCodes.getString(i);
-            if (TextUtils.equals(loginActivity.preferenceHelper.getLanguageCode(), code)) {
+            if (TextUtils.equals(loginActivity.sessionManager.getLanguageCode(), code)) {
                 languageSpinner.setSelection(i);
                 break;
             }
@@ -221,7 +221,7 @@ public class LoginFragment extends Fragment implements TextView.OnEditorActionLi
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         updateEmailHint();
-        hideSocialButtons(loginActivity.preferenceHelper.isLoginBySocial());
+        hideSocialButtons(loginActivity.sessionManager.isLoginBySocial());
         setupLanguageSpinner();
         forgotPasswordText.setOnClickListener(this);
         loginButton.setOnClickListener(this);
@@ -449,9 +449,9 @@ public class LoginFragment extends Fragment implements TextView.OnEditorActionLi
             map.put("social_id", socialId);
         }
         map.put("login_by", loginBy);
-        map.put("cart_unique_token", loginActivity.preferenceHelper.getCartUniqueToken());
+        map.put("cart_unique_token", loginActivity.sessionManager.getCartUniqueToken());
         map.put("device_type", "android");
-        map.put("device_token", loginActivity.preferenceHelper.getDeviceToken());
+        map.put("device_token", loginActivity.sessionManager.getDeviceToken());
         map.put("app_version", loginActivity.getAppVersion());
         AppUtils.showProgress(loginActivity, false);
         ApiClient.getClient().create(ApiInterface.class).login(map).enqueue(new Callback<UserDataResponse>() {
@@ -459,7 +459,7 @@ public class LoginFragment extends Fragment implements TextView.OnEditorActionLi
             public void onResponse(Call<UserDataResponse> apiCall, Response<UserDataResponse> apiResponse) {
                 // parseUserData decides success. A caller that opened this screen for a result
                 // gets RESULT_OK back; otherwise the booked city is cleared before going home.
-                if (loginActivity.parseContent.parseUserData(apiResponse)) {
+                if (loginActivity.responseChecker.parseUserData(apiResponse)) {
                     AppUtils.showMessage(apiResponse.body().getStatusPhrase(), loginActivity);
                     if (loginActivity.isOpenForResult) {
                         loginActivity.setResult(Activity.RESULT_OK);

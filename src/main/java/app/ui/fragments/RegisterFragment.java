@@ -1,6 +1,6 @@
 package app.ui.fragments;
 
-import a5.RequestListener;
+import com.bumptech.glide.request.RequestListener;
 
 import app.util.AppUtils;
 import app.util.GlideProvider;
@@ -44,8 +44,9 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
-import b5.Target;
+import com.bumptech.glide.request.target.Target;
 
+import com.google.android.gms.location.LocationSettingsResponse;
 import com.google.android.material.textfield.TextInputLayout;
 import com.hbb20.CountryCodePicker;
 import com.selnotro.user.LoginActivity;
@@ -73,10 +74,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import i4.DataSource;
+import com.bumptech.glide.load.DataSource;
 
-import k4.DiskCacheStrategy;
-import k4.GlideException;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
 
 import okhttp3.RequestBody;
 
@@ -85,11 +86,11 @@ import app.dialog.CountryCodeDialog;
 import app.dialog.CustomAlertDialog;
 import app.dialog.VerificationDialog;
 
-import vd.ApiClient;
+import api.ApiClient;
 
-import xk.Call;
-import xk.Callback;
-import xk.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class RegisterFragment extends Fragment implements View.OnClickListener {
 
@@ -138,10 +139,10 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
         checkReferralHashMap.put("country_id", "");
         checkReferralHashMap.put("country_code", selectedCountry.getCode());
         checkReferralHashMap.put("type", 7);
-        ApiClient.getInstance().create(ApiInterface.class).getCheckReferral(checkReferralHashMap).enqueue(new Callback<IsSuccessResponse>() {
+        ApiClient.getClient().create(ApiInterface.class).getCheckReferral(checkReferralHashMap).enqueue(new Callback<IsSuccessResponse>() {
             @Override
             public void onResponse(final Call<IsSuccessResponse> call, final Response<IsSuccessResponse> response) {
-                if (activity.responseHandler.isResponseValid(response)) {
+                if (activity.responseChecker.isSuccessful(response)) {
                     AppUtils.dismissProgress();
                     if (response.body().isSuccess()) {
                         referralApplyView.setVisibility(View.GONE);
@@ -216,7 +217,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
     }
 
     private void fetchCountries() {
-        ApiClient.getInstance().create(ApiInterface.class).getCountries().enqueue(new Callback<CountriesResponse>() {
+        ApiClient.getClient().create(ApiInterface.class).getCountries().enqueue(new Callback<CountriesResponse>() {
 
             @Override
             public void onResponse(final Call<CountriesResponse> call, final Response<CountriesResponse> response) {
@@ -247,7 +248,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
         });
     }
 
-    private void requestLocation(i8.h_2 locationSettingsResult) {
+    private void requestLocation(LocationSettingsResponse locationSettingsResult) {
         activity.locationHelper.addLocationCallback(location -> handleLocation(location));
     }
 
@@ -282,7 +283,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                     return null;
                 return addressList.get(0);
             } catch (IOException e) {
-                Logger.logException(RegisterFragment.class.getName(), e);
+                Logger.logError(RegisterFragment.class.getName(), e);
                 publishProgress();
                 return null;
             }
@@ -312,18 +313,18 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
             outStream.close();
 
         } catch (Exception e) {
-            Logger.logException(getClass().getSimpleName(), e);
+            Logger.logError(getClass().getSimpleName(), e);
         }
         return file;
     }
 
     private void verifyOtp(final HashMap<String, Object> map) {
         AppUtils.showProgress(activity,false);
-        ApiClient.getInstance().create(ApiInterface.class).getOtpVerify(map).enqueue(new Callback<OtpResponse>() {
+        ApiClient.getClient().create(ApiInterface.class).getOtpVerify(map).enqueue(new Callback<OtpResponse>() {
 
             @Override
             public void onResponse(final Call<OtpResponse> call, final Response<OtpResponse> response) {
-                if (activity.responseHandler.isResponseValid(response)) {
+                if (activity.responseChecker.isSuccessful(response)) {
                     AppUtils.dismissProgress();
                     if (response.body().isSuccess()) {
                         emailOtp = response.body().getOtpForEmail();
@@ -376,7 +377,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
     private void handleCropResult(final int resultCode, final Intent data) {
         CropImageView.CropResult result = CropImage.getActivityResult(data);
         if (resultCode == Activity.RESULT_OK) {
-            imageUri = result.i();
+            imageUri = result.getUri();
             imagePath = imageUri.getPath();
             new ImagePathTask(activity).setListener(new ImagePathTask.OnPathReady() {
                 @Override
@@ -454,7 +455,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                 switch (activity.getVerificationType()) {
                     case 2:
                         if (!TextUtils.isEmpty(emailOtp) && TextUtils.equals(smsInput.getText().toString(), emailOtp)) {
-                            activity.session.setEmailVerified(true);
+                            activity.sessionManager.setEmailVerified(true);
                             submitRegistration();
                         } else {
                             smsInput.setError(getResources().getString(R.string.msg_email_otp_wrong));
@@ -462,7 +463,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                         break;
                     case 1:
                         if (!TextUtils.isEmpty(smsOtp) && TextUtils.equals(smsInput.getText().toString(), smsOtp)) {
-                            activity.session.setPhoneVerified(true);
+                            activity.sessionManager.setPhoneVerified(true);
                             submitRegistration();
                         } else {
                             smsInput.setError(getResources().getString(R.string.msg_sms_otp_wrong));
@@ -471,8 +472,8 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                     case 3:
                         if (!TextUtils.isEmpty(emailOtp) && TextUtils.equals(emailInput.getText().toString(), emailOtp)) {
                             if (!TextUtils.isEmpty(smsOtp) && TextUtils.equals(smsInput.getText().toString(), smsOtp)) {
-                                activity.session.setEmailVerified(true);
-                                activity.session.setPhoneVerified(true);
+                                activity.sessionManager.setEmailVerified(true);
+                                activity.sessionManager.setPhoneVerified(true);
                                 submitRegistration();
                             } else {
                                 smsInput.setError(getResources().getString(R.string.msg_sms_otp_wrong));
@@ -500,14 +501,14 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
         map.put("address", ApiClient.createRequestBody(addressInput.getText().toString()));
         map.put("phone", ApiClient.createRequestBody(mobileInput.getText().toString()));
         map.put("city", ApiClient.createRequestBody(cityInput.getText().toString().trim()));
-        map.put("device_token", ApiClient.createRequestBody(activity.session.getDeviceToken()));
+        map.put("device_token", ApiClient.createRequestBody(activity.sessionManager.getDeviceToken()));
         map.put("referral_code", ApiClient.createRequestBody(referralCodeApplied));
         map.put("app_version", ApiClient.createRequestBody(activity.getAppVersion()));
-        map.put("is_phone_number_verified", ApiClient.createRequestBody(activity.session.isPhoneVerified()));
-        map.put("is_email_verified", ApiClient.createRequestBody(activity.session.isEmailVerified()));
+        map.put("is_phone_number_verified", ApiClient.createRequestBody(activity.sessionManager.isPhoneVerified()));
+        map.put("is_email_verified", ApiClient.createRequestBody(activity.sessionManager.isEmailVerified()));
         map.put("device_type", ApiClient.createRequestBody("android"));
         map.put("social_id", ApiClient.createRequestBody(socialId));
-        map.put("cart_unique_token", ApiClient.createRequestBody(activity.session.getCartUniqueToken()));
+        map.put("cart_unique_token", ApiClient.createRequestBody(activity.sessionManager.getCartUniqueToken()));
         if (TextUtils.isEmpty(socialId)) {
             map.put("password", ApiClient.createRequestBody(passwordInput.getText().toString()));
             map.put("login_by", ApiClient.createRequestBody("manual"));
@@ -522,27 +523,27 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
         map.put("country_name", ApiClient.createRequestBody(countryCodePicker.getSelectedCountryName()));
 
         AppUtils.showProgress(activity,false);
-        ApiClient.getInstance().create(ApiInterface.class).register(
+        ApiClient.getClient().create(ApiInterface.class).register(
                 TextUtils.isEmpty(imagePath) ? null : ApiClient.createImagePart(activity,imagePath, "image_url")
                 , map).enqueue(new Callback<UserDataResponse>() {
             @Override
             public void onResponse(final Call<UserDataResponse> call, final Response<UserDataResponse> response) {
-                if (activity.responseHandler.isResponseValid(response) && activity.responseHandler.isResponseStatusOk(response)) {
+                if (activity.responseChecker.isSuccessful(response) && activity.responseChecker.parseUserData(response)) {
                     AppUtils.showMessage(response.body().getStatusPhrase(), activity);
                     if (activity.getCallingActivity() == null) {
-                        activity.goToHome();
+                        activity.goToHomeActivity();
                     } else {
                         activity.setResult(Activity.RESULT_OK);
                         activity.onBackPressed();
                     }
                 } else {
-                    activity.session.clear();
+                    activity.sessionManager.clearSession();
                 }
             }
 
             @Override
             public void onFailure(final Call<UserDataResponse> call, final Throwable t) {
-                activity.session.clear();
+                activity.sessionManager.clearSession();
                 Logger.logError("REGISTER_FRAGMENT", t);
                 AppUtils.dismissProgress();
             }
@@ -640,9 +641,9 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
             passwordInput.setError(errorMsg, null);
             focusView = passwordInput;
             focusView.requestFocus();
-        } else if (confirmPasswordInput.getVisibility() == View.VISIBLE && !passwordValidator.isValid()
+        } else if (confirmPasswordInput.getVisibility() == View.VISIBLE
                 && !confirmPasswordInput.getText().toString().equals(passwordInput.getText().toString())) {
-            errorMsg = passwordValidator.getErrorMsg();
+            errorMsg = activity.getString(R.string.msg_incorrect_confirm_password);
             confirmPasswordInput.setError(errorMsg, null);
             focusView = confirmPasswordInput;
             focusView.requestFocus();
@@ -651,8 +652,8 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
             countryInput.setError(errorMsg);
             focusView = countryInput;
             focusView.requestFocus();
-        } else if (InputUtil.isPhoneInvalid(activity, mobileInput.getText().toString())) {
-            errorMsg = InputUtil.getPhoneError(activity);
+        } else if (InputUtil.isInvalidPhoneNumber(activity, mobileInput.getText().toString())) {
+            errorMsg = InputUtil.getPhoneNumberError(activity);
             mobileInput.setError(errorMsg);
             focusView = mobileInput;
             focusView.requestFocus();
@@ -688,7 +689,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
             emailInput.setText(email);
             emailInput.setEnabled(false);
             emailInput.setFocusableInTouchMode(false);
-            activity.session.setEmailVerified(true);
+            activity.sessionManager.setEmailVerified(true);
 
         }
 
@@ -706,12 +707,12 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
             GlideProvider.with(activity.getApplicationContext())
                     .asBitmap()
                     .load(this.imageUri.toString())
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .placeholder(R.drawable.man_user)
                     .listener(new RequestListener<Bitmap>() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
-                            Logger.logException(getClass().getSimpleName(), e);
+                            Logger.logError(getClass().getSimpleName(), e);
                             AppUtils.showToast(e.getMessage(), activity);
                             AppUtils.dismissProgress();
                             return true;
@@ -733,26 +734,26 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onActivityCreated(final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        setAddressVisible(activity.session.isAddressVisible());
-        setSocialLoginVisible(activity.session.isSocialLoginVisible());
+        setAddressVisible(activity.sessionManager.isAddressVisible());
+        setSocialLoginVisible(activity.sessionManager.isSocialLoginVisible());
         photoFileCreator = new ImageLoader(activity);
         referralApplyView.setOnClickListener(this);
         registerButton.setOnClickListener(this);
         countryInput.setOnClickListener(this);
         profileImageSelect.setOnClickListener(this);
-        policyView.setText(AppUtils.fromHtml(activity.getResources().getString(R.string.text_link_sign_up_privacy) + " <a href=\"" + activity.session.getTermsUrl() +
+        policyView.setText(AppUtils.fromHtml(activity.getResources().getString(R.string.text_link_sign_up_privacy) + " <a href=\"" + activity.sessionManager.getTermsUrl() +
                 "\" style=\"color: #0AAFF7;\">" + getResources().getString(R.string.text_t_and_c) +
-                "</a> " + activity.getResources().getString(R.string.text_and) + " <a href=\"" + activity.session.getPolicyUrl() + "\">" + getResources().getString(R.string.text_policy) + "</a>"));
+                "</a> " + activity.getResources().getString(R.string.text_and) + " <a href=\"" + activity.sessionManager.getPolicyUrl() + "\">" + getResources().getString(R.string.text_policy) + "</a>"));
         policyView.setMovementMethod(LinkMovementMethod.getInstance());
         countries = new ArrayList<>();
         fetchCountries();
-        referralCard.setVisibility(activity.session.isReferralEnabled() ? View.VISIBLE : View.GONE);
+        referralCard.setVisibility(activity.sessionManager.isReferralEnabled() ? View.VISIBLE : View.GONE);
     }
 
     @Override
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == Activity.RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK || requestCode == 203) {
             switch (requestCode) {
                 case 1:
                     handleGalleryResult(data);
@@ -818,7 +819,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
         firstNameInput = rootView.findViewById(R.id.etRegisterFirstName);
         addressInput = rootView.findViewById(R.id.etRegisterAddress);
         mobileInput = rootView.findViewById(R.id.etRegisterMobileNumber);
-        InputUtil.applyPhoneFilter(activity,mobileInput);
+        InputUtil.setupPhoneInput(activity,mobileInput);
         countryInput = rootView.findViewById(R.id.etSelectCountry);
         cityInput = rootView.findViewById(R.id.etSelectCity);
         nationalNumberInput = rootView.findViewById(R.id.etRegisterNationalNumber);

@@ -3,6 +3,7 @@ package com.selnotro.user;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.text.TextUtils;
@@ -21,6 +22,7 @@ import com.selnotro.user.models.datamodels.Language;
 import com.selnotro.user.models.singleton.CurrentBooking;
 
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import app.dialog.CustomAlertDialog;
@@ -69,7 +71,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         sessionManager = SessionManager.getInstance(this);
         responseChecker = ResponseChecker.getInstance();
+        responseChecker.init(this);
         currentBooking = CurrentBooking.getInstance();
+        applyLanguage();
         applyThemeMode();
         AppColors.updateColors(this);
         super.onCreate(savedInstanceState);
@@ -79,6 +83,27 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                 onBackNavigation();
             }
         });
+    }
+
+    /**
+     * Shows the screen in the stored language.
+     */
+    @SuppressWarnings("deprecation")
+    private void applyLanguage() {
+        Locale locale = Locale.forLanguageTag(sessionManager.getLanguageCode());
+        Locale.setDefault(locale);
+        Configuration configuration = getResources().getConfiguration();
+        configuration.setLocale(locale);
+        getResources().updateConfiguration(configuration, getResources().getDisplayMetrics());
+    }
+
+    /**
+     * Starts the app again from its first screen in a new task, after a language or theme change.
+     */
+    public void restartApp() {
+        Intent intent = new Intent(this, SplashScreenActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
     }
 
     /**

@@ -1,12 +1,23 @@
 package com.selnotro.user.parser;
 
 import com.selnotro.user.models.responsemodels.AppSettingDetailResponse;
+import com.selnotro.user.models.responsemodels.CountriesResponse;
+import com.selnotro.user.models.responsemodels.ForgotPasswordOTPVerificationResponse;
+import com.selnotro.user.models.responsemodels.IsSuccessResponse;
+import com.selnotro.user.models.responsemodels.OtpResponse;
+import com.selnotro.user.models.responsemodels.UserDataResponse;
 
 import java.util.HashMap;
 
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 import retrofit2.Call;
 import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
 import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.PartMap;
 
 /**
  * The backend's requests.
@@ -15,4 +26,29 @@ public interface ApiInterface {
 
     @POST("api/user/get_app_setting_detail")
     Call<AppSettingDetailResponse> getAppSettingDetail(@Body HashMap<String, Object> params);
+
+    @POST("api/user/login")
+    Call<UserDataResponse> login(@Body HashMap<String, Object> params);
+
+    @Multipart
+    @POST("api/user/register")
+    Call<UserDataResponse> register(@Part MultipartBody.Part image, @PartMap HashMap<String, RequestBody> params);
+
+    @GET("api/user/get_countries")
+    Call<CountriesResponse> getCountries();
+
+    @POST("api/user/get_otp_verify")
+    Call<OtpResponse> getOtpVerify(@Body HashMap<String, Object> params);
+
+    @POST("api/user/get_check_referral")
+    Call<IsSuccessResponse> getCheckReferral(@Body HashMap<String, Object> params);
+
+    @POST("api/user/forgot_password")
+    Call<IsSuccessResponse> forgotPassword(@Body HashMap<String, Object> params);
+
+    @POST("api/user/verify_forgot_password_otp")
+    Call<ForgotPasswordOTPVerificationResponse> verifyForgotPasswordOTP(@Body HashMap<String, Object> params);
+
+    @POST("api/user/reset_password")
+    Call<IsSuccessResponse> resetPassword(@Body HashMap<String, Object> params);
 }

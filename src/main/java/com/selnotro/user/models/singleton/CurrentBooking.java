@@ -18,6 +18,7 @@ public final class CurrentBooking {
     private final ArrayList<CartProducts> cartProductWithSelectedSpecificationList = new ArrayList<>();
     private List<Language> langs = new ArrayList<>();
     private boolean languageChanged;
+    private String bookCityId = "";
 
     private CurrentBooking() {
     }
@@ -43,6 +44,17 @@ public final class CurrentBooking {
 
     public void setLanguageChanged(boolean languageChanged) {
         this.languageChanged = languageChanged;
+    }
+
+    /**
+     * The city the current order is for; empty when none is chosen yet.
+     */
+    public String getBookCityId() {
+        return bookCityId;
+    }
+
+    public void setBookCityId(String bookCityId) {
+        this.bookCityId = bookCityId;
     }
 
     /**

@@ -1,0 +1,80 @@
+package com.selnotro.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import app.util.SessionManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest extends BackendTestBase {
+
+    /**
+     * The login screen as the app reaches it: splash, welcome, Skip.
+     */
+    static LoginActivity openLoginFromStart() {
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        Intent welcomeIntent = nextStarted(splash);
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, welcomeIntent).setup().get();
+        shadowOf(welcome.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        welcome.findViewById(R.id.btnSkip).performClick();
+        Intent loginIntent = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), loginIntent.getComponent().getClassName());
+        return Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
+    }
+
+    private static void logIn(LoginActivity login, String identifier, String password) {
+        ((EditText) login.findViewById(R.id.etLoginEmail)).setText(identifier);
+        ((EditText) login.findViewById(R.id.etLoginPassword)).setText(password);
+        login.findViewById(R.id.btnLogin).performClick();
+    }
+
+    @Test
+    public void loginWithPhoneAndPasswordGoesHome() {
+        LoginActivity login = openLoginFromStart();
+
+        logIn(login, "9876543210", "secret1");
+
+        assertEquals(HomeActivity.class.getName(), nextStarted(login).getComponent().getClassName());
+        SessionManager session = SessionManager.getInstance(login);
+        assertEquals("5f1a2b3c4d5e6f7a8b9c0d1e", session.getUserId());
+        assertEquals("sam@example.com", session.getEmail());
+    }
+
+    @Test
+    public void wrongPasswordIsRefusedWithTheBackendMessage() {
+        LoginActivity login = openLoginFromStart();
+
+        logIn(login, "sam@example.com", "wrong-one");
+
+        waitUntil(() -> "The password is wrong.".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertFalse(SessionManager.getInstance(login).isLoggedIn());
+    }
+
+    @Test
+    public void emptyFieldsShowTheirMessagesAndSendNothing() {
+        LoginActivity login = openLoginFromStart();
+        EditText email = login.findViewById(R.id.etLoginEmail);
+        EditText password = login.findViewById(R.id.etLoginPassword);
+
+        logIn(login, "", "secret1");
+        assertEquals(login.getString(R.string.msg_please_enter_valid_email_or_phone), email.getError().toString());
+
+        logIn(login, "sam@example.com", "");
+        assertEquals(login.getString(R.string.msg_please_enter_password), password.getError().toString());
+        assertTrue(backend.getState().getAsJsonArray("users").get(0).getAsJsonObject().get("server_token").getAsString().isEmpty());
+    }
+}
