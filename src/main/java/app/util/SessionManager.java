@@ -48,14 +48,20 @@ public final class SessionManager {
 
     private static SessionManager instance;
 
+    private final Context application;
     private final SharedPreferences preferences;
 
     private SessionManager(Context context) {
-        preferences = context.getApplicationContext().getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
+        application = context.getApplicationContext();
+        preferences = application.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
     }
 
+    /**
+     * The instance of the running application (a new one when the application is new, as in
+     * each test).
+     */
     public static synchronized SessionManager getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.application != context.getApplicationContext()) {
             instance = new SessionManager(context);
         }
         return instance;

@@ -7,16 +7,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.util.SessionManager;
+import com.selnotro.user.models.singleton.CurrentBooking;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest extends BackendTestBase {
@@ -27,6 +32,7 @@ public class LoginActivityTest extends BackendTestBase {
     static LoginActivity openLoginFromStart() {
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         Intent welcomeIntent = nextStarted(splash);
+        assertEquals(WelcomeActivity.class.getName(), welcomeIntent.getComponent().getClassName());
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, welcomeIntent).setup().get();
         shadowOf(welcome.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         welcome.findViewById(R.id.btnSkip).performClick();
@@ -76,5 +82,55 @@ public class LoginActivityTest extends BackendTestBase {
         logIn(login, "sam@example.com", "");
         assertEquals(login.getString(R.string.msg_please_enter_password), password.getError().toString());
         assertTrue(backend.getState().getAsJsonArray("users").get(0).getAsJsonObject().get("server_token").getAsString().isEmpty());
+    }
+
+    /**
+     * The showing dialog that holds the view, waiting for it.
+     */
+    static Dialog dialogWith(int viewId) {
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(viewId) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void forgotPasswordByPhoneSetsANewPasswordThatLogsIn() {
+        LoginActivity login = openLoginFromStart();
+        login.findViewById(R.id.tvForgotPassword).performClick();
+        Dialog phoneSheet = dialogWith(R.id.etDialogEditTextTwo);
+        ((EditText) phoneSheet.findViewById(R.id.etDialogEditTextTwo)).setText("9876543210");
+        phoneSheet.findViewById(R.id.btnDialogAlertRight).performClick();
+
+        Dialog codeSheet = dialogWith(R.id.etOtp);
+        String sms = backend.getState().getAsJsonObject("sent_codes").get("9876543210").getAsString();
+        ((EditText) codeSheet.findViewById(R.id.etOtp)).setText(sms);
+        codeSheet.findViewById(R.id.btnPositive).performClick();
+
+        Dialog passwordSheet = dialogWith(R.id.etNewPassword);
+        ((EditText) passwordSheet.findViewById(R.id.etNewPassword)).setText("fresh-pass");
+        ((EditText) passwordSheet.findViewById(R.id.etConfirmNewPassword)).setText("fresh-pass");
+        passwordSheet.findViewById(R.id.btnDialogAlertRight).performClick();
+        waitUntil(() -> !passwordSheet.isShowing());
+        assertFalse(phoneSheet.isShowing() || codeSheet.isShowing());
+
+        logIn(login, "9876543210", "fresh-pass");
+        assertEquals(HomeActivity.class.getName(), nextStarted(login).getComponent().getClassName());
+    }
+
+    @Test
+    public void languageChosenOnLoginIsStoredAndTheAppRestartsInIt() {
+        LoginActivity login = openLoginFromStart();
+
+        ((Spinner) login.findViewById(R.id.spinnerLanguage)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        SessionManager session = SessionManager.getInstance(login);
+        assertEquals("ar", session.getLanguageCode());
+        assertEquals(1, session.getResolvedLanguage());
+        assertTrue(CurrentBooking.getInstance().isLanguageChanged());
+        Intent restart = shadowOf(login).getNextStartedActivity();
+        assertEquals(SplashScreenActivity.class.getName(), restart.getComponent().getClassName());
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, restart).setup().get();
+        assertEquals("ar", splash.getResources().getConfiguration().getLocales().get(0).getLanguage());
     }
 }

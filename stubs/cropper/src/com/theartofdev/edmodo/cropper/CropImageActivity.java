@@ -2,6 +2,7 @@ package com.theartofdev.edmodo.cropper;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.widget.Button;
@@ -30,9 +31,14 @@ public class CropImageActivity extends Activity {
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         ImageView image = new ImageView(this);
-        image.setImageURI(source);
+        try (InputStream in = getContentResolver().openInputStream(source)) {
+            image.setImageBitmap(BitmapFactory.decodeStream(in));
+        } catch (IOException | RuntimeException e) {
+            image.setImageBitmap(null);
+        }
         root.addView(image, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         Button crop = new Button(this);
+        crop.setId(android.R.id.button1);
         crop.setText("Crop");
         crop.setOnClickListener(view -> crop());
         root.addView(crop);

@@ -1,0 +1,152 @@
+package com.selnotro.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import app.ui.fragments.LoginFragment;
+import app.ui.fragments.RegisterFragment;
+import app.util.SessionManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class RegisterFragmentTest extends BackendTestBase {
+
+    private static RegisterFragment openRegister(LoginActivity login) {
+        login.findViewById(R.id.btnRegisterNow).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (RegisterFragment) login.getSupportFragmentManager().findFragmentById(R.id.flLoginContainer);
+    }
+
+    private static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    /**
+     * A finger tap on the list's first row.
+     */
+    private static void tapFirstRow(RecyclerView list) {
+        View row = list.getChildAt(0);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /**
+     * Fills the form's own fields (no country, photo or referral) and accepts the terms.
+     */
+    private static void fillForm(View form, String password, String confirmation) {
+        type(form, R.id.etRegisterMerchantName, "Ria Foods");
+        type(form, R.id.etRegisterFirstName, "Ria");
+        type(form, R.id.etRegisterLastName, "Shah");
+        type(form, R.id.etRegisterEmail, "ria@example.com");
+        type(form, R.id.etRegisterNationalNumber, "N-4711");
+        type(form, R.id.etRegisterPassword, password);
+        type(form, R.id.etRegisterConfirmPassword, confirmation);
+        ((CheckBox) form.findViewById(R.id.cbTcPolicy)).setChecked(true);
+    }
+
+    @Test
+    public void registerWithCountryReferralPhotoAndSmsCodeGoesHome() throws Exception {
+        LoginActivity login = LoginActivityTest.openLoginFromStart();
+        shadowOf(login.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
+        RegisterFragment register = openRegister(login);
+        View form = register.getView();
+        waitUntil(() -> !register.countries.isEmpty());
+
+        form.findViewById(R.id.etSelectCountry).performClick();
+        Dialog picker = LoginActivityTest.dialogWith(R.id.rcvCountryCode);
+        ((EditText) picker.findViewById(R.id.etSearchCountry)).setText("indi");
+        RecyclerView countries = picker.findViewById(R.id.rcvCountryCode);
+        waitUntil(() -> countries.getAdapter().getItemCount() == 1 && countries.getChildCount() == 1);
+        tapFirstRow(countries);
+        assertEquals("India", ((TextView) form.findViewById(R.id.etSelectCountry)).getText().toString());
+
+        fillForm(form, "ria-pass", "ria-pass");
+        type(form, R.id.etRegisterMobileNumber, "9123456780");
+        type(form, R.id.etReferralCode, "SAM1234");
+        form.findViewById(R.id.tvReferralApply).performClick();
+        waitUntil(() -> form.findViewById(R.id.ivSuccess).getVisibility() == View.VISIBLE);
+
+        form.findViewById(R.id.ivRegisterProfileImageSelect).performClick();
+        LoginActivityTest.dialogWith(R.id.tvGallery).findViewById(R.id.tvGallery).performClick();
+        ShadowActivity shadowLogin = shadowOf(login);
+        Intent gallery = shadowLogin.getNextStartedActivity();
+        File photo = new File(login.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        }
+        shadowLogin.receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent cropRequest = shadowLogin.getNextStartedActivity();
+        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropRequest).setup().get();
+        crop.findViewById(android.R.id.button1).performClick();
+        shadowLogin.receiveResult(cropRequest, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+
+        form.findViewById(R.id.btnRegister).performClick();
+        Dialog codeSheet = LoginActivityTest.dialogWith(R.id.etDialogEditTextTwo);
+        String sms = backend.getState().getAsJsonObject("sent_codes").get("9123456780").getAsString();
+        ((EditText) codeSheet.findViewById(R.id.etDialogEditTextTwo)).setText(sms);
+        codeSheet.findViewById(R.id.btnDialogAlertRight).performClick();
+
+        assertEquals(HomeActivity.class.getName(), nextStarted(login).getComponent().getClassName());
+        JsonArray users = backend.getState().getAsJsonArray("users");
+        JsonObject user = users.get(users.size() - 1).getAsJsonObject();
+        assertEquals("ria@example.com", user.get("email").getAsString());
+        assertEquals("SAM1234", user.get("referred_by").getAsString());
+        assertTrue(user.get("image_url").getAsString().startsWith("images/"));
+        assertTrue(user.get("is_phone_number_verified").getAsBoolean());
+        assertEquals(user.get("_id").getAsString(), SessionManager.getInstance(login).getUserId());
+    }
+
+    @Test
+    public void validPasswordWithDifferentConfirmationIsRefused() {
+        LoginActivity login = LoginActivityTest.openLoginFromStart();
+        View form = openRegister(login).getView();
+
+        fillForm(form, "ria-pass", "ria-pazz");
+        form.findViewById(R.id.btnRegister).performClick();
+
+        assertEquals(login.getString(R.string.msg_incorrect_confirm_password),
+                ((EditText) form.findViewById(R.id.etRegisterConfirmPassword)).getError().toString());
+        assertEquals(0, backend.getState().getAsJsonObject("sent_codes").size());
+    }
+
+    @Test
+    public void loginAndRegisterFormsSwitchBothWays() {
+        LoginActivity login = LoginActivityTest.openLoginFromStart();
+
+        openRegister(login).getView().findViewById(R.id.btnLoginNow).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(login.getSupportFragmentManager().findFragmentById(R.id.flLoginContainer) instanceof LoginFragment);
+    }
+}
