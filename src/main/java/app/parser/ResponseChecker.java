@@ -2,6 +2,8 @@ package app.parser;
 
 import android.content.Context;
 
+import java.lang.ref.WeakReference;
+
 import com.selnotro.user.models.datamodels.UserDetail;
 import com.selnotro.user.models.responsemodels.UserDataResponse;
 
@@ -30,7 +32,7 @@ public final class ResponseChecker {
     public final NumberFormat numberFormat = NumberFormat.getNumberInstance(Locale.US);
     public final NumberFormat amountFormat = new DecimalFormat("0.00");
 
-    private Context context;
+    private WeakReference<Context> screen = new WeakReference<>(null);
 
     private ResponseChecker() {
     }
@@ -43,10 +45,10 @@ public final class ResponseChecker {
     }
 
     /**
-     * Keeps the application context, for the session and the messages.
+     * Keeps the newest screen, for the session and the messages (a logout starts from it).
      */
     public void init(Context context) {
-        this.context = context.getApplicationContext();
+        screen = new WeakReference<>(context);
     }
 
     /**
@@ -66,6 +68,7 @@ public final class ResponseChecker {
             return false;
         }
         UserDataResponse body = response.body();
+        Context context = screen.get();
         if (!body.isSuccess() || body.getUser() == null) {
             AppUtils.handleError(body.getErrorCode(), body.getStatusPhrase(), context);
             return false;

@@ -79,9 +79,12 @@ public class RegisterFragmentTest extends BackendTestBase {
     public void registerWithCountryReferralPhotoAndSmsCodeGoesHome() throws Exception {
         LoginActivity login = LoginActivityTest.openLoginFromStart();
         shadowOf(login.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
+        // Without the location the form guesses no country: the user picks it.
+        shadowOf(login.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         RegisterFragment register = openRegister(login);
         View form = register.getView();
         waitUntil(() -> !register.countries.isEmpty());
+        assertEquals("", ((TextView) form.findViewById(R.id.etSelectCountry)).getText().toString());
 
         form.findViewById(R.id.etSelectCountry).performClick();
         Dialog picker = LoginActivityTest.dialogWith(R.id.rcvCountryCode);
