@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -75,6 +76,21 @@ public class RegisterFragmentTest extends BackendTestBase {
         ((CheckBox) form.findViewById(R.id.cbTcPolicy)).setChecked(true);
     }
 
+    /**
+     * Sets the profile photo from the gallery through the crop screen.
+     */
+    private static void pickAndCropPhoto(LoginActivity login, View form, File photo) {
+        form.findViewById(R.id.ivRegisterProfileImageSelect).performClick();
+        LoginActivityTest.dialogWith(R.id.tvGallery).findViewById(R.id.tvGallery).performClick();
+        ShadowActivity shadowLogin = shadowOf(login);
+        Intent gallery = shadowLogin.getNextStartedActivity();
+        shadowLogin.receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent cropRequest = shadowLogin.getNextStartedActivity();
+        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropRequest).setup().get();
+        crop.findViewById(android.R.id.button1).performClick();
+        shadowLogin.receiveResult(cropRequest, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+    }
+
     @Test
     public void registerWithCountryReferralPhotoAndSmsCodeGoesHome() throws Exception {
         LoginActivity login = LoginActivityTest.openLoginFromStart();
@@ -100,19 +116,11 @@ public class RegisterFragmentTest extends BackendTestBase {
         form.findViewById(R.id.tvReferralApply).performClick();
         waitUntil(() -> form.findViewById(R.id.ivSuccess).getVisibility() == View.VISIBLE);
 
-        form.findViewById(R.id.ivRegisterProfileImageSelect).performClick();
-        LoginActivityTest.dialogWith(R.id.tvGallery).findViewById(R.id.tvGallery).performClick();
-        ShadowActivity shadowLogin = shadowOf(login);
-        Intent gallery = shadowLogin.getNextStartedActivity();
         File photo = new File(login.getCacheDir(), "picked.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         }
-        shadowLogin.receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        Intent cropRequest = shadowLogin.getNextStartedActivity();
-        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropRequest).setup().get();
-        crop.findViewById(android.R.id.button1).performClick();
-        shadowLogin.receiveResult(cropRequest, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        pickAndCropPhoto(login, form, photo);
 
         form.findViewById(R.id.btnRegister).performClick();
         Dialog codeSheet = LoginActivityTest.dialogWith(R.id.etDialogEditTextTwo);
@@ -151,5 +159,16 @@ public class RegisterFragmentTest extends BackendTestBase {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(login.getSupportFragmentManager().findFragmentById(R.id.flLoginContainer) instanceof LoginFragment);
+    }
+
+    @Test
+    public void failedCropShowsItsError() {
+        LoginActivity login = LoginActivityTest.openLoginFromStart();
+        shadowOf(login.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
+        View form = openRegister(login).getView();
+
+        pickAndCropPhoto(login, form, new File(login.getCacheDir(), "gone.png"));
+
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("gone.png"));
     }
 }
