@@ -16,12 +16,12 @@ final class ProfileRoutes {
 
     static void register(BackendServer server) {
         JsonObject state = server.getState();
-        server.route("api/user/get_fav_address_list", request -> {
-            JsonObject answer = BackendServer.success();
-            answer.add("favourite_addresses", listOf(state, "favourite_addresses", request).deepCopy());
-            return answer;
-        });
+        server.route("api/user/get_fav_address_list", request -> server.signedInUser(request) == null
+                ? BackendServer.notSignedIn() : favouriteAddresses(state, request));
         server.route("api/user/save_fav_address", request -> {
+            if (server.signedInUser(request) == null) {
+                return BackendServer.notSignedIn();
+            }
             JsonArray addresses = listOf(state, "favourite_addresses", request);
             JsonObject address = null;
             if (request.has("address_id")) {
@@ -39,6 +39,9 @@ final class ProfileRoutes {
             return BackendServer.success();
         });
         server.route("api/user/delete_fav_address", request -> {
+            if (server.signedInUser(request) == null) {
+                return BackendServer.notSignedIn();
+            }
             JsonArray addresses = listOf(state, "favourite_addresses", request);
             JsonObject address = find(addresses, request.get("address_id").getAsString());
             if (address == null) {
@@ -48,10 +51,19 @@ final class ProfileRoutes {
             return BackendServer.success();
         });
         server.route("api/user/get_document_list", request -> {
+            if (server.signedInUser(request) == null) {
+                return BackendServer.notSignedIn();
+            }
             JsonObject answer = BackendServer.success();
             answer.add("documents", listOf(state, "documents", request).deepCopy());
             return answer;
         });
+    }
+
+    private static JsonObject favouriteAddresses(JsonObject state, JsonObject request) {
+        JsonObject answer = BackendServer.success();
+        answer.add("favourite_addresses", listOf(state, "favourite_addresses", request).deepCopy());
+        return answer;
     }
 
     /**

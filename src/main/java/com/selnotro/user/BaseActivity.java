@@ -3,6 +3,7 @@ package com.selnotro.user;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -22,6 +23,7 @@ import com.selnotro.user.models.datamodels.Language;
 import com.selnotro.user.models.singleton.CurrentBooking;
 
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import app.dialog.CustomAlertDialog;
@@ -70,7 +72,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         sessionManager = SessionManager.getInstance(this);
         responseChecker = ResponseChecker.getInstance();
+        responseChecker.init(this);
         currentBooking = CurrentBooking.getInstance();
+        applyLanguage();
         applyThemeMode();
         AppColors.updateColors(this);
         super.onCreate(savedInstanceState);
@@ -84,6 +88,27 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                 setEnabled(true);
             }
         });
+    }
+
+    /**
+     * Shows the screen in the stored language.
+     */
+    @SuppressWarnings("deprecation")
+    private void applyLanguage() {
+        Locale locale = Locale.forLanguageTag(sessionManager.getLanguageCode());
+        Locale.setDefault(locale);
+        Configuration configuration = getResources().getConfiguration();
+        configuration.setLocale(locale);
+        getResources().updateConfiguration(configuration, getResources().getDisplayMetrics());
+    }
+
+    /**
+     * Starts the app again from its first screen in a new task, after a language or theme change.
+     */
+    public void restartApp() {
+        Intent intent = new Intent(this, SplashScreenActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
     }
 
     /**

@@ -16,9 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import app.util.SessionManager;
 
 /**
  * Help (J21), saved addresses (J22) and documents (J23) for a signed-in user.
@@ -27,10 +25,8 @@ import app.util.SessionManager;
 public class AccountScreensTest extends BackendTestBase {
 
     @Before
-    public void signIn() {
-        SessionManager session = SessionManager.getInstance(RuntimeEnvironment.getApplication());
-        session.setUserId("user-1");
-        session.setServerToken("token-1");
+    public void signInUser() {
+        signIn();
     }
 
     @Test

@@ -37,6 +37,24 @@ public class AppSettingDetailResponse {
     @SerializedName("admin_contact_email")
     private String contactEmail;
 
+    @SerializedName("is_login_by_email")
+    private boolean loginByEmail;
+
+    @SerializedName("is_login_by_phone")
+    private boolean loginByPhone;
+
+    @SerializedName("is_login_by_social")
+    private boolean loginBySocial;
+
+    @SerializedName("is_show_address")
+    private boolean addressVisible;
+
+    @SerializedName("is_referral_on")
+    private boolean referralEnabled;
+
+    @SerializedName("verification_type")
+    private int verificationType;
+
     public boolean isSuccess() {
         return success;
     }
@@ -71,5 +89,29 @@ public class AppSettingDetailResponse {
 
     public String getContactEmail() {
         return contactEmail;
+    }
+
+    public boolean isLoginByEmail() {
+        return loginByEmail;
+    }
+
+    public boolean isLoginByPhone() {
+        return loginByPhone;
+    }
+
+    public boolean isLoginBySocial() {
+        return loginBySocial;
+    }
+
+    public boolean isAddressVisible() {
+        return addressVisible;
+    }
+
+    public boolean isReferralEnabled() {
+        return referralEnabled;
+    }
+
+    public int getVerificationType() {
+        return verificationType;
     }
 }
