@@ -43,6 +43,7 @@ public class BackendServer {
         }
         // Each area of the app registers its paths here (see route).
         route("api/user/get_app_setting_detail", this::getAppSettingDetail);
+        OrderRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
     }

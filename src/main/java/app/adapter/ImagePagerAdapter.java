@@ -46,13 +46,13 @@ public class ImagePagerAdapter extends PagerAdapter {
 
         // When the session turns image loading off, the page is still added but no request is
         // made, so it shows only what the layout defines.
-        if (SessionManager.getInstance(activity).isLoadImage()) {
+        if (SessionManager.getInstance(activity).isShowProductImage()) {
             GlideProvider.with(activity)
-                    .load(imageLoader.getImageUrl(imageUrls.get(position), (ImageView) view))
-                    .r0(imageLoader.getRequestListener((ImageView) view, imageUrls.get(position)))
-                    .Q0()
-                    .d0(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.placeholder, null))
-                    .k(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.placeholder, null))
+                    .load(imageLoader.resolveUrl(imageUrls.get(position)))
+                    .thumbnail(imageLoader.createThumbnail((ImageView) view, imageUrls.get(position)))
+                    .dontAnimate()
+                    .placeholder(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.placeholder, null))
+                    .error(ResourcesCompat.getDrawable(activity.getResources(), R.drawable.placeholder, null))
                     .into((ImageView) view);
         }
 

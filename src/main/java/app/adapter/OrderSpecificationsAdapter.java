@@ -21,7 +21,7 @@ import com.selnotro.user.models.datamodels.Specifications;
 import java.util.List;
 import java.util.Locale;
 
-import utils.ResponseChecker;
+import app.parser.ResponseChecker;
 
 /**
  * Shows each specification as a section header with its sub-items as the child rows beneath it.

@@ -31,6 +31,7 @@ public final class SessionManager {
     private static final String COUNTRY_CODE = "country_code";
     private static final String PROFILE_IMAGE = "image_url";
     private static final String WALLET_AMOUNT = "wallet";
+    private static final String MASKED_CALL = "is_masked_call";
 
     private static SessionManager instance;
 
@@ -214,6 +215,13 @@ public final class SessionManager {
 
     public void setWalletAmount(float amount) {
         preferences.edit().putFloat(WALLET_AMOUNT, amount).apply();
+    }
+
+    /**
+     * Whether calls to the provider go through the backend (masked) instead of the dialler.
+     */
+    public boolean isMaskedCallEnabled() {
+        return preferences.getBoolean(MASKED_CALL, false);
     }
 
     /**

@@ -23,11 +23,11 @@ import com.selnotro.user.parser.ApiInterface;
 
 import java.util.HashMap;
 
-import app.api.ApiClient;
+import api.ApiClient;
 
-import app.http.ApiCall;
-import app.http.ApiCallback;
-import app.http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Rates either the order's provider or its store, chosen by the "isStoreRating" argument; an
@@ -67,8 +67,8 @@ public class FeedbackSheet extends BottomSheetDialogFragment implements View.OnC
         AppUtils.showProgress(orderActivity, false);
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
         HashMap<String, Object> map = new HashMap<>();
-        map.put("server_token", orderActivity.preferenceHelper.getSessionToken());
-        map.put("user_id", orderActivity.preferenceHelper.getUserId());
+        map.put("server_token", orderActivity.sessionManager.getServerToken());
+        map.put("user_id", orderActivity.sessionManager.getUserId());
 
         // History orders take their id from orderHistoryDetail, live ones from order.
         if (orderActivity.isFromHistory)
@@ -76,7 +76,7 @@ public class FeedbackSheet extends BottomSheetDialogFragment implements View.OnC
         else
             map.put("order_id", orderActivity.order.getId());
 
-        ApiCall<IsSuccessResponse> call;
+        Call<IsSuccessResponse> call;
         // Provider and store ratings use different keys and endpoints. The rating is sent as the
         // RatingBar's float.
         if (!getArguments().getBoolean("isStoreRating")) {
@@ -89,11 +89,11 @@ public class FeedbackSheet extends BottomSheetDialogFragment implements View.OnC
             call = apiInterface.setFeedbackStore(map);
         }
 
-        call.enqueue(new ApiCallback<IsSuccessResponse>() {
+        call.enqueue(new Callback<IsSuccessResponse>() {
             @Override
-            public void onResponse(ApiCall<IsSuccessResponse> call, ApiResponse<IsSuccessResponse> response) {
+            public void onResponse(Call<IsSuccessResponse> call, Response<IsSuccessResponse> response) {
                 AppUtils.dismissProgress();
-                if (orderActivity.responseParser.isSuccessful(response)) {
+                if (orderActivity.responseChecker.isSuccessful(response)) {
                     if (response.body().isSuccess()) {
                         AppUtils.showMessage(response.body().getStatusPhrase(), orderActivity);
                         // Reads the same argument again, so the activity gets the rating for the
@@ -103,7 +103,7 @@ public class FeedbackSheet extends BottomSheetDialogFragment implements View.OnC
                         } else {
                             orderActivity.setProviderRating(ratingBar.getRating());
                         }
-                        l();
+                        dismiss();
                     } else {
                         AppUtils.handleError(response.body().getErrorCode(), response.body().getStatusPhrase(), orderActivity);
                     }
@@ -111,7 +111,7 @@ public class FeedbackSheet extends BottomSheetDialogFragment implements View.OnC
             }
 
             @Override
-            public void onFailure(ApiCall<IsSuccessResponse> call, Throwable t) {
+            public void onFailure(Call<IsSuccessResponse> call, Throwable t) {
                 Logger.logError(FeedbackSheet.class.getName(), t);
                 AppUtils.dismissProgress();
 
@@ -120,7 +120,7 @@ public class FeedbackSheet extends BottomSheetDialogFragment implements View.OnC
     }
 
     private void onCancelClicked(View v) {
-        l();
+        dismiss();
     }
 
     @Override
@@ -148,16 +148,16 @@ public class FeedbackSheet extends BottomSheetDialogFragment implements View.OnC
         if (orderActivity.isFromHistory) {
             if (orderActivity.orderHistoryDetail != null && !isRatingStore) {
                 providerNameView.setText(String.format("%s %s", orderActivity.orderHistoryDetail.getProviderDetail().getFirstName(), orderActivity.orderHistoryDetail.getProviderDetail().getLastName()));
-            } else {
+            } else if (orderActivity.orderHistoryDetail != null) {
                 providerNameView.setText(orderActivity.orderHistoryDetail.getStore().getName());
             }
-        } else if (orderActivity.activeOrder != null && !isRatingStore) {
-            if (orderActivity.activeOrder.getProvider() == null)
+        } else if (orderActivity.activeOrderResponse != null && !isRatingStore) {
+            if (orderActivity.activeOrderResponse.getProvider() == null)
                 return;
-            providerNameView.setText(orderActivity.activeOrder.getProvider().getName());
-        } else if (orderActivity.activeOrder != null && isRatingStore) {
+            providerNameView.setText(orderActivity.activeOrderResponse.getProvider().getName());
+        } else if (orderActivity.activeOrderResponse != null && isRatingStore) {
             // The pickup address list must hold at least one entry.
-            Addresses addresses = orderActivity.activeOrder.getPickupAddresses().get(0);
+            Addresses addresses = orderActivity.activeOrderResponse.getPickupAddresses().get(0);
             providerNameView.setText(addresses.getUserDetails().getName());
         }
     }

@@ -32,7 +32,7 @@ import java.util.HashMap;
 
 import app.adapter.InvoiceAdapter;
 
-import network.ApiClient;
+import api.ApiClient;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -74,19 +74,19 @@ public class InvoiceFragment extends BottomSheetDialogFragment implements View.O
         super.onActivityCreated(savedInstanceState);
         // The behavior is configured only when the dialog is a BottomSheetDialog; otherwise these
         // calls are skipped.
-        if (o() instanceof BottomSheetDialog) {
-            BottomSheetBehavior<FrameLayout> behavior = ((BottomSheetDialog) o()).getBehavior();
-            behavior.v0(false);
-            behavior.H0(BottomSheetBehavior.STATE_EXPANDED);
+        if (getDialog() instanceof BottomSheetDialog) {
+            BottomSheetBehavior<FrameLayout> behavior = ((BottomSheetDialog) getDialog()).getBehavior();
+            behavior.setDraggable(false);
+            behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
         submitButton.setOnClickListener(this);
         // History orders hide submit and render from the already loaded history response without a
         // network call. Live orders fetch the invoice.
         if (orderDetailActivity.isFromHistory) {
             submitButton.setVisibility(View.GONE);
-            orderDetailActivity.orderHistoryDetailResponse.getOrderPaymentDetail().setTaxIncluded(orderDetailActivity.orderHistoryDetailResponse.getCartDetail().getTaxIncluded());
-            showInvoice(orderDetailActivity.orderHistoryDetailResponse.getOrderPaymentDetail(),
-                    orderDetailActivity.orderHistoryDetailResponse.getCurrency(), orderDetailActivity.orderHistoryDetailResponse.getOrderDetail().getDeliveryType());
+            orderDetailActivity.orderHistoryDetail.getOrderPaymentDetail().setTaxIncluded(orderDetailActivity.orderHistoryDetail.getCartDetail().getTaxIncluded());
+            showInvoice(orderDetailActivity.orderHistoryDetail.getOrderPaymentDetail(),
+                    orderDetailActivity.orderHistoryDetail.getCurrency(), orderDetailActivity.orderHistoryDetail.getOrderDetail().getDeliveryType());
         } else {
             loadInvoice(orderDetailActivity.order.getId());
             // With no active order response, the submit button keeps whatever visibility the
@@ -113,8 +113,8 @@ public class InvoiceFragment extends BottomSheetDialogFragment implements View.O
     private void loadInvoice(String orderId) {
         AppUtils.showProgress(orderDetailActivity, false);
         HashMap<String, Object> map = new HashMap<>();
-        map.put("server_token", orderDetailActivity.preferenceHelper.getSessionToken());
-        map.put("user_id", orderDetailActivity.preferenceHelper.getUserId());
+        map.put("server_token", orderDetailActivity.sessionManager.getServerToken());
+        map.put("user_id", orderDetailActivity.sessionManager.getUserId());
         map.put("order_id", orderId);
         ApiClient.getClient().create(ApiInterface.class).getInvoice(map).enqueue(new Callback<InvoiceResponse>() {
             @Override
@@ -149,7 +149,7 @@ public class InvoiceFragment extends BottomSheetDialogFragment implements View.O
     }
 
     private void onCloseClicked(View view) {
-        l();
+        dismiss();
     }
 
     private void showInvoice(OrderPayment orderPayment, String currency, int deliveryType) {
@@ -159,7 +159,7 @@ public class InvoiceFragment extends BottomSheetDialogFragment implements View.O
         // Stored before buildPaymentMessage runs, because that method reads this field rather than
         // taking a parameter.
         this.orderPayment = orderPayment;
-        invoices = orderDetailActivity.parseContent.parseInvoice(orderPayment, currency, true);
+        invoices = orderDetailActivity.responseChecker.parseInvoice(orderPayment, currency, true);
         invoiceList.setLayoutManager(new LinearLayoutManager(orderDetailActivity));
         invoiceList.setAdapter(new InvoiceAdapter(invoices));
         // The total shows the full order amount unless a promo applied, in which case the user's
@@ -170,7 +170,7 @@ public class InvoiceFragment extends BottomSheetDialogFragment implements View.O
         if (orderPayment.getPromoPayment() > 0) {
             payment = orderPayment.getUserPayPayment();
         }
-        totalText.setText(String.format("%s%s", currency, orderDetailActivity.parseContent.decimalFormat.format(payment)));
+        totalText.setText(String.format("%s%s", currency, orderDetailActivity.responseChecker.decimalFormat.format(payment)));
         invoiceMessage.setText(buildPaymentMessage());
     }
 
@@ -202,8 +202,8 @@ public class InvoiceFragment extends BottomSheetDialogFragment implements View.O
     private void submitInvoice(String orderId) {
         AppUtils.showProgress(orderDetailActivity, false);
         HashMap<String, Object> map = new HashMap<>();
-        map.put("server_token", orderDetailActivity.preferenceHelper.getSessionToken());
-        map.put("user_id", orderDetailActivity.preferenceHelper.getUserId());
+        map.put("server_token", orderDetailActivity.sessionManager.getServerToken());
+        map.put("user_id", orderDetailActivity.sessionManager.getUserId());
         map.put("order_id", orderId);
         map.put("is_user_show_invoice", true);
         ApiClient.getClient().create(ApiInterface.class).setShowInvoice(map).enqueue(new Callback<IsSuccessResponse>() {
@@ -211,7 +211,7 @@ public class InvoiceFragment extends BottomSheetDialogFragment implements View.O
             public void onResponse(Call<IsSuccessResponse> apiCall, Response<IsSuccessResponse> apiResponse) {
                 AppUtils.dismissProgress();
                 if (apiResponse.body().isSuccess()) {
-                    l();
+                    dismiss();
                     // Setting the local flag keeps the submit button hidden the next time the
                     // sheet opens for this order.
                     orderDetailActivity.activeOrderResponse.setSubmitInvoice(true);

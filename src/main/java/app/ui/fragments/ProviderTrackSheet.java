@@ -33,7 +33,9 @@ import com.selnotro.user.models.responsemodels.ProviderLocationResponse;
 import com.selnotro.user.parser.ApiInterface;
 
 import app.util.ApiConstants;
-import app.util.AppColors;
+import androidx.appcompat.content.res.AppCompatResources;
+
+import graphics.DrawableUtils;
 import app.util.AppUtils;
 import util.CallHelper;
 import app.util.GlideProvider;
@@ -106,7 +108,7 @@ public class ProviderTrackSheet extends BottomSheetDialogFragment implements OnM
         if (marker != null) {
             LatLng startPosition = marker.getPosition();
 
-            LatLng endPosition = new LatLng(toPosition.c, toPosition.d);
+            LatLng endPosition = new LatLng(toPosition.latitude, toPosition.longitude);
 
             ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, 1);
             valueAnimator.setDuration(3000);
@@ -131,7 +133,7 @@ public class ProviderTrackSheet extends BottomSheetDialogFragment implements OnM
                 .enqueue(new Callback<ProviderLocationResponse>() {
                     @Override
                     public void onResponse(Call<ProviderLocationResponse> call, final Response<ProviderLocationResponse> response) {
-                        if (orderActivity.responseChecker.isValidResponse(response)) {
+                        if (orderActivity.responseChecker.isSuccessful(response)) {
                             if (response.body().isSuccess()) {
                                 if (response.body().getProviderLocation() != null) {
                                     if (!response.body().getProviderLocation().isEmpty()) {
@@ -183,13 +185,13 @@ public class ProviderTrackSheet extends BottomSheetDialogFragment implements OnM
             float v = animation.getAnimatedFraction();
             LatLng newPosition = latLngInterpolator.interpolate(v, startPosition, endPosition);
             marker.setPosition(newPosition);
-            marker.b(0.5f, 0.5f);
+            marker.setAnchor(0.5f, 0.5f);
         } catch (Exception ex) {
         }
     }
 
     private void onBackClicked(View view) {
-        l();
+        dismiss();
     }
 
     /**
@@ -276,9 +278,9 @@ public class ProviderTrackSheet extends BottomSheetDialogFragment implements OnM
         LatLngBounds latLngBounds = boundsBuilder.build();
         CameraUpdate updateLatLng = CameraUpdateFactory.newLatLngBounds(latLngBounds, routePadding);
         if (isAnimated) {
-            googleMap.c(updateLatLng);
+            googleMap.animateCamera(updateLatLng);
         } else {
-            googleMap.g(updateLatLng);
+            googleMap.moveCamera(updateLatLng);
         }
     }
 
@@ -295,8 +297,8 @@ public class ProviderTrackSheet extends BottomSheetDialogFragment implements OnM
 
             if (driverMarker == null) {
                 isAnimated = true;
-                driverMarker = googleMap.addMarker(new MarkerOptions().position(location).g0(getResources().getString(R.string.text_provider_location)));
-                driverMarker.b(0.5f, 0.5f);
+                driverMarker = googleMap.addMarker(new MarkerOptions().position(location).title(getResources().getString(R.string.text_provider_location)));
+                driverMarker.setAnchor(0.5f, 0.5f);
                 loadDriverIcon(iconUrl);
             } else {
                 animateMarker(driverMarker, location, new LatLngInterpolator.Linear());
@@ -304,8 +306,8 @@ public class ProviderTrackSheet extends BottomSheetDialogFragment implements OnM
             routePoints.add(location);
             if (destinationLatLng != null) {
                 if (dropMarker == null) {
-                    BitmapDescriptor icon = BitmapDescriptorFactory.fromBitmap(AppUtils.drawableToBitmap(AppColors.getDrawable(R.drawable.ic_pin_delivery, orderActivity)));
-                    dropMarker = googleMap.addMarker(new MarkerOptions().position(destinationLatLng).g0(getResources().getString(R.string.text_drop_location)).icon(icon));
+                    BitmapDescriptor icon = BitmapDescriptorFactory.fromBitmap(AppUtils.drawableToBitmap(DrawableUtils.getDrawable(orderActivity, R.drawable.ic_pin_delivery)));
+                    dropMarker = googleMap.addMarker(new MarkerOptions().position(destinationLatLng).title(getResources().getString(R.string.text_drop_location)).icon(icon));
                 } else {
                     dropMarker.setPosition(destinationLatLng);
                 }
@@ -317,7 +319,7 @@ public class ProviderTrackSheet extends BottomSheetDialogFragment implements OnM
                 try {
                     fitMapToPoints(false, routePoints);
                 } catch (Exception e) {
-                    Logger.handleException("PROVIDER_TRACK_ACTIVITY", e);
+                    Logger.logError("PROVIDER_TRACK_ACTIVITY", e);
                 }
             }
         }
@@ -333,7 +335,7 @@ public class ProviderTrackSheet extends BottomSheetDialogFragment implements OnM
             canMoveCamera = false;
             CameraPosition cameraPosition =
                     CameraPosition.builder(googleMap.getCameraPosition())
-                            .a(bearing)
+                            .bearing(bearing)
                             .target(location)
                             .build();
 
@@ -364,14 +366,14 @@ public class ProviderTrackSheet extends BottomSheetDialogFragment implements OnM
             GlideProvider.with(this)
                     .asBitmap()
                     .load(ApiConstants.IMAGE_BASE_URL + url)
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .placeholder(R.drawable.driver_car)
                     .listener(new RequestListener<Bitmap>() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
-                            Logger.handleException(getClass().getSimpleName(), e);
+                            Logger.logError(getClass().getSimpleName(), e);
                             if (driverMarker != null) {
-                                driverMarker.setIcon(BitmapDescriptorFactory.fromBitmap(AppUtils.drawableToBitmap(g.a_2.b(orderActivity, R.drawable.driver_car))));
+                                driverMarker.setIcon(BitmapDescriptorFactory.fromBitmap(AppUtils.drawableToBitmap(AppCompatResources.getDrawable(orderActivity, R.drawable.driver_car))));
                             }
                             return true;
                         }
@@ -392,7 +394,7 @@ public class ProviderTrackSheet extends BottomSheetDialogFragment implements OnM
 
         } else {
             if (driverMarker != null) {
-                driverMarker.setIcon(BitmapDescriptorFactory.fromBitmap(AppUtils.drawableToBitmap(g.a_2.b(orderActivity, R.drawable.driver_car))));
+                driverMarker.setIcon(BitmapDescriptorFactory.fromBitmap(AppUtils.drawableToBitmap(AppCompatResources.getDrawable(orderActivity, R.drawable.driver_car))));
             }
         }
     }
@@ -424,7 +426,7 @@ public class ProviderTrackSheet extends BottomSheetDialogFragment implements OnM
                     pollScheduler.awaitTermination(60, TimeUnit.SECONDS);
                 }
             } catch (InterruptedException e) {
-                Logger.handleException("PROVIDER_TRACK_ACTIVITY", e);
+                Logger.logError("PROVIDER_TRACK_ACTIVITY", e);
                 pollScheduler.shutdownNow();
                 Thread.currentThread().interrupt();
             }
@@ -442,13 +444,13 @@ public class ProviderTrackSheet extends BottomSheetDialogFragment implements OnM
     public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
         if (orderActivity.isFromHistory) {
-            BitmapDescriptor icon = BitmapDescriptorFactory.fromBitmap(AppUtils.drawableToBitmap(AppColors.getDrawable(R.drawable.ic_pin_delivery, orderActivity)));
+            BitmapDescriptor icon = BitmapDescriptorFactory.fromBitmap(AppUtils.drawableToBitmap(DrawableUtils.getDrawable(orderActivity, R.drawable.ic_pin_delivery)));
 
             destinationLatLng = new LatLng(orderActivity.orderHistoryDetail.getCartDetail().getDestinationAddresses().get(0).getLocation().get(0),
                     orderActivity.orderHistoryDetail.getCartDetail().getDestinationAddresses().get(0).getLocation().get(1));
 
-            dropMarker = googleMap.addMarker(new MarkerOptions().position(destinationLatLng).g0(getResources().getString(R.string.text_drop_location)).icon(icon));
-            googleMap.g(CameraUpdateFactory.newLatLngZoom(destinationLatLng, 17));
+            dropMarker = googleMap.addMarker(new MarkerOptions().position(destinationLatLng).title(getResources().getString(R.string.text_drop_location)).icon(icon));
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(destinationLatLng, 17));
         }
     }
 
@@ -459,17 +461,17 @@ public class ProviderTrackSheet extends BottomSheetDialogFragment implements OnM
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        mapView.b(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
         routePoints = new ArrayList<>();
         callButton.setOnClickListener(this);
         mapView.getMapAsync(this);
         targetLocationButton.setOnClickListener(this);
         initPollHandler();
         bindOrderDetails();
-        if (o() instanceof BottomSheetDialog) {
-            BottomSheetBehavior<FrameLayout> behavior = ((BottomSheetDialog) o()).getBehavior();
-            behavior.v0(false);
-            behavior.H0(BottomSheetBehavior.STATE_EXPANDED);
+        if (getDialog() instanceof BottomSheetDialog) {
+            BottomSheetBehavior<FrameLayout> behavior = ((BottomSheetDialog) getDialog()).getBehavior();
+            behavior.setDraggable(false);
+            behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
     }
 
@@ -526,25 +528,25 @@ public class ProviderTrackSheet extends BottomSheetDialogFragment implements OnM
 
     @Override
     public void onDestroy() {
-        mapView.c();
+        mapView.onDestroy();
         super.onDestroy();
     }
 
     @Override
     public void onPause() {
-        mapView.d();
+        mapView.onPause();
         super.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        mapView.e();
+        mapView.onResume();
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        mapView.f(outState);
+        mapView.onSaveInstanceState(outState);
         super.onSaveInstanceState(outState);
     }
 

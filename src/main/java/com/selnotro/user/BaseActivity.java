@@ -56,6 +56,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public Toolbar toolbar;
 
     private PermissionListener permissionListener;
+    private RefreshListener refreshListener;
     private CustomAlertDialog internetDialog;
 
     /**
@@ -76,7 +77,11 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
+                // Off while the hook runs, so a hook that calls onBackPressed() reaches the
+                // default (finish) instead of coming back here.
+                setEnabled(false);
                 onBackNavigation();
+                setEnabled(true);
             }
         });
     }
@@ -121,6 +126,13 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         icon.setImageResource(drawableId);
         icon.setVisibility(View.VISIBLE);
         icon.setOnClickListener(listener);
+    }
+
+    /**
+     * The screen to tell when its data should be loaded again (null: none).
+     */
+    public void setRefreshListener(RefreshListener refreshListener) {
+        this.refreshListener = refreshListener;
     }
 
     public void setPermissionListener(PermissionListener permissionListener) {

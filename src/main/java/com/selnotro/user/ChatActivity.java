@@ -109,7 +109,7 @@ public class ChatActivity extends BaseActivity {
     }
 
     @Override
-    protected void onBackArrowClicked() {
+    protected void onBackNavigation() {
         onBackPressed();
     }
 
@@ -132,7 +132,7 @@ public class ChatActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat);
-        setupToolbar();
+        initToolbar();
         orderId = getIntent().getStringExtra("order_id");
         chatType = getIntent().getStringExtra("type");
         receiverId = getIntent().getStringExtra("receiver_id");

@@ -2,7 +2,7 @@ package com.selnotro.user;
 
 import app.adapter.OrderHistoryAdapter;
 import app.adapter.OrdersAdapter;
-import network.ApiClient;
+import api.ApiClient;
 import app.util.AppColors;
 import app.util.AppUtils;
 import app.util.Logger;
@@ -45,9 +45,9 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Objects;
 
-import xk.b_2;
-import xk.d_2;
-import xk.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Loads current orders and order history into two lists and filters both by one menu choice. The
@@ -90,7 +90,7 @@ public class OrdersActivity extends BaseActivity implements BaseActivity.Refresh
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_orders);
-        setupToolbar();
+        initToolbar();
         setToolbarTitle(getResources().getString(R.string.text_orders));
         Drawable icon = ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_filter);
         // Throws at startup if the drawable cannot be resolved, rather than setting a null
@@ -182,6 +182,10 @@ public class OrdersActivity extends BaseActivity implements BaseActivity.Refresh
     @Override
     public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         int id = item.getItemId();
+        if (currentOrderAdapter == null || orderHistoryAdapter == null) {
+            // Nothing to filter until both lists have loaded.
+            return super.onOptionsItemSelected(item);
+        }
         if (id == R.id.item_all) {
             // Both adapters get the same key. "" means all, and each menu item passes its own
             // numeric string. filterListener updates the empty state after each filter finishes.
@@ -205,19 +209,19 @@ public class OrdersActivity extends BaseActivity implements BaseActivity.Refresh
         HashMap<String, Object> map = new HashMap<>();
         map.put("start_date", beginDate);
         map.put("end_date", endDate);
-        map.put("user_id", Session.getUserId());
-        map.put("server_token", Session.getServerToken());
-        b_2<OrderHistoryResponse> call = ApiClient.getClient().b(ApiInterface.class).getOrdersHistory(map);
-        call.r(new d_2<OrderHistoryResponse>() {
+        map.put("user_id", sessionManager.getUserId());
+        map.put("server_token", sessionManager.getServerToken());
+        Call<OrderHistoryResponse> call = ApiClient.getClient().create(ApiInterface.class).getOrdersHistory(map);
+        call.enqueue(new Callback<OrderHistoryResponse>() {
             @Override
-            public void a(b_2<OrderHistoryResponse> call, u_2<OrderHistoryResponse> response) {
+            public void onResponse(Call<OrderHistoryResponse> call, Response<OrderHistoryResponse> response) {
                 AppUtils.dismissProgress();
                 // The list is replaced only on a success response. On failure the previous history
                 // stays, but it is still re-sorted and shown.
-                if (responseChecker.isValid(response)) {
-                    if (response.a().isSuccess()) {
+                if (responseChecker.isSuccessful(response)) {
+                    if (response.body().isSuccess()) {
                         orderHistory.clear();
-                        orderHistory.addAll(response.a().getOrderList());
+                        orderHistory.addAll(response.body().getOrderList());
                     }
                     updateHistoryList();
                     updateEmptyState();
@@ -225,7 +229,7 @@ public class OrdersActivity extends BaseActivity implements BaseActivity.Refresh
             }
 
             @Override
-            public void b(b_2<OrderHistoryResponse> call, Throwable error) {
+            public void onFailure(Call<OrderHistoryResponse> call, Throwable error) {
                 Logger.logError(OrdersActivity.class.getName(), error);
                 AppUtils.dismissProgress();
             }
@@ -239,18 +243,18 @@ public class OrdersActivity extends BaseActivity implements BaseActivity.Refresh
 
     private void loadCurrentOrders() {
         HashMap<String, Object> qMap = new HashMap<>();
-        qMap.put("server_token", Session.getServerToken());
-        qMap.put("user_id", Session.getUserId());
-        b_2<OrdersResponse> ordersCall = ApiClient.getClient().b(ApiInterface.class).getOrders(qMap);
-        ordersCall.r(new d_2<OrdersResponse>() {
+        qMap.put("server_token", sessionManager.getServerToken());
+        qMap.put("user_id", sessionManager.getUserId());
+        Call<OrdersResponse> ordersCall = ApiClient.getClient().create(ApiInterface.class).getOrders(qMap);
+        ordersCall.enqueue(new Callback<OrdersResponse>() {
             @Override
-            public void a(b_2<OrdersResponse> call, u_2<OrdersResponse> response) {
-                if (responseChecker.isValid(response)) {
+            public void onResponse(Call<OrdersResponse> call, Response<OrdersResponse> response) {
+                if (responseChecker.isSuccessful(response)) {
                     // Unlike history, current orders are cleared before the success check. A valid
                     // but unsuccessful response empties the list.
                     orders.clear();
-                    if (response.a().isSuccess()) {
-                        orders.addAll(response.a().getOrderList());
+                    if (response.body().isSuccess()) {
+                        orders.addAll(response.body().getOrderList());
                         Collections.sort(orders, (o1, o2) -> compareOrders(o1, o2));
                     }
                     setupCurrentOrdersAdapter(orders);
@@ -263,7 +267,7 @@ public class OrdersActivity extends BaseActivity implements BaseActivity.Refresh
             }
 
             @Override
-            public void b(b_2<OrdersResponse> call, Throwable error) {
+            public void onFailure(Call<OrdersResponse> call, Throwable error) {
                 Logger.logError("CURRENT_ORDER_FRAGMENT", error);
                 AppUtils.dismissProgress();
             }
@@ -288,7 +292,7 @@ public class OrdersActivity extends BaseActivity implements BaseActivity.Refresh
         // When opened after completing an order, back goes to home instead of to the previous
         // screen.
         if (getIntent().getBooleanExtra("is_from_complete_order", false))
-            navigateToHome();
+            goToHomeActivity();
         else {
             super.onBackPressed();
             overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
@@ -342,7 +346,7 @@ public class OrdersActivity extends BaseActivity implements BaseActivity.Refresh
             // unparsable date is logged and treated as equal.
             return DateFormats.serverDateFormat.parse(date2).compareTo(DateFormats.serverDateFormat.parse(date1));
         } catch (ParseException p) {
-            Logger.logException(OrdersActivity.class.getName(), p);
+            Logger.logError(OrdersActivity.class.getName(), p);
         }
         return 0;
     }
@@ -364,7 +368,7 @@ public class OrdersActivity extends BaseActivity implements BaseActivity.Refresh
     private void onCurrentOrderClick(int position) {
         // Ignores negative positions.
         if (position > -1)
-            openOrderDetail(currentOrderAdapter.getItems().get(position), "", false);
+            openOrderDetail(currentOrderAdapter.getFilteredOrders().get(position), "", false);
     }
 
     private void showFilterDialog() {
@@ -456,5 +460,12 @@ public class OrdersActivity extends BaseActivity implements BaseActivity.Refresh
 
     public interface PositionListener {
         void onPositionSelected(int position);
+    }
+
+    /**
+     * Told which row of the current orders (as filtered) was tapped.
+     */
+    public interface OrderClickListener {
+        void onOrderClick(int position);
     }
 }

@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
+import app.util.ApiConstants;
 import backend.BackendServer;
 
 /**
@@ -29,6 +30,7 @@ public abstract class BackendTestBase {
         backend = new BackendServer(0);
         backend.start();
         System.setProperty("api.base.url", backend.getBaseUrl());
+        ApiConstants.initialize(RuntimeEnvironment.getApplication());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
     }
 

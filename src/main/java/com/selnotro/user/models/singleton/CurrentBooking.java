@@ -18,6 +18,7 @@ public final class CurrentBooking {
     private final ArrayList<CartProducts> cartProductWithSelectedSpecificationList = new ArrayList<>();
     private List<Language> langs = new ArrayList<>();
     private boolean languageChanged;
+    private int deliveryType;
 
     private CurrentBooking() {
     }
@@ -54,5 +55,16 @@ public final class CurrentBooking {
 
     public ArrayList<CartProducts> getCartProductWithSelectedSpecificationList() {
         return cartProductWithSelectedSpecificationList;
+    }
+
+    /**
+     * The delivery type of the order at hand: 1 store, 2 courier, 3 table.
+     */
+    public int getDeliveryType() {
+        return deliveryType;
+    }
+
+    public void setDeliveryType(int deliveryType) {
+        this.deliveryType = deliveryType;
     }
 }

@@ -1,0 +1,30 @@
+package com.selnotro.user.models.responsemodels;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * The backend's plain answer: success, or an error code with a message.
+ */
+public class IsSuccessResponse {
+
+    @SerializedName("success")
+    private boolean success;
+
+    @SerializedName("error_code")
+    private int errorCode;
+
+    @SerializedName("status_phrase")
+    private String statusPhrase;
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getStatusPhrase() {
+        return statusPhrase;
+    }
+}

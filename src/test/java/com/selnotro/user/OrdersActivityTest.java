@@ -1,0 +1,90 @@
+package com.selnotro.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selnotro.user.models.datamodels.OrderHistory;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import app.adapter.OrderHistoryAdapter;
+import app.adapter.OrdersAdapter;
+import app.util.SessionManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrdersActivityTest extends BackendTestBase {
+
+    @Before
+    public void signIn() {
+        SessionManager session = SessionManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
+        session.setUserId("user1");
+        session.setServerToken("token1");
+    }
+
+    @Test
+    public void listsOrdersNewestFirstAndFiltersByDatesAndType() {
+        OrdersActivity activity = Robolectric.buildActivity(OrdersActivity.class).setup().get();
+        RecyclerView current = activity.findViewById(R.id.rcvCurrentOrder);
+        RecyclerView history = activity.findViewById(R.id.rcvOrderHistory);
+        waitUntil(() -> current.getAdapter() != null && history.getAdapter() != null && history.getAdapter().getItemCount() == 3);
+        assertEquals(2, current.getAdapter().getItemCount());
+        assertEquals(Arrays.asList("ord4", "ord3", "ord5"), ids(((OrderHistoryAdapter) history.getAdapter()).getItems()));
+
+        activity.findViewById(R.id.ivFilter).performClick();
+        View sheet = ShadowDialog.getLatestDialog().findViewById(R.id.tvHistoryApply).getRootView();
+        pickDate(sheet.findViewById(R.id.tvFromDate), 1);
+        pickDate(sheet.findViewById(R.id.tvToDate), 30);
+        sheet.findViewById(R.id.tvHistoryApply).performClick();
+        waitUntil(() -> history.getAdapter().getItemCount() == 1);
+        assertEquals("ord3", ((OrderHistoryAdapter) history.getAdapter()).getItems().get(0).getId());
+
+        shadowOf(activity).clickMenuItem(R.id.item_courier);
+        waitUntil(() -> current.getAdapter().getItemCount() == 1);
+        assertEquals("ord2", ((OrdersAdapter) current.getAdapter()).getFilteredOrders().get(0).getId());
+        assertEquals(0, history.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void filterBeforeTheListsLoadIsIgnored() {
+        backend.stop();
+        OrdersActivity activity = Robolectric.buildActivity(OrdersActivity.class).setup().get();
+
+        shadowOf(activity).clickMenuItem(R.id.item_store);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ivEmpty).getVisibility());
+    }
+
+    /**
+     * Opens the field's date picker and sets that day of November 2026.
+     */
+    private static void pickDate(View field, int day) {
+        field.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2026, 10, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static List<String> ids(List<OrderHistory> orders) {
+        List<String> ids = new ArrayList<>();
+        for (OrderHistory order : orders) {
+            ids.add(order.getId());
+        }
+        return ids;
+    }
+}
