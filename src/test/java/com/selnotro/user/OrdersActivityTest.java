@@ -1,10 +1,12 @@
 package com.selnotro.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -32,7 +35,7 @@ public class OrdersActivityTest extends BackendTestBase {
 
     @Before
     public void signIn() {
-        SessionManager session = SessionManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
+        SessionManager session = SessionManager.getInstance(RuntimeEnvironment.getApplication());
         session.setUserId("user1");
         session.setServerToken("token1");
     }
@@ -67,6 +70,19 @@ public class OrdersActivityTest extends BackendTestBase {
 
         shadowOf(activity).clickMenuItem(R.id.item_store);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ivEmpty).getVisibility());
+    }
+
+    @Test
+    public void backClosesTheListsOrGoesHomeAfterACompletedOrder() {
+        OrdersActivity plain = Robolectric.buildActivity(OrdersActivity.class).setup().get();
+        plain.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(plain.isFinishing());
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrdersActivity.class)
+                .putExtra("is_from_complete_order", true);
+        OrdersActivity afterOrder = Robolectric.buildActivity(OrdersActivity.class, intent).setup().get();
+        afterOrder.getOnBackPressedDispatcher().onBackPressed();
+        assertEquals(HomeActivity.class.getName(), nextStarted(afterOrder).getComponent().getClassName());
     }
 
     /**

@@ -1,0 +1,98 @@
+package com.selnotro.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import app.util.SessionManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrderDetailActivityTest extends BackendTestBase {
+
+    @Before
+    public void signIn() {
+        SessionManager session = SessionManager.getInstance(RuntimeEnvironment.getApplication());
+        session.setUserId("user1");
+        session.setServerToken("token1");
+    }
+
+    @Test
+    public void currentOrderShowsItemsAndItsInvoiceIsConfirmed() {
+        OrdersActivity orders = Robolectric.buildActivity(OrdersActivity.class).setup().get();
+        RecyclerView current = orders.findViewById(R.id.rcvCurrentOrder);
+        waitUntil(() -> current.getAdapter() != null && current.findViewHolderForAdapterPosition(1) != null);
+        current.findViewHolderForAdapterPosition(1).itemView.performClick();
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, nextStarted(orders)).setup().get();
+        RecyclerView items = detail.findViewById(R.id.rcvOrderItems);
+        waitUntil(() -> items.getAdapter() != null);
+        assertEquals(4, items.getAdapter().getItemCount());
+
+        detail.findViewById(R.id.btnInvoice).performClick();
+        DialogFragment invoice = sheet(detail, "invoice");
+        waitUntil(() -> "$25.55".equals(((TextView) invoice.getView().findViewById(R.id.tvOderTotal)).getText().toString()));
+        invoice.getView().findViewById(R.id.btnInvoiceSubmit).performClick();
+        waitUntil(() -> order("ord1").get("is_user_show_invoice").getAsBoolean() && !invoice.isAdded());
+        assertTrue(detail.activeOrderResponse.isSubmitInvoice());
+    }
+
+    @Test
+    public void pastOrderStoreRatingIsSentAndZeroIsRefused() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class)
+                .putExtra("isShowHistory", true).putExtra("order_id", "ord4");
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        View rateStore = detail.findViewById(R.id.btnRateStore);
+        waitUntil(() -> rateStore.getVisibility() == View.VISIBLE);
+
+        rateStore.performClick();
+        DialogFragment feedback = sheet(detail, "feedback");
+        View sheet = feedback.getView();
+        assertEquals("Corner Bakery", ((TextView) sheet.findViewById(R.id.tvProviderNameFeedback)).getText().toString());
+        sheet.findViewById(R.id.btnSubmitFeedback).performClick();
+        assertEquals(detail.getString(R.string.msg_plz_give_rating), ShadowToast.getTextOfLatestToast());
+        assertFalse(order("ord4").has("user_rating_to_store"));
+
+        ((RatingBar) sheet.findViewById(R.id.ratingBarFeedback)).setRating(4);
+        sheet.findViewById(R.id.btnSubmitFeedback).performClick();
+        waitUntil(() -> order("ord4").has("user_rating_to_store") && !feedback.isAdded());
+        assertEquals(4.0, order("ord4").get("user_rating_to_store").getAsDouble(), 0);
+        assertEquals(View.GONE, rateStore.getVisibility());
+    }
+
+    /**
+     * The sheet shown under the tag, once its view is made.
+     */
+    static DialogFragment sheet(OrderDetailActivity detail, String tag) {
+        waitUntil(() -> detail.getSupportFragmentManager().findFragmentByTag(tag) != null
+                && detail.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
+        return (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    private JsonObject order(String id) {
+        synchronized (backend.getState()) {
+            for (com.google.gson.JsonElement order : backend.getState().getAsJsonArray("orders")) {
+                if (order.getAsJsonObject().get("_id").getAsString().equals(id)) {
+                    return order.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+}
