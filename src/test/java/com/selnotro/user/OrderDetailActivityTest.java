@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 
@@ -44,6 +45,7 @@ public class OrderDetailActivityTest extends BackendTestBase {
         RecyclerView items = detail.findViewById(R.id.rcvOrderItems);
         waitUntil(() -> items.getAdapter() != null);
         assertEquals(4, items.getAdapter().getItemCount());
+        assertEquals(1, ((ViewPager) detail.findViewById(R.id.vpOrderImages)).getAdapter().getCount());
 
         detail.findViewById(R.id.btnInvoice).performClick();
         DialogFragment invoice = sheet(detail, "invoice");

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -77,7 +76,10 @@ public class ProviderTrackSheetTest extends BackendTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertNotEquals(first, provider.getPosition());
         assertEquals(location(orderState(this, "ord1")), provider.getPosition());
-        assertEquals(View.VISIBLE, sheet.getView().findViewById(R.id.ivCallProvider).getVisibility());
+
+        sheet.getView().findViewById(R.id.ivCallProvider).performClick();
+        Intent dial = nextStarted(detail).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("tel:5550199", dial.getDataString());
     }
 
     private static LatLng location(JsonObject order) {
