@@ -25,19 +25,18 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Lists orders that can be filtered by delivery type. filteredOrders starts as the same list
- * object as allOrders, so everything shows until a filter runs.
+ * Lists orders that can be filtered by delivery type. The filter keeps only the chosen type, and
+ * the rows are picked from allOrders on each read, so a reload shows under the same filter.
  */
 public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.OrderHolder> implements Filterable {
 
     private final Context context;
     private final ArrayList<Order> allOrders;
     private final OrdersActivity.OrderClickListener clickListener;
-    private List<Order> filteredOrders;
+    private String filterKey = "";
 
     public OrdersAdapter(Context context, ArrayList<Order> allOrders, OrdersActivity.OrderClickListener clickListener) {
         this.allOrders = allOrders;
-        filteredOrders = allOrders;
         this.context = context;
         this.clickListener = clickListener;
     }
@@ -142,16 +141,27 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.OrderHolde
 
     @Override
     public int getItemCount() {
-        return filteredOrders == null ? 0 : filteredOrders.size();
+        return getFilteredOrders().size();
     }
 
     public List<Order> getFilteredOrders() {
-        return filteredOrders;
+        // An empty key shows all. Any other value is compared with the delivery type as a
+        // decimal string, so "2" selects type 2.
+        if (filterKey.isEmpty()) {
+            return allOrders;
+        }
+        List<Order> filteredList = new ArrayList<>();
+        for (Order order : allOrders) {
+            if (String.valueOf(order.getDeliveryType()).equalsIgnoreCase(filterKey)) {
+                filteredList.add(order);
+            }
+        }
+        return filteredList;
     }
 
     @Override
     public void onBindViewHolder(@NonNull OrderHolder holder, int position) {
-        Order order = filteredOrders.get(position);
+        Order order = getFilteredOrders().get(position);
         int orderStatus;
         // For delivery type 2, the name comes from the first destination's user details.
         // text_minus is used when that list is null or empty or the details are null. The colour
@@ -208,31 +218,16 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.OrderHolde
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
-                // constraint must be non-null. An empty string restores the full list. Any other
-                // value is compared with the delivery type as a decimal string, so "2" selects
-                // type 2.
-                String charString = constraint.toString();
-                if (charString.isEmpty()) {
-                    filteredOrders = allOrders;
-                } else {
-                    List<Order> filteredList = new ArrayList<>();
-                    for (Order order : allOrders) {
-                        if (String.valueOf(order.getDeliveryType()).equalsIgnoreCase(charString)) {
-                            filteredList.add(order);
-                        }
-                    }
-                    filteredOrders = filteredList;
-                }
+                // constraint must be non-null; it becomes the key on the main thread.
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredOrders;
+                filterResults.values = constraint.toString();
                 return filterResults;
             }
 
             @SuppressLint("NotifyDataSetChanged")
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
-                // The cast holds because performFiltering always stores a List<Order> in values.
-                filteredOrders = (List<Order>) results.values;
+                filterKey = (String) results.values;
                 notifyDataSetChanged();
             }
         };

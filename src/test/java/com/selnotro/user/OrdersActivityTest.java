@@ -12,6 +12,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.selnotro.user.models.datamodels.OrderHistory;
 
 import org.junit.Before;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -61,6 +64,24 @@ public class OrdersActivityTest extends BackendTestBase {
         waitUntil(() -> current.getAdapter().getItemCount() == 1);
         assertEquals("ord2", ((OrdersAdapter) current.getAdapter()).getFilteredOrders().get(0).getId());
         assertEquals(0, history.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void filteredCurrentOrdersShowTheReloadedOrders() {
+        ActivityController<OrdersActivity> controller = Robolectric.buildActivity(OrdersActivity.class).setup();
+        RecyclerView current = controller.get().findViewById(R.id.rcvCurrentOrder);
+        waitUntil(() -> current.getAdapter() != null && current.getAdapter().getItemCount() == 2);
+        shadowOf(controller.get()).clickMenuItem(R.id.item_courier);
+        waitUntil(() -> current.getAdapter().getItemCount() == 1);
+
+        synchronized (backend.getState()) {
+            JsonArray orders = backend.getState().getAsJsonArray("orders");
+            JsonObject parcel = orders.get(1).getAsJsonObject().deepCopy();
+            parcel.addProperty("_id", "ord7");
+            orders.add(parcel);
+        }
+        controller.pause().resume();
+        waitUntil(() -> current.getAdapter().getItemCount() == 2);
     }
 
     @Test
