@@ -77,8 +77,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                // Off while the hook runs, so a hook that calls onBackPressed() reaches the
-                // default (finish) instead of coming back here.
+                // Off while the hook runs: a hook that calls onBackPressed() gets the default
+                // back (the screen closes) instead of coming here again.
                 setEnabled(false);
                 onBackNavigation();
                 setEnabled(true);

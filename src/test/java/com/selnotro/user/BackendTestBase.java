@@ -30,6 +30,7 @@ public abstract class BackendTestBase {
         backend = new BackendServer(0);
         backend.start();
         System.setProperty("api.base.url", backend.getBaseUrl());
+        // What the start (SplashScreenActivity) does first, for tests that open a later screen.
         ApiConstants.initialize(RuntimeEnvironment.getApplication());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
     }

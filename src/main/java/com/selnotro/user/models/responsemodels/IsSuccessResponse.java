@@ -3,7 +3,7 @@ package com.selnotro.user.models.responsemodels;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * The backend's plain answer: success, or an error code with a message.
+ * A backend answer that only says whether the request was done, and why not.
  */
 public class IsSuccessResponse {
 
