@@ -151,6 +151,30 @@ public class BackendServer {
     }
 
     /**
+     * The user whose user_id and server_token the request carries; null when they don't match.
+     */
+    public JsonObject signedInUser(JsonObject request) {
+        if (!request.has("user_id") || !request.has("server_token") || !state.has("users")) {
+            return null;
+        }
+        for (JsonElement user : state.getAsJsonArray("users")) {
+            JsonObject candidate = user.getAsJsonObject();
+            if (candidate.get("_id").getAsString().equals(request.get("user_id").getAsString())
+                    && candidate.get("server_token").getAsString().equals(request.get("server_token").getAsString())) {
+                return candidate;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The answer to a request whose user is not signed in: the app ends the session (code 999).
+     */
+    public static JsonObject notSignedIn() {
+        return failure(999, "Please log in again.");
+    }
+
+    /**
      * An answer with success true.
      */
     public static JsonObject success() {

@@ -4,10 +4,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.function.Supplier;
+
 /**
  * The orders area: each user's current orders and history, an order's state and detail, its
  * invoice (computed from the items' prices), the invoice confirmation, ratings and the provider's
- * location, which moves toward the drop address on every ask. Orders are kept under "orders".
+ * location, which moves toward the drop address on every ask. Orders are kept under "orders";
+ * each request must carry a signed-in user's user_id and server_token.
  */
 final class OrderRoutes {
 
@@ -18,16 +21,23 @@ final class OrderRoutes {
 
     static void register(BackendServer server) {
         JsonObject state = server.getState();
-        server.route("api/user/get_orders", request -> getOrders(state, request));
-        server.route("api/user/get_orders_history", request -> getOrdersHistory(state, request));
-        server.route("api/user/get_order_status", request -> withOrder(state, request, OrderRoutes::getOrderStatus));
-        server.route("api/user/get_order_history_detail", request -> withOrder(state, request, OrderRoutes::getHistoryDetail));
-        server.route("api/user/get_invoice", request -> withOrder(state, request, OrderRoutes::getInvoice));
-        server.route("api/user/set_show_invoice", request -> withOrder(state, request, OrderRoutes::setShowInvoice));
-        server.route("api/user/set_feedback_store", request -> withOrder(state, request, (order, r) -> setFeedback(order, r, "store")));
-        server.route("api/user/set_feedback_provider", request -> withOrder(state, request, (order, r) -> setFeedback(order, r, "provider")));
-        server.route("api/user/get_provider_location", request -> withOrder(state, request, OrderRoutes::getProviderLocation));
-        server.route("api/user/request_call", request -> withOrder(state, request, (order, r) -> message("Connecting your call.")));
+        server.route("api/user/get_orders", request -> signedIn(server, request, () -> getOrders(state, request)));
+        server.route("api/user/get_orders_history", request -> signedIn(server, request, () -> getOrdersHistory(state, request)));
+        server.route("api/user/get_order_status", request -> withOrder(server, request, OrderRoutes::getOrderStatus));
+        server.route("api/user/get_order_history_detail", request -> withOrder(server, request, OrderRoutes::getHistoryDetail));
+        server.route("api/user/get_invoice", request -> withOrder(server, request, OrderRoutes::getInvoice));
+        server.route("api/user/set_show_invoice", request -> withOrder(server, request, OrderRoutes::setShowInvoice));
+        server.route("api/user/set_feedback_store", request -> withOrder(server, request, (order, r) -> setFeedback(order, r, "store")));
+        server.route("api/user/set_feedback_provider", request -> withOrder(server, request, (order, r) -> setFeedback(order, r, "provider")));
+        server.route("api/user/get_provider_location", request -> withOrder(server, request, OrderRoutes::getProviderLocation));
+        server.route("api/user/request_call", request -> withOrder(server, request, (order, r) -> message("Connecting your call.")));
+    }
+
+    /**
+     * The answer, when the request's user_id and server_token are a signed-in user's.
+     */
+    private static JsonObject signedIn(BackendServer server, JsonObject request, Supplier<JsonObject> answer) {
+        return server.signedInUser(request) == null ? BackendServer.notSignedIn() : answer.get();
     }
 
     private interface OrderHandler {
@@ -37,8 +47,11 @@ final class OrderRoutes {
     /**
      * Runs the handler on the user's order named by order_id, or answers that there is none.
      */
-    private static JsonObject withOrder(JsonObject state, JsonObject request, OrderHandler handler) {
-        for (JsonElement element : state.getAsJsonArray("orders")) {
+    private static JsonObject withOrder(BackendServer server, JsonObject request, OrderHandler handler) {
+        if (server.signedInUser(request) == null) {
+            return BackendServer.notSignedIn();
+        }
+        for (JsonElement element : server.getState().getAsJsonArray("orders")) {
             JsonObject order = element.getAsJsonObject();
             if (order.get("_id").getAsString().equals(text(request, "order_id"))
                     && order.get("user_id").getAsString().equals(text(request, "user_id"))) {

@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.function.BooleanSupplier;
 
 import app.util.ApiConstants;
+import app.util.SessionManager;
 import backend.BackendServer;
 
 /**
@@ -38,6 +39,18 @@ public abstract class BackendTestBase {
     @After
     public void stopBackend() {
         backend.stop();
+    }
+
+    /**
+     * Signs the backend's first user in, as a login does: a fresh server token on the backend,
+     * the user id and token in the session.
+     */
+    protected void signIn() {
+        com.google.gson.JsonObject user = backend.getState().getAsJsonArray("users").get(0).getAsJsonObject();
+        user.addProperty("server_token", "test-token");
+        SessionManager session = SessionManager.getInstance(RuntimeEnvironment.getApplication());
+        session.setUserId(user.get("_id").getAsString());
+        session.setServerToken("test-token");
     }
 
     /**

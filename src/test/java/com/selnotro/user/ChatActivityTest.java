@@ -38,7 +38,7 @@ public class ChatActivityTest extends BackendTestBase {
         assertEquals("", ((EditText) chat.findViewById(R.id.messageEditText)).getText().toString());
 
         DatabaseReference answer = FirebaseDatabase.getInstance().getReference().child("ord1").child("1").push();
-        answer.setValue(new Message(answer.getKey(), 1, "On our way", "2026-12-16T07:00:00.000Z", 1, "user1", false));
+        answer.setValue(new Message(answer.getKey(), 1, "On our way", "2026-12-16T07:00:00.000Z", 1, "5f1a2b3c4d5e6f7a8b9c0d1e", false));
         waitUntil(() -> adapter.getItemCount() == 2 && adapter.getItem(1).isRead());
         assertTrue(adapter.getItem(1).isRead());
     }

@@ -23,16 +23,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import app.util.SessionManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailActivityTest extends BackendTestBase {
 
     @Before
-    public void signIn() {
-        SessionManager session = SessionManager.getInstance(RuntimeEnvironment.getApplication());
-        session.setUserId("user1");
-        session.setServerToken("token1");
+    public void signInUser() {
+        signIn();
     }
 
     @Test

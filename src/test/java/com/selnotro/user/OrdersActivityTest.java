@@ -31,16 +31,13 @@ import java.util.List;
 
 import app.adapter.OrderHistoryAdapter;
 import app.adapter.OrdersAdapter;
-import app.util.SessionManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrdersActivityTest extends BackendTestBase {
 
     @Before
-    public void signIn() {
-        SessionManager session = SessionManager.getInstance(RuntimeEnvironment.getApplication());
-        session.setUserId("user1");
-        session.setServerToken("token1");
+    public void signInUser() {
+        signIn();
     }
 
     @Test

@@ -27,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-import app.util.SessionManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProviderTrackSheetTest extends BackendTestBase {
@@ -36,9 +35,7 @@ public class ProviderTrackSheetTest extends BackendTestBase {
      * The order detail of the backend's current order ord1 (with a provider on the way), loaded.
      */
     static OrderDetailActivity openCurrentOrder(BackendTestBase test) {
-        SessionManager session = SessionManager.getInstance(RuntimeEnvironment.getApplication());
-        session.setUserId("user1");
-        session.setServerToken("token1");
+        test.signIn();
         Order order = new Gson().fromJson(orderState(test, "ord1"), Order.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("order", order);
         OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
