@@ -193,7 +193,7 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.OrderHolde
                 + " #" + order.getUniqueId();
         holder.number.setText(orderId);
         try {
-            Date orderDate = ResponseChecker.getInstance().webFormat.parse(order.getCreatedAt());
+            Date orderDate = ResponseChecker.getInstance().apiDateFormat.parse(order.getCreatedAt());
             if (orderDate != null) {
                 // dayFormat's output must parse as an int. A NumberFormatException is not caught
                 // here, because only ParseException is.

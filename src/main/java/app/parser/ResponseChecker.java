@@ -23,7 +23,8 @@ public final class ResponseChecker {
     public final SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm a", Locale.getDefault());
     public final SimpleDateFormat dayFormat = new SimpleDateFormat("d", Locale.US);
     public final SimpleDateFormat monthFormat = new SimpleDateFormat("MMM", Locale.getDefault());
-    public final SimpleDateFormat webFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
+    public final SimpleDateFormat apiDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
+    public final SimpleDateFormat displayDateFormat = new SimpleDateFormat("dd MMM yyyy", Locale.getDefault());
     public final DecimalFormat decimalFormat = new DecimalFormat("0.00");
     public final NumberFormat numberFormat = NumberFormat.getNumberInstance(Locale.US);
     public final NumberFormat amountFormat = new DecimalFormat("0.00");
