@@ -46,6 +46,7 @@ public class BackendServer {
         ProfileRoutes.register(this);
         StoreRoutes.register(this);
         AccountRoutes.register(this);
+        OrderRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
     }

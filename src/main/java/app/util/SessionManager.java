@@ -49,6 +49,7 @@ public final class SessionManager {
     private static final String POLICY_URL = "policy_url";
     private static final String CONTACT_NUMBER = "contact_number";
     private static final String CONTACT_EMAIL = "contact_email";
+    private static final String MASKED_CALL = "is_masked_call";
 
     private static SessionManager instance;
 
@@ -363,6 +364,13 @@ public final class SessionManager {
 
     public String getContactEmail() {
         return preferences.getString(CONTACT_EMAIL, "");
+    }
+
+    /**
+     * Whether calls to the provider go through the backend (masked) instead of the dialler.
+     */
+    public boolean isMaskedCallEnabled() {
+        return preferences.getBoolean(MASKED_CALL, false);
     }
 
     /**

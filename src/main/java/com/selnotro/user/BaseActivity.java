@@ -59,6 +59,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public Toolbar toolbar;
 
     private PermissionListener permissionListener;
+    private RefreshListener refreshListener;
     private CustomAlertDialog internetDialog;
 
     /**
@@ -151,6 +152,13 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         icon.setImageResource(drawableId);
         icon.setVisibility(View.VISIBLE);
         icon.setOnClickListener(listener);
+    }
+
+    /**
+     * The screen to tell when its data should be loaded again (null: none).
+     */
+    public void setRefreshListener(RefreshListener refreshListener) {
+        this.refreshListener = refreshListener;
     }
 
     public void setPermissionListener(PermissionListener permissionListener) {

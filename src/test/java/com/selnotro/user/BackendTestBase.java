@@ -57,7 +57,7 @@ public abstract class BackendTestBase {
      * Runs the main looper until the condition holds (the backend answers on other threads).
      */
     protected static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out");

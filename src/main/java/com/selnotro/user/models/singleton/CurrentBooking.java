@@ -19,6 +19,7 @@ public final class CurrentBooking {
     private List<Language> langs = new ArrayList<>();
     private boolean languageChanged;
     private String bookCityId = "";
+    private int deliveryType;
 
     private CurrentBooking() {
     }
@@ -66,5 +67,16 @@ public final class CurrentBooking {
 
     public ArrayList<CartProducts> getCartProductWithSelectedSpecificationList() {
         return cartProductWithSelectedSpecificationList;
+    }
+
+    /**
+     * The delivery type of the order at hand: 1 store, 2 courier, 3 table.
+     */
+    public int getDeliveryType() {
+        return deliveryType;
+    }
+
+    public void setDeliveryType(int deliveryType) {
+        this.deliveryType = deliveryType;
     }
 }
