@@ -36,8 +36,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 
-import app.network.ApiClient;
-import app.network.ResponseChecker;
+import api.ApiClient;
+import app.parser.ResponseChecker;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -81,7 +81,7 @@ public class OrdersFragment extends BaseTabFragment {
         try {
             // Uses the format held by apiHelper, so onCreateView must set and init apiHelper
             // before any response is sorted.
-            java.text.DateFormat format = this.apiHelper.dateFormat;
+            java.text.DateFormat format = this.apiHelper.apiDateFormat;
             java.util.Date end = format.parse(endStr);
             // End is parsed before start and compared as end.compareTo(start), so a pair (older,
             // newer) returns positive and the newer item sorts first. Both comparators pass their
@@ -89,7 +89,7 @@ public class OrdersFragment extends BaseTabFragment {
             java.util.Date start = format.parse(startStr);
             return end.compareTo(start);
         } catch (ParseException e) {
-            Logger.logException(OrdersActivity.class.getName(), e);
+            Logger.logError(OrdersActivity.class.getName(), e);
             return 0;
         }
     }
@@ -97,7 +97,7 @@ public class OrdersFragment extends BaseTabFragment {
     private void onHistoryClicked(int position) {
         // The position indexes the adapter's filtered list, not historyOrders. Only the id is
         // sent, with a null order.
-        String orderId = historyAdapter.getFilteredOrders().get(position).getId();
+        String orderId = historyAdapter.getItems().get(position).getId();
         openOrderDetail(null, orderId, true);
     }
 
@@ -223,10 +223,10 @@ public class OrdersFragment extends BaseTabFragment {
         HashMap<String, Object> params = new HashMap<>();
         params.put("server_token", session.getServerToken());
         params.put("user_id", session.getUserId());
-        ApiClient.getInstance().create(ApiInterface.class).getOrders(params).enqueue(new Callback<OrdersResponse>() {
+        ApiClient.getClient().create(ApiInterface.class).getOrders(params).enqueue(new Callback<OrdersResponse>() {
             @Override
             public void onResponse(Call<OrdersResponse> call, Response<OrdersResponse> response) {
-                if (apiHelper.checkResponse(response)) {
+                if (apiHelper.isSuccessful(response)) {
                     // The list is cleared before the success check, so an unsuccessful body shows
                     // an empty current list. History, by contrast, keeps its previous items.
                     currentOrders.clear();
@@ -241,7 +241,7 @@ public class OrdersFragment extends BaseTabFragment {
 
             @Override
             public void onFailure(Call<OrdersResponse> call, Throwable t) {
-                Logger.logThrowable("CURRENT_ORDER_FRAGMENT", t);
+                Logger.logError("CURRENT_ORDER_FRAGMENT", t);
                 AppUtils.dismissProgress();
             }
         });
@@ -255,11 +255,11 @@ public class OrdersFragment extends BaseTabFragment {
         params.put("end_date", endDate);
         params.put("user_id", session.getUserId());
         params.put("server_token", session.getServerToken());
-        ApiClient.getInstance().create(ApiInterface.class).getOrdersHistory(params).enqueue(new Callback<OrderHistoryResponse>() {
+        ApiClient.getClient().create(ApiInterface.class).getOrdersHistory(params).enqueue(new Callback<OrderHistoryResponse>() {
             @Override
             public void onResponse(Call<OrderHistoryResponse> call, Response<OrderHistoryResponse> response) {
                 AppUtils.dismissProgress();
-                if (apiHelper.checkResponse(response)) {
+                if (apiHelper.isSuccessful(response)) {
                     if (response.body().isSuccess()) {
                         // Cleared only on success, so a failed history call leaves the last loaded
                         // list in place.
@@ -273,7 +273,7 @@ public class OrdersFragment extends BaseTabFragment {
 
             @Override
             public void onFailure(Call<OrderHistoryResponse> call, Throwable t) {
-                Logger.logThrowable(OrdersActivity.class.getName(), t);
+                Logger.logError(OrdersActivity.class.getName(), t);
                 AppUtils.dismissProgress();
             }
         });

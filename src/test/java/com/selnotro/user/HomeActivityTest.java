@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.selnotro.user.models.datamodels.StoreClosedResult;
 import com.selnotro.user.models.datamodels.StoreTime;
@@ -92,10 +93,21 @@ public class HomeActivityTest extends BackendTestBase {
     /**
      * The app's start for a user the login has signed in, with the location allowed.
      */
+    @Test
+    public void ordersTabListsTheUsersCurrentOrdersAndPastOnItsTab() {
+        HomeActivity home = startAsLoggedInUser();
+        home.findViewById(R.id.nav_orders).performClick();
+        RecyclerView current = home.findViewById(R.id.rcvCurrentOrder);
+        waitUntil(() -> current.getAdapter() != null && current.getAdapter().getItemCount() == 2);
+
+        TabLayout tabs = home.findViewById(R.id.orderTabs);
+        tabs.selectTab(tabs.getTabAt(1));
+        RecyclerView past = home.findViewById(R.id.rcvOrderHistory);
+        waitUntil(() -> past.getAdapter() != null && past.getAdapter().getItemCount() == 3);
+    }
+
     private HomeActivity startAsLoggedInUser() {
-        SessionManager session = SessionManager.getInstance(RuntimeEnvironment.getApplication());
-        session.setUserId("usr_1");
-        session.setServerToken("token_1");
+        signIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         Intent next = nextStarted(splash);
