@@ -81,7 +81,7 @@ final class AccountRoutes {
     /**
      * The user as the app gets it: everything but the password.
      */
-    private static JsonObject userAnswer(JsonObject user, String statusPhrase) {
+    static JsonObject userAnswer(JsonObject user, String statusPhrase) {
         JsonObject answer = BackendServer.success();
         answer.addProperty("status_phrase", statusPhrase);
         JsonObject copy = user.deepCopy();

@@ -7,7 +7,8 @@ import com.google.gson.JsonObject;
 import java.util.UUID;
 
 /**
- * The account's own lists: saved addresses and documents, kept per user.
+ * The account's own data: the profile (update, delete), saved addresses and documents kept per
+ * user, and the offers of each store ("store_offers" in the data, by store id).
  */
 final class ProfileRoutes {
 
@@ -16,6 +17,28 @@ final class ProfileRoutes {
 
     static void register(BackendServer server) {
         JsonObject state = server.getState();
+        server.route("api/user/update_profile", request -> updateProfile(server, request));
+        server.route("api/user/delete_account", request -> {
+            JsonObject user = server.signedInUser(request);
+            if (user == null) {
+                return BackendServer.notSignedIn();
+            }
+            if (text(user, "social_id").isEmpty() && !text(user, "password").equals(text(request, "password"))) {
+                return BackendServer.failure(AccountRoutes.WRONG_PASSWORD, "The password is wrong.");
+            }
+            state.getAsJsonArray("users").remove(user);
+            return BackendServer.success();
+        });
+        server.route("api/user/get_store_offers", request -> {
+            if (server.signedInUser(request) == null) {
+                return BackendServer.notSignedIn();
+            }
+            JsonObject offers = state.has("store_offers") ? state.getAsJsonObject("store_offers") : new JsonObject();
+            String storeId = text(request, "store_id");
+            JsonObject answer = BackendServer.success();
+            answer.add("promo_codes", offers.has(storeId) ? offers.get(storeId).deepCopy() : new JsonArray());
+            return answer;
+        });
         server.route("api/user/get_fav_address_list", request -> server.signedInUser(request) == null
                 ? BackendServer.notSignedIn() : favouriteAddresses(state, request));
         server.route("api/user/save_fav_address", request -> {
@@ -58,6 +81,46 @@ final class ProfileRoutes {
             answer.add("documents", listOf(state, "documents", request).deepCopy());
             return answer;
         });
+    }
+
+    private static String text(JsonObject object, String key) {
+        JsonElement value = object.get(key);
+        return value == null || value.isJsonNull() ? "" : value.getAsString().trim();
+    }
+
+    /**
+     * Stores the signed-in user's edited profile from the multipart form: a manual login must
+     * give the current password (old_password); a new password and a new photo replace the old
+     * ones; email and phone must not be another user's.
+     */
+    private static JsonObject updateProfile(BackendServer server, JsonObject request) {
+        JsonObject user = server.signedInUser(request);
+        if (user == null) {
+            return BackendServer.notSignedIn();
+        }
+        if (text(user, "social_id").isEmpty() && !text(user, "password").equals(text(request, "old_password"))) {
+            return BackendServer.failure(AccountRoutes.WRONG_PASSWORD, "The password is wrong.");
+        }
+        for (JsonElement element : server.getState().getAsJsonArray("users")) {
+            JsonObject other = element.getAsJsonObject();
+            if (other != user && (text(other, "email").equalsIgnoreCase(text(request, "email"))
+                    || text(other, "phone").equals(text(request, "phone")))) {
+                return BackendServer.failure(AccountRoutes.ALREADY_REGISTERED, "This email or phone is already registered.");
+            }
+        }
+        for (String key : new String[]{"first_name", "last_name", "email", "phone", "address",
+                "country_phone_code", "country_code", "country_name", "currency"}) {
+            user.addProperty(key, text(request, key));
+        }
+        user.addProperty("is_phone_number_verified", Boolean.parseBoolean(text(request, "is_phone_number_verified")));
+        user.addProperty("is_email_verified", Boolean.parseBoolean(text(request, "is_email_verified")));
+        if (!text(request, "new_password").isEmpty()) {
+            user.addProperty("password", text(request, "new_password"));
+        }
+        if (!text(request, "image_url").isEmpty()) {
+            user.addProperty("image_url", text(request, "image_url"));
+        }
+        return AccountRoutes.userAnswer(user, "Your profile is updated.");
     }
 
     private static JsonObject favouriteAddresses(JsonObject state, JsonObject request) {
