@@ -31,4 +31,10 @@ public final class SocialSignIn {
     public static void signIn(Activity activity, String provider, Listener listener) {
         listener.onSignInFailed(provider);
     }
+
+    /**
+     * Signs the user out of the provider's account on this device; here none is ever signed in.
+     */
+    public static void signOut() {
+    }
 }

@@ -26,7 +26,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import parser.ResponseChecker;
+import app.parser.ResponseChecker;
 
 /**
  * Shows promo codes as cards listing their conditions. Subclasses decide what applying a promo
@@ -84,9 +84,9 @@ public abstract class PromoCodeAdapter extends RecyclerView.Adapter<PromoCodeAda
         holder.promoImage.getLayoutParams().width = itemWidth;
         holder.promoImage.getLayoutParams().height = itemHeight;
         GlideProvider.with(context)
-                .load(imageHelper.getImageSource(promo.getImageUrl(), holder.promoImage))
-                .thumbnail(imageHelper.getThumbnailRequest(holder.promoImage, promo.getImageUrl()))
-                .dontTransition()
+                .load(imageHelper.resolveUrl(promo.getImageUrl()))
+                .thumbnail(imageHelper.createThumbnail(holder.promoImage, promo.getImageUrl()))
+                .dontAnimate()
                 .placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.placeholder, null))
                 .error(ResourcesCompat.getDrawable(context.getResources(), R.drawable.placeholder, null))
                 .into(holder.promoImage);
@@ -154,7 +154,7 @@ public abstract class PromoCodeAdapter extends RecyclerView.Adapter<PromoCodeAda
             holder.applyButton.setVisibility(View.VISIBLE);
             // Without an access token the button is shown at half opacity, and no click listener
             // is assigned here.
-            if (TextUtils.isEmpty(SessionManager.getInstance(context).getAccessToken())) {
+            if (TextUtils.isEmpty(SessionManager.getInstance(context).getServerToken())) {
                 holder.applyButton.setAlpha(0.5f);
             } else {
                 holder.applyButton.setAlpha(1f);
@@ -168,8 +168,8 @@ public abstract class PromoCodeAdapter extends RecyclerView.Adapter<PromoCodeAda
         // shared parser and reformatted with the shared display format.
         if (promo.isPromoHaveDate() && !TextUtils.isEmpty(promo.getPromoStartDate()) && !TextUtils.isEmpty(promo.getPromoExpireDate())) {
             try {
-                Date startDate = dateFormatters.parser.parse(promo.getPromoStartDate());
-                Date expireDate = dateFormatters.parser.parse(promo.getPromoExpireDate());
+                Date startDate = dateFormatters.apiDateFormat.parse(promo.getPromoStartDate());
+                Date expireDate = dateFormatters.apiDateFormat.parse(promo.getPromoExpireDate());
                 if (startDate != null && expireDate != null) {
                     holder.dateText.setText(context.getResources().getString(R.string.text_promo_date, dateFormatters.dateFormat.format(startDate), dateFormatters.dateFormat.format(expireDate)));
                 }
@@ -212,7 +212,7 @@ public abstract class PromoCodeAdapter extends RecyclerView.Adapter<PromoCodeAda
                 holder.termsButton.setVisibility(View.VISIBLE);
                 holder.divider.setVisibility(View.VISIBLE);
             } catch (NumberFormatException e) {
-                Logger.error("CHECKOUT_ACTIVITY", e);
+                Logger.logError("CHECKOUT_ACTIVITY", e);
                 holder.timeText.setVisibility(View.GONE);
             }
         } else {

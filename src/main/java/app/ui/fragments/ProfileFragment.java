@@ -17,7 +17,6 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.selnotro.user.FreeCreditActivity;
 import com.selnotro.user.HelpActivity;
 import com.selnotro.user.NotificationActivity;
-import com.selnotro.user.PaymentActivity;
 import com.selnotro.user.ProfileActivity;
 import com.selnotro.user.R;
 import com.selnotro.user.SettingActivity;
@@ -121,13 +120,14 @@ public class ProfileFragment extends BaseTabFragment {
         Bundle bundle = new Bundle();
         bundle.putString("STORE_DETAIL", CurrentBooking.getInstance().getSelectedStoreId());
         sheet.setArguments(bundle);
-        sheet.y(activity.getSupportFragmentManager(), sheet.getTag());
+        sheet.show(activity.getSupportFragmentManager(), sheet.getTag());
       }
     });
     mpayLayout.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        Intent intent = new Intent(activity, PaymentActivity.class);
+        // PaymentActivity by name: it is not in the build until the payment issues (6, 7) bring it.
+        Intent intent = new Intent().setClassName(activity, "com.selnotro.user.PaymentActivity");
         intent.putExtra("PAYMENT_ACTIVITY", false);
         startActivity(intent);
         activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);

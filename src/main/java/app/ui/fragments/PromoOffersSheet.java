@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import api.ApiClient;
-import api.ResponseChecker;
+import app.parser.ResponseChecker;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -61,7 +61,7 @@ public class PromoOffersSheet extends BottomSheetDialogFragment {
                 AppUtils.dismissProgress();
                 // When the checker rejects the response, only the progress indicator goes away and
                 // both views keep their current visibility.
-                if (ResponseChecker.getInstance().isValidResponse(response)) {
+                if (ResponseChecker.getInstance().isSuccessful(response)) {
                     // A success flag with no detail is treated as empty, so the empty view is
                     // shown rather than an empty list.
                     if (response.body().isSuccess() && response.body().getPromoCodeDetail() != null) {
@@ -88,7 +88,7 @@ public class PromoOffersSheet extends BottomSheetDialogFragment {
             public void onFailure(Call<DeliveryOffersResponse> call, Throwable t) {
                 // On a network failure the error is logged and progress dismissed, and the views
                 // are left as they were.
-                Logger.handleThrowable(CheckoutActivity.class.getName(), t);
+                Logger.logError(CheckoutActivity.class.getName(), t);
                 AppUtils.dismissProgress();
             }
         });
@@ -112,7 +112,7 @@ public class PromoOffersSheet extends BottomSheetDialogFragment {
             public void onResponse(Call<StoreOffersResponse> call, Response<StoreOffersResponse> response) {
                 AppUtils.dismissProgress();
 
-                if (ResponseChecker.getInstance().isValidResponse(response)) {
+                if (ResponseChecker.getInstance().isSuccessful(response)) {
                     if (response.body().isSuccess() && response.body().getPromoCodes() != null && !response.body().getPromoCodes().isEmpty()) {
                         emptyView.setVisibility(View.GONE);
                         offersList.setVisibility(View.VISIBLE);
@@ -124,9 +124,9 @@ public class PromoOffersSheet extends BottomSheetDialogFragment {
                                 // host ignores the tap.
                                 if (getActivity() instanceof CheckoutActivity) {
                                     CheckoutActivity activity = (CheckoutActivity) getActivity();
-                                    // l() on this sheet runs before the activity receives the code
+                                    // dismiss() on this sheet runs before the activity receives the code
                                     // name.
-                                    PromoOffersSheet.this.l();
+                                    PromoOffersSheet.this.dismiss();
                                     activity.applyPromoCode(promoCode.getPromoCodeName());
                                 }
                             }
@@ -140,7 +140,7 @@ public class PromoOffersSheet extends BottomSheetDialogFragment {
 
             @Override
             public void onFailure(Call<StoreOffersResponse> call, Throwable t) {
-                Logger.handleThrowable(CheckoutActivity.class.getName(), t);
+                Logger.logError(CheckoutActivity.class.getName(), t);
                 AppUtils.dismissProgress();
             }
         });
@@ -149,10 +149,10 @@ public class PromoOffersSheet extends BottomSheetDialogFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (o() instanceof BottomSheetDialog) {
-            BottomSheetBehavior<FrameLayout> behavior = ((BottomSheetDialog) o()).getBehavior();
-            behavior.v0(false);
-            behavior.H0(BottomSheetBehavior.STATE_EXPANDED);
+        if (getDialog() instanceof BottomSheetDialog) {
+            BottomSheetBehavior<FrameLayout> behavior = ((BottomSheetDialog) getDialog()).getBehavior();
+            behavior.setDraggable(false);
+            behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
 
         // getArguments() is used without a null check, so the sheet must always be created with
@@ -178,6 +178,6 @@ public class PromoOffersSheet extends BottomSheetDialogFragment {
     }
 
     private void onCloseClicked(View view) {
-        l();
+        dismiss();
     }
 }

@@ -3,6 +3,7 @@ package com.selnotro.user;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
@@ -29,6 +30,8 @@ import java.util.Map;
 import app.dialog.CustomAlertDialog;
 import app.parser.ResponseChecker;
 import app.util.AppColors;
+import app.util.AppUtils;
+import app.util.Logger;
 import app.util.SessionManager;
 
 /**
@@ -265,6 +268,45 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public void sendEmail() {
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + sessionManager.getContactEmail()));
         startActivity(Intent.createChooser(intent, getString(R.string.support)));
+    }
+
+    /**
+     * The app's version name, as the manifest gives it.
+     */
+    public String getAppVersion() {
+        try {
+            return getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            Logger.logError(TAG, e);
+            return "";
+        }
+    }
+
+    /**
+     * Opens the user's account screen (view and edit the profile).
+     */
+    public void openAccountInfo() {
+        startActivity(new Intent(this, ProfileActivity.class));
+        overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
+    }
+
+    /**
+     * Opens the login screen as the only screen of the app.
+     */
+    public void openLoginScreen() {
+        openAndClearTask(LoginActivity.class);
+    }
+
+    /**
+     * Signs the user out on this device (the cart and the user's session go, a fresh random
+     * token stays) and opens the login screen. isSessionExpired tells a logout the backend asked
+     * for from one the user chose; both do the same here.
+     */
+    public void logOut(boolean isSessionExpired) {
+        currentBooking.getCartProductWithSelectedSpecificationList().clear();
+        sessionManager.clearSession();
+        sessionManager.setServerToken(AppUtils.randomString());
+        openLoginScreen();
     }
 
     private void openAndClearTask(Class<? extends Activity> screen) {

@@ -1,6 +1,5 @@
 package com.selnotro.user;
 
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -77,15 +76,6 @@ public class LoginActivity extends BaseActivity implements SocialSignIn.Listener
      */
     public int getVerificationType() {
         return sessionManager.getVerificationType();
-    }
-
-    public String getAppVersion() {
-        try {
-            return getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            Logger.logError(TAG, e);
-            return "";
-        }
     }
 
     public void initFBLogin(View rootView) {

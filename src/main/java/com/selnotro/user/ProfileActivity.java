@@ -26,6 +26,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.core.content.res.ResourcesCompat;
 
@@ -45,19 +46,21 @@ import com.selnotro.user.models.responsemodels.OtpResponse;
 import com.selnotro.user.models.responsemodels.UserDataResponse;
 import com.selnotro.user.models.validations.Validator;
 import com.selnotro.user.parser.ApiInterface;
+import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import data.LocalDatabase;
-
-import g6.d0_2;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import network.ApiClient;
-import network.ResponseChecker;
-import xk.u_2;
+import api.ApiClient;
+import app.parser.ResponseChecker;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import social.SocialSignIn;
 
 public class ProfileActivity extends BaseActivity {
     private CustomFontEditTextView firstNameField, mobileNumberField, lastNameField, emailField, addressField, newPasswordField, confirmPasswordField, countryField;
@@ -80,11 +83,11 @@ public class ProfileActivity extends BaseActivity {
     private CountryCodeDialog countriesDialog;
 
     private boolean isEmailChanged() {
-        return session.isEmailVerified() && !TextUtils.equals(emailField.getText().toString(), session.getEmail());
+        return sessionManager.isEmailVerified() && !TextUtils.equals(emailField.getText().toString(), sessionManager.getEmail());
     }
 
     private boolean isPhoneChanged() {
-        return session.isPhoneVerified() && !TextUtils.equals(mobileNumberField.getText().toString(), session.getPhone());
+        return sessionManager.isPhoneVerified() && !TextUtils.equals(mobileNumberField.getText().toString(), sessionManager.getPhoneNumber());
     }
 
     // 0: nothing to verify, 1: phone, 2: email, 3: email and phone
@@ -123,35 +126,33 @@ public class ProfileActivity extends BaseActivity {
     private void deleteAccount2() {
         AppUtils.showProgress(this, false);
         HashMap<String, Object> requestParams = new HashMap<>();
-        requestParams.put("server_token", session.getServerToken());
-        requestParams.put("user_id", session.getUserId());
-        requestParams.put("social_id", session.getSocialId());
+        requestParams.put("server_token", sessionManager.getServerToken());
+        requestParams.put("user_id", sessionManager.getUserId());
+        requestParams.put("social_id", sessionManager.getSocialId());
         requestParams.put("password", password);
-        ApiClient.getClient().b(ApiInterface.class).deleteAccount(requestParams).r(new xk.d_2<IsSuccessResponse>() {
+        ApiClient.getClient().create(ApiInterface.class).deleteAccount(requestParams).enqueue(new Callback<IsSuccessResponse>() {
             @Override
-            public void a(xk.b_2<IsSuccessResponse> call, u_2<IsSuccessResponse> response) {
+            public void onResponse(Call<IsSuccessResponse> call, Response<IsSuccessResponse> response) {
                 AppUtils.dismissProgress();
                 if (ResponseChecker.getInstance().isSuccessful(response)) {
-                    if (response.a() != null) {
-                        if (response.a().isSuccess()) {
-                            session.setServerToken(AppUtils.randomString());
-                            session.clearPreferences();
-                            session.clearUserData();
-                            d0_2.m().s();
+                    if (response.body() != null) {
+                        if (response.body().isSuccess()) {
+                            sessionManager.setServerToken(AppUtils.randomString());
+                            sessionManager.clearSession();
+                            SocialSignIn.signOut();
                             LocalDatabase.getInstance(ProfileActivity.this).clearAll();
-                            bookingManager.clearCurrentBookingModel();
-                            mapHelper.reset();
+                            currentBooking.clearCurrentBookingModel();
                             openLoginScreen();
                         } else {
-                            AppUtils.handleError(response.a().getErrorCode(), response.a().getStatusPhrase(), ProfileActivity.this);
+                            AppUtils.handleError(response.body().getErrorCode(), response.body().getStatusPhrase(), ProfileActivity.this);
                         }
                     }
                 }
             }
 
             @Override
-            public void b(xk.b_2<IsSuccessResponse> call, Throwable throwable) {
-                Logger.handleThrowable(TAG, throwable);
+            public void onFailure(Call<IsSuccessResponse> call, Throwable throwable) {
+                Logger.logError(TAG, throwable);
                 AppUtils.dismissProgress();
             }
         });
@@ -164,7 +165,7 @@ public class ProfileActivity extends BaseActivity {
         } else {
             if (validateInputs()) {
                 HashMap<String, Object> requestParams = new HashMap<>();
-                requestParams.put("id", session.getUserId());
+                requestParams.put("id", sessionManager.getUserId());
                 requestParams.put("type", String.valueOf(7));
                 switch (getVerificationType()) {
                     case 0:
@@ -192,30 +193,30 @@ public class ProfileActivity extends BaseActivity {
     }
 
     private void loadCountries() {
-        ApiClient.getClient().b(ApiInterface.class).getCountries().r(new xk.d_2<CountriesResponse>() {
+        ApiClient.getClient().create(ApiInterface.class).getCountries().enqueue(new Callback<CountriesResponse>() {
             @Override
-            public void a(xk.b_2<CountriesResponse> call, u_2<CountriesResponse> response) {
-                if (response.f()) {
-                    if (response.a().isSuccess()) {
-                        countries = response.a().getCountries();
+            public void onResponse(Call<CountriesResponse> call, Response<CountriesResponse> response) {
+                if (response.isSuccessful()) {
+                    if (response.body().isSuccess()) {
+                        countries = response.body().getCountries();
                         for (Country country : countries) {
-                            if (TextUtils.equals(session.getCallingCode(), country.getCallingCode())) {
-                                if (TextUtils.equals(session.getCountryCode(), country.getCode())) {
+                            if (TextUtils.equals(sessionManager.getCountryPhoneCode(), country.getCallingCode())) {
+                                if (TextUtils.equals(sessionManager.getCountryCode(), country.getCode())) {
                                     selectCountry(country);
                                     break;
                                 }
                             }
                         }
                     } else {
-                        AppUtils.handleError(response.a().getErrorCode(), response.a().getStatusPhrase(), ProfileActivity.this);
+                        AppUtils.handleError(response.body().getErrorCode(), response.body().getStatusPhrase(), ProfileActivity.this);
                     }
                 } else {
-                    AppUtils.showHttpError(response.b(), ProfileActivity.this);
+                    AppUtils.showHttpError(response.code(), ProfileActivity.this);
                 }
             }
 
             @Override
-            public void b(xk.b_2<CountriesResponse> call, Throwable throwable) {
+            public void onFailure(Call<CountriesResponse> call, Throwable throwable) {
                 throwable.printStackTrace();
                 AppUtils.dismissProgress();
             }
@@ -224,14 +225,14 @@ public class ProfileActivity extends BaseActivity {
 
     private void requestOtp(final HashMap<String, Object> requestParams) {
         AppUtils.showProgress(this, false);
-        ApiClient.getClient().b(ApiInterface.class).getOtpVerify(requestParams).r(new xk.d_2<OtpResponse>() {
+        ApiClient.getClient().create(ApiInterface.class).getOtpVerify(requestParams).enqueue(new Callback<OtpResponse>() {
             @Override
-            public void a(xk.b_2<OtpResponse> call, u_2<OtpResponse> response) {
+            public void onResponse(Call<OtpResponse> call, Response<OtpResponse> response) {
                 if (responseChecker.isSuccessful(response)) {
-                    emailOtp = response.a().getOtpForEmail();
-                    smsOtp = response.a().getOtpForSms();
+                    emailOtp = response.body().getOtpForEmail();
+                    smsOtp = response.body().getOtpForSms();
                     AppUtils.dismissProgress();
-                    if (response.a().isSuccess()) {
+                    if (response.body().isSuccess()) {
                         switch (getVerificationType()) {
                             case 1:
                                 showOtpDialog(requestParams, "", getResources().getString(R.string.text_phone_otp), false);
@@ -249,14 +250,14 @@ public class ProfileActivity extends BaseActivity {
                                 break;
                         }
                     } else {
-                        AppUtils.handleError(response.a().getErrorCode(), response.a().getStatusPhrase(), ProfileActivity.this);
+                        AppUtils.handleError(response.body().getErrorCode(), response.body().getStatusPhrase(), ProfileActivity.this);
                     }
                 }
             }
 
             @Override
-            public void b(xk.b_2<OtpResponse> call, Throwable throwable) {
-                Logger.handleThrowable("REGISTER_FRAGMENT", throwable);
+            public void onFailure(Call<OtpResponse> call, Throwable throwable) {
+                Logger.logError("REGISTER_FRAGMENT", throwable);
                 AppUtils.dismissProgress();
             }
         });
@@ -288,19 +289,19 @@ public class ProfileActivity extends BaseActivity {
     }
 
     private void handleCropResult(int resultCode, Intent data) {
-        CropImageView.b_2 result = com.theartofdev.edmodo.cropper.d_2.b(data);
+        CropImage.ActivityResult result = CropImage.getActivityResult(data);
         if (resultCode == RESULT_OK) {
-            imageUri = result.i();
+            imageUri = result.getUri();
             imagePath = imageUri.getPath();
             new ImagePathTask(this).setListener(this::showProfileImage).execute(imagePath);
         } else if (resultCode == 204) {
-            AppUtils.showToast(result.d().getMessage(), this);
+            AppUtils.showToast(result.getError().getMessage(), this);
         }
     }
 
     private void showProfileImage(String path) {
         imagePath = path;
-        GlideProvider.with(this).F(imageUri).C0(profileImage);
+        GlideProvider.with(this).load(imageUri).into(profileImage);
     }
 
     private void scrollToBottom() {
@@ -383,7 +384,7 @@ public class ProfileActivity extends BaseActivity {
                     switch (getVerificationType()) {
                         case 1:
                             if (!TextUtils.isEmpty(smsOtp) && TextUtils.equals(etSecond.getText().toString(), smsOtp)) {
-                                session.setPhoneVerified(true);
+                                sessionManager.setPhoneVerified(true);
                                 dismiss();
                                 confirmProfileUpdate(false);
                             } else {
@@ -393,7 +394,7 @@ public class ProfileActivity extends BaseActivity {
 
                         case 2:
                             if (!TextUtils.isEmpty(emailOtp) && TextUtils.equals(etSecond.getText().toString(), emailOtp)) {
-                                session.setEmailVerified(true);
+                                sessionManager.setEmailVerified(true);
                                 dismiss();
                                 confirmProfileUpdate(false);
                             } else {
@@ -404,8 +405,8 @@ public class ProfileActivity extends BaseActivity {
                         case 3:
                             if (!TextUtils.isEmpty(emailOtp) && TextUtils.equals(etFirst.getText().toString(), emailOtp)) {
                                 if (!TextUtils.isEmpty(smsOtp) && TextUtils.equals(etSecond.getText().toString(), smsOtp)) {
-                                    session.setEmailVerified(true);
-                                    session.setPhoneVerified(true);
+                                    sessionManager.setEmailVerified(true);
+                                    sessionManager.setPhoneVerified(true);
                                     dismiss();
                                     confirmProfileUpdate(false);
                                 } else {
@@ -428,7 +429,7 @@ public class ProfileActivity extends BaseActivity {
     }
 
     private void confirmProfileUpdate(final boolean isAccountDelete) {
-        if (TextUtils.isEmpty(session.getSocialId())) {
+        if (TextUtils.isEmpty(sessionManager.getSocialId())) {
             if (verifyAccountDialog == null || !verifyAccountDialog.isShowing()) {
                 verifyAccountDialog = new VerificationDialog(ProfileActivity.this, getResources().getString(R.string.text_verify_account),
                         getResources().getString(R.string.msg_enter_password_which_used_in_register), getResources().getString(R.string.text_ok), "", getResources().getString(R.string.text_password),
@@ -499,7 +500,7 @@ public class ProfileActivity extends BaseActivity {
         changePasswordText.setFocusableInTouchMode(isEnable);
         countryField.setFocusableInTouchMode(isEnable);
 
-        if (TextUtils.isEmpty(session.getSocialId())) {
+        if (TextUtils.isEmpty(sessionManager.getSocialId())) {
             emailField.setEnabled(isEnable);
             emailField.setFocusableInTouchMode(isEnable);
         } else {
@@ -515,21 +516,21 @@ public class ProfileActivity extends BaseActivity {
     }
 
     private void populateFields() {
-        firstNameField.setText(session.getFirstName());
-        mobileNumberField.setText(session.getPhone());
-        lastNameField.setText(session.getLastName());
-        addressField.setText(session.getAddress());
-        emailField.setText(session.getEmail());
-        session.getCountryCode();
+        firstNameField.setText(sessionManager.getFirstName());
+        mobileNumberField.setText(sessionManager.getPhoneNumber());
+        lastNameField.setText(sessionManager.getLastName());
+        addressField.setText(sessionManager.getAddress());
+        emailField.setText(sessionManager.getEmail());
+        sessionManager.getCountryCode();
         countryCodePicker.setAutoDetectedCountry(true);
-        GlideProvider.with(this).G(ApiConstants.BASE_IMAGE_URL + session.getProfileImage()).Q0().d0(ResourcesCompat.f(getResources(), R.drawable.man_user, null)).k(ResourcesCompat.f(getResources(), R.drawable.man_user, null)).C0(profileImage);
+        GlideProvider.with(this).load(ApiConstants.BASE_IMAGE_URL + sessionManager.getProfileImage()).dontAnimate().placeholder(ResourcesCompat.getDrawable(getResources(), R.drawable.man_user, null)).error(ResourcesCompat.getDrawable(getResources(), R.drawable.man_user, null)).into(profileImage);
     }
 
     private void shareReferralCode() {
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
-        sendIntent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.app_name) + "\n" + getResources().getString(R.string.msg_use_referral_code) + " " + session.getReferralCode());
+        sendIntent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.app_name) + "\n" + getResources().getString(R.string.msg_use_referral_code) + " " + sessionManager.getReferralCode());
         startActivity(Intent.createChooser(sendIntent, getResources().getString(R.string.msg_share_referral)));
     }
 
@@ -549,47 +550,47 @@ public class ProfileActivity extends BaseActivity {
 
     private void updateProfile2(String oldPassword) {
         HashMap requestParams = new HashMap<>();
-        requestParams.put("server_token", ApiClient.makeTextRequestBody(session.getServerToken()));
-        requestParams.put("user_id", ApiClient.makeTextRequestBody(session.getUserId()));
-        requestParams.put("first_name", ApiClient.makeTextRequestBody(firstNameField.getText().toString()));
-        requestParams.put("last_name", ApiClient.makeTextRequestBody(lastNameField.getText().toString()));
-        requestParams.put("phone", ApiClient.makeTextRequestBody(mobileNumberField.getText().toString()));
-        requestParams.put("address", ApiClient.makeTextRequestBody(addressField.getText().toString()));
-        requestParams.put("email", ApiClient.makeTextRequestBody(emailField.getText().toString()));
-        requestParams.put("is_phone_number_verified", ApiClient.makeTextRequestBody(session.isPhoneNumberVerified()));
-        requestParams.put("is_email_verified", ApiClient.makeTextRequestBody(session.isEmailConfirmed()));
+        requestParams.put("server_token", ApiClient.createRequestBody(sessionManager.getServerToken()));
+        requestParams.put("user_id", ApiClient.createRequestBody(sessionManager.getUserId()));
+        requestParams.put("first_name", ApiClient.createRequestBody(firstNameField.getText().toString()));
+        requestParams.put("last_name", ApiClient.createRequestBody(lastNameField.getText().toString()));
+        requestParams.put("phone", ApiClient.createRequestBody(mobileNumberField.getText().toString()));
+        requestParams.put("address", ApiClient.createRequestBody(addressField.getText().toString()));
+        requestParams.put("email", ApiClient.createRequestBody(emailField.getText().toString()));
+        requestParams.put("is_phone_number_verified", ApiClient.createRequestBody(sessionManager.isPhoneVerified()));
+        requestParams.put("is_email_verified", ApiClient.createRequestBody(sessionManager.isEmailVerified()));
         String loginBy;
-        if (TextUtils.isEmpty(session.getSocialId())) {
-            requestParams.put("old_password", ApiClient.makeTextRequestBody(oldPassword));
-            requestParams.put("new_password", ApiClient.makeTextRequestBody(newPasswordField.getText().toString()));
-            requestParams.put("social_id", ApiClient.makeTextRequestBody(""));
+        if (TextUtils.isEmpty(sessionManager.getSocialId())) {
+            requestParams.put("old_password", ApiClient.createRequestBody(oldPassword));
+            requestParams.put("new_password", ApiClient.createRequestBody(newPasswordField.getText().toString()));
+            requestParams.put("social_id", ApiClient.createRequestBody(""));
             loginBy = "manual";
         } else {
-            requestParams.put("old_password", ApiClient.makeTextRequestBody(""));
-            requestParams.put("new_password", ApiClient.makeTextRequestBody(""));
-            requestParams.put("social_id", ApiClient.makeTextRequestBody(session.getSocialId()));
+            requestParams.put("old_password", ApiClient.createRequestBody(""));
+            requestParams.put("new_password", ApiClient.createRequestBody(""));
+            requestParams.put("social_id", ApiClient.createRequestBody(sessionManager.getSocialId()));
             loginBy = "social";
         }
-        requestParams.put("login_by", ApiClient.makeTextRequestBody(loginBy));
-        requestParams.put("country_phone_code", ApiClient.makeTextRequestBody(countryCodePicker.getSelectedCountryCodeWithPlus().toString()));
-        requestParams.put("country_code", ApiClient.makeTextRequestBody(countryCodePicker.getSelectedCountryCodeWithPlus().toString()));
-        requestParams.put("currency", ApiClient.makeTextRequestBody(selectedCountry.getCurrencies()));
-        requestParams.put("country_name", ApiClient.makeTextRequestBody(countryField.getText()));
+        requestParams.put("login_by", ApiClient.createRequestBody(loginBy));
+        requestParams.put("country_phone_code", ApiClient.createRequestBody(selectedCountry.getCallingCode()));
+        requestParams.put("country_code", ApiClient.createRequestBody(selectedCountry.getCode()));
+        requestParams.put("currency", ApiClient.createRequestBody(selectedCountry.getCurrencies()));
+        requestParams.put("country_name", ApiClient.createRequestBody(countryField.getText()));
         AppUtils.showProgress(this, false);
-        ApiClient.getClient().b(ApiInterface.class).updateProfile(TextUtils.isEmpty(imagePath) ? null : ApiClient.makeMultipartImage(this, imagePath, "image_url"), requestParams).r(new xk.d_2<UserDataResponse>() {
+        ApiClient.getClient().create(ApiInterface.class).updateProfile(TextUtils.isEmpty(imagePath) ? null : ApiClient.createImagePart(this, imagePath, "image_url"), requestParams).enqueue(new Callback<UserDataResponse>() {
             @Override
-            public void a(xk.b_2<UserDataResponse> call, u_2<UserDataResponse> response) {
+            public void onResponse(Call<UserDataResponse> call, Response<UserDataResponse> response) {
                 if (responseChecker.parseUserData(response)) {
-                    AppUtils.showMessage(response.a().getStatusPhrase(), ProfileActivity.this);
+                    AppUtils.showMessage(response.body().getStatusPhrase(), ProfileActivity.this);
                     onBackPressed();
                 } else {
-                    AppUtils.handleError(response.a().getErrorCode(), response.a().getStatusPhrase(), ProfileActivity.this);
+                    AppUtils.handleError(response.body().getErrorCode(), response.body().getStatusPhrase(), ProfileActivity.this);
                 }
             }
 
             @Override
-            public void b(xk.b_2<UserDataResponse> call, Throwable throwable) {
-                Logger.handleThrowable("PROFILE_ACTIVITY", throwable);
+            public void onFailure(Call<UserDataResponse> call, Throwable throwable) {
+                Logger.logError("PROFILE_ACTIVITY", throwable);
                 AppUtils.dismissProgress();
             }
         });
@@ -600,15 +601,15 @@ public class ProfileActivity extends BaseActivity {
     }
 
     private void setChangePasswordVisible() {
-        changePasswordText.setVisibility(TextUtils.isEmpty(session.getSocialId()) ? TextView.VISIBLE : TextView.GONE);
+        changePasswordText.setVisibility(TextUtils.isEmpty(sessionManager.getSocialId()) ? TextView.VISIBLE : TextView.GONE);
     }
 
     public void startCrop(Uri imageUri) {
-        com.theartofdev.edmodo.cropper.d_2.a(imageUri).c(CropImageView.d_2.ON).d(this);
+        CropImage.activity(imageUri).setGuidelines(CropImageView.Guidelines.ON).start(this);
     }
 
     public void checkCameraPermission() {
-        if (androidx.core.content.a_2.a(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && androidx.core.content.a_2.a(this, Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             showImageSourceDialog();
         } else {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ? Manifest.permission.READ_EXTERNAL_STORAGE : Manifest.permission.READ_MEDIA_IMAGES}, 3);
@@ -621,7 +622,7 @@ public class ProfileActivity extends BaseActivity {
         emailField = findViewById(R.id.etProfileEmail);
         addressField = findViewById(R.id.etProfileAddress);
         mobileNumberField = findViewById(R.id.etProfileMobileNumber);
-        InputUtil.setupPhoneNumberField(this, mobileNumberField);
+        InputUtil.setupPhoneInput(this, mobileNumberField);
         profileImage = findViewById(R.id.ivProfileImage);
         profileImageSelect = findViewById(R.id.ivProfileImageSelect);
         profileImageSelect.setImageDrawable(AppUtils.createIconDrawable(this, R.drawable.ic_photo_camera));
@@ -659,14 +660,14 @@ public class ProfileActivity extends BaseActivity {
             countryField.setError(msg);
             focusView = countryField;
         } else if (InputUtil.isInvalidPhoneNumber(this, phone)) {
-            msg = InputUtil.getPhoneNumberErrorMessage(this);
+            msg = InputUtil.getPhoneNumberError(this);
             mobileNumberField.setError(msg);
             focusView = mobileNumberField;
         } else if (!TextUtils.isEmpty(newPassword) && !passwordValidator.isValid()) {
             msg = passwordValidator.getErrorMsg();
             newPasswordField.setError(msg);
             focusView = newPasswordField;
-        } else if (changePasswordText.getVisibility() == View.VISIBLE && !newPasswordField.getText().toString().trim().equalsIgnoreCase(confirmPasswordField.getText().toString().trim())) {
+        } else if (changePasswordText.getVisibility() == View.VISIBLE && !newPasswordField.getText().toString().trim().equals(confirmPasswordField.getText().toString().trim())) {
             msg = getString(R.string.msg_incorrect_confirm_password);
             confirmPasswordField.setError(msg);
             focusView = confirmPasswordField;
@@ -714,7 +715,7 @@ public class ProfileActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == Activity.RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK || requestCode == 203) {
             switch (requestCode) {
                 case 2:
                     cropCurrentImage();
@@ -767,18 +768,18 @@ public class ProfileActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile);
         initToolbar();
-        setTitleOnToolbar(getResources().getString(R.string.account_info));
+        setToolbarTitle(getResources().getString(R.string.account_info));
         setToolbarRightIcon3(R.drawable.ic_edit, this);
         bindViews();
         setClickListeners();
         populateFields();
         photoFileHelper = new ImageLoader(this);
-        setAddressLayoutVisible(session.isAddressRequired());
+        setAddressLayoutVisible(sessionManager.isAddressVisible());
         setFieldsEnabled(false);
         loadCountries();
         setChangePasswordVisible();
         TextView tvReferralCode = findViewById(R.id.tvReferralCode);
-        tvReferralCode.setText(String.format("%s %s", getString(R.string.msg_share_referral), session.getReferralCode()));
+        tvReferralCode.setText(String.format("%s %s", getString(R.string.msg_share_referral), sessionManager.getReferralCode()));
         tvReferralCode.setCompoundDrawablesRelativeWithIntrinsicBounds(AppColors.getTintedDrawable(R.drawable.ic_share_stroke, this), null, null, null);
         findViewById(R.id.cvReferral).setOnClickListener(this);
     }

@@ -38,8 +38,8 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
-        initToolBar();
-        setTitleOnToolBar(getResources().getString(R.string.text_settings));
+        initToolbar();
+        setToolbarTitle(getResources().getString(R.string.text_settings));
         bindViews();
         registerSwitchListeners();
         setupLanguageSpinner();
@@ -56,7 +56,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
                         return;
                     }
 
-                    sessionManager.setThemeMode(0);
+                    sessionManager.setThemeMode(1);
                 }
                 else
                 {
@@ -66,7 +66,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
                         return;
                     }
 
-                    sessionManager.setThemeMode(1);
+                    sessionManager.setThemeMode(0);
 
                 }
 
@@ -131,7 +131,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
                 if(!TextUtils.equals(sessionManager.getLanguageCode(), langCode))
                 {
                     sessionManager.setLanguageCode(langCode);
-                    sessionManager.setResolvedLanguage(resolveLanguage(langCode, appSettings.getLangs(), false));
+                    sessionManager.setResolvedLanguage(resolveLanguage(langCode, currentBooking.getLangs(), false));
                     CurrentBooking.getInstance().setLanguageChanged(true);
                     finishAffinity();
                     restartApp();

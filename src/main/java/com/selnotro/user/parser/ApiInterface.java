@@ -11,6 +11,8 @@ import com.selnotro.user.models.responsemodels.ForgotPasswordOTPVerificationResp
 import com.selnotro.user.models.responsemodels.IsSuccessResponse;
 import com.selnotro.user.models.responsemodels.OtpResponse;
 import com.selnotro.user.models.responsemodels.UserDataResponse;
+import com.selnotro.user.models.responsemodels.StoreOffersResponse;
+import com.selnotro.user.models.responsemodels.DeliveryOffersResponse;
 
 import java.util.HashMap;
 
@@ -73,4 +75,17 @@ public interface ApiInterface {
 
     @POST("api/user/reset_password")
     Call<IsSuccessResponse> resetPassword(@Body HashMap<String, Object> params);
+
+    @Multipart
+    @POST("api/user/update_profile")
+    Call<UserDataResponse> updateProfile(@Part MultipartBody.Part image, @PartMap HashMap<String, RequestBody> params);
+
+    @POST("api/user/delete_account")
+    Call<IsSuccessResponse> deleteAccount(@Body HashMap<String, Object> params);
+
+    @POST("api/user/get_store_offers")
+    Call<StoreOffersResponse> getStoreOffers(@Body HashMap<String, Object> params);
+
+    @POST("api/user/get_promo_detail")
+    Call<DeliveryOffersResponse> getPromoDetail(@Body HashMap<String, Object> params);
 }

@@ -19,6 +19,8 @@ public final class CurrentBooking {
     private List<Language> langs = new ArrayList<>();
     private boolean languageChanged;
     private String bookCityId = "";
+    private String selectedStoreId = "";
+    private String currency = "";
 
     private CurrentBooking() {
     }
@@ -66,5 +68,37 @@ public final class CurrentBooking {
 
     public ArrayList<CartProducts> getCartProductWithSelectedSpecificationList() {
         return cartProductWithSelectedSpecificationList;
+    }
+
+    /**
+     * The store the user has opened; empty when none.
+     */
+    public String getSelectedStoreId() {
+        return selectedStoreId;
+    }
+
+    public void setSelectedStoreId(String selectedStoreId) {
+        this.selectedStoreId = selectedStoreId;
+    }
+
+    /**
+     * The currency sign of the current order's store.
+     */
+    public String getCurrency() {
+        return currency;
+    }
+
+    public void setCurrency(String currency) {
+        this.currency = currency;
+    }
+
+    /**
+     * Forgets the current order: the cart, the chosen city and store.
+     */
+    public void clearCurrentBookingModel() {
+        cartProductWithSelectedSpecificationList.clear();
+        bookCityId = "";
+        selectedStoreId = "";
+        currency = "";
     }
 }

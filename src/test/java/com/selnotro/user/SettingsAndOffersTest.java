@@ -1,0 +1,113 @@
+package com.selnotro.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selnotro.user.models.singleton.CurrentBooking;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.util.SessionManager;
+
+/**
+ * Settings (J20) and a store's offers (J24), both reached from the profile tab of a signed-in
+ * user.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsAndOffersTest extends BackendTestBase {
+
+    @Before
+    public void signInUser() {
+        signIn();
+    }
+
+    @After
+    public void forgetStore() {
+        CurrentBooking.getInstance().clearCurrentBookingModel();
+    }
+
+    /**
+     * The app's start for the signed-in user, on the profile tab.
+     */
+    private static HomeActivity openProfileTab() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, nextStarted(splash)).setup().get();
+        home.findViewById(R.id.nav_profile).performClick();
+        return home;
+    }
+
+    private static boolean isChecked(SettingActivity settings, int id) {
+        return ((CompoundButton) settings.findViewById(id)).isChecked();
+    }
+
+    @Test
+    public void switchesAreKeptAfterARestartThemeRestartsAndLogOutOpensLogin() {
+        HomeActivity home = openProfileTab();
+        home.findViewById(R.id.ivSetting).performClick();
+        Intent settingsIntent = nextStarted(home);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, settingsIntent).setup().get();
+
+        settings.findViewById(R.id.switchPushNotificationSound).performClick();
+        settings.findViewById(R.id.switchStoreImage).performClick();
+        settings.findViewById(R.id.switchProductImage).performClick();
+        SettingActivity restarted = Robolectric.buildActivity(SettingActivity.class, settingsIntent).setup().get();
+        assertFalse(isChecked(restarted, R.id.switchPushNotificationSound));
+        assertFalse(isChecked(restarted, R.id.switchStoreImage));
+        assertFalse(isChecked(restarted, R.id.switchProductImage));
+
+        restarted.findViewById(R.id.switchDarkTheme).performClick();
+        assertEquals(0, SessionManager.getInstance(restarted).getThemeMode());
+        assertEquals(SplashScreenActivity.class.getName(), nextStarted(restarted).getComponent().getClassName());
+
+        restarted.findViewById(R.id.tvLogout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogAlertRight).performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted(restarted).getComponent().getClassName());
+        assertFalse(SessionManager.getInstance(restarted).isLoggedIn());
+    }
+
+    @Test
+    public void offersRowListsTheSelectedStoresOffersOrTheEmptyView() {
+        CurrentBooking.getInstance().setSelectedStoreId("str_pizza");
+        HomeActivity home = openProfileTab();
+
+        home.findViewById(R.id.llOffers).performClick();
+        View sheet = openedSheet(home);
+        RecyclerView offers = sheet.findViewById(R.id.rcvOffers);
+        waitUntil(() -> offers.getAdapter() != null);
+        offers.measure(0, 0);
+        offers.layout(0, 0, 480, 800);
+        assertEquals("PIZZA10", ((TextView) offers.getChildAt(0).findViewById(R.id.tvPromoCode)).getText().toString());
+
+        sheet.findViewById(R.id.btnClosed).performClick();
+        waitUntil(() -> home.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof DialogFragment));
+        CurrentBooking.getInstance().setSelectedStoreId("str_grill");
+        home.findViewById(R.id.llOffers).performClick();
+        View emptyView = openedSheet(home).findViewById(R.id.ivEmpty);
+        waitUntil(() -> emptyView.getVisibility() == View.VISIBLE);
+    }
+
+    private static View openedSheet(HomeActivity home) {
+        DialogFragment[] sheet = new DialogFragment[1];
+        waitUntil(() -> (sheet[0] = (DialogFragment) home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DialogFragment && f.getView() != null).findFirst().orElse(null)) != null);
+        return sheet[0].requireView();
+    }
+}
