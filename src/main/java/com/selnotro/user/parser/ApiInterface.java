@@ -16,6 +16,8 @@ import com.selnotro.user.models.responsemodels.OtpResponse;
 import com.selnotro.user.models.responsemodels.ProviderLocationResponse;
 import com.selnotro.user.models.responsemodels.StoreListResponse;
 import com.selnotro.user.models.responsemodels.UserDataResponse;
+import com.selnotro.user.models.responsemodels.StoreOffersResponse;
+import com.selnotro.user.models.responsemodels.DeliveryOffersResponse;
 
 import java.util.HashMap;
 
@@ -109,4 +111,16 @@ public interface ApiInterface {
 
     @POST("api/user/request_call")
     Call<IsSuccessResponse> requestCall(@Body HashMap<String, Object> params);
+    @Multipart
+    @POST("api/user/update_profile")
+    Call<UserDataResponse> updateProfile(@Part MultipartBody.Part image, @PartMap HashMap<String, RequestBody> params);
+
+    @POST("api/user/delete_account")
+    Call<IsSuccessResponse> deleteAccount(@Body HashMap<String, Object> params);
+
+    @POST("api/user/get_store_offers")
+    Call<StoreOffersResponse> getStoreOffers(@Body HashMap<String, Object> params);
+
+    @POST("api/user/get_promo_detail")
+    Call<DeliveryOffersResponse> getPromoDetail(@Body HashMap<String, Object> params);
 }
