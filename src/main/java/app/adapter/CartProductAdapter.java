@@ -26,7 +26,7 @@ import java.util.Locale;
 import parser.ResponseChecker;
 
 /**
- * Each section is one cart product and its rows are that product's cart items. Section footers are
+ * Each section is one cart product and its rows are that product's cart items. Section headers are
  * dividers that are always hidden.
  */
 public class CartProductAdapter extends SectionAdapter<RecyclerView.ViewHolder> {
@@ -77,14 +77,14 @@ public class CartProductAdapter extends SectionAdapter<RecyclerView.ViewHolder> 
     }
 
     @Override
-    public int getSectionItemCount(int section) {
+    public int getChildCount(int section) {
         return this.cartProducts.get(section).getItems().size();
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
-            // section footer
+            // section header
             case -2:
                 View divider = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_divider_horizontal, parent, false);
                 return new DividerViewHolder(divider);
@@ -95,20 +95,20 @@ public class CartProductAdapter extends SectionAdapter<RecyclerView.ViewHolder> 
                 return new CartItemViewHolder(item);
 
             default:
-                // Any view type other than footer or item gets no holder.
+                // Any view type other than header or item gets no holder.
                 return null;
         }
     }
 
     @Override
-    public void onBindFooterViewHolder(RecyclerView.ViewHolder holder, int section) {
+    public void onBindSectionViewHolder(RecyclerView.ViewHolder holder, int section) {
         DividerViewHolder dividerViewHolder = (DividerViewHolder) holder;
-        // The footer is always hidden, so no divider is drawn between products.
+        // The header is always hidden, so no divider is drawn between products.
         dividerViewHolder.itemView.setVisibility(View.GONE);
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int section, int position, int relativePosition) {
+    public void onBindChildViewHolder(RecyclerView.ViewHolder holder, int section, int position, int relativePosition) {
         CartItemViewHolder cartItemViewHolder = (CartItemViewHolder) holder;
         final CartProductItems products = this.cartProducts.get(section).getItems().get(position);
 

@@ -72,7 +72,7 @@ public class StoreTimeAdapter extends SectionAdapter<RecyclerView.ViewHolder> {
     }
 
     @Override
-    public void onBindSectionHeader(RecyclerView.ViewHolder holder, int section) {
+    public void onBindSectionViewHolder(RecyclerView.ViewHolder holder, int section) {
         // Headers are kept in the list but collapsed to zero height and hidden.
         EmptyViewHolder emptyViewHolder = (EmptyViewHolder) holder;
         emptyViewHolder.itemView.setVisibility(View.GONE);
@@ -80,7 +80,7 @@ public class StoreTimeAdapter extends SectionAdapter<RecyclerView.ViewHolder> {
     }
 
     @Override
-    public void onBindChildItem(RecyclerView.ViewHolder holder, int groupPosition, int childPosition, int position) {
+    public void onBindChildViewHolder(RecyclerView.ViewHolder holder, int groupPosition, int childPosition, int position) {
         StoreTimeViewHolder viewHolder = (StoreTimeViewHolder) holder;
         StoreTime service = storeTimes.get(groupPosition);
         // The day name starts invisible, so only the first row of a day shows it. INVISIBLE keeps
