@@ -45,6 +45,7 @@ public class BackendServer {
         route("api/user/get_app_setting_detail", this::getAppSettingDetail);
         ProfileRoutes.register(this);
         StoreRoutes.register(this);
+        StoreProductRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
     }

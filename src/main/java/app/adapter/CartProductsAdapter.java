@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.GlideProvider;
@@ -27,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import utils.ResponseChecker;
+import app.parser.ResponseChecker;
 
 /**
  * Adapter for populating product items in user’s cart.
@@ -181,10 +180,13 @@ public class CartProductsAdapter extends SectionAdapter<RecyclerView.ViewHolder>
         String price = CurrentBooking.getInstance().getCartCurrency() + settings.numberFormat.format(cartProductItems.getTotalItemAndSpecificationPrice());
         cartItemHolder.priceView.setText(price);
         cartItemHolder.quantityView.setText(String.valueOf(cartProductItems.getQuantity()));
-        // Only the first image URL is loaded, and only when the list is non-empty.
+        // Only the first image URL is loaded; without one the placeholder replaces a recycled
+        // row's picture.
         if (cartProductItems.getImageUrl().size() > 0) {
             System.out.println("imagee>>>>"+imageLoader.resolveUrl(cartProductItems.getImageUrl().get(0)));
             GlideProvider.with(activity).load(imageLoader.resolveUrl(cartProductItems.getImageUrl().get(0))).centerCrop().placeholder(R.drawable.img_placeholder_ads).error(R.drawable.img_placeholder_ads).into(cartItemHolder.imageView);
+        } else {
+            cartItemHolder.imageView.setImageResource(R.drawable.img_placeholder_ads);
         }
 
         // Each sub-item is followed by ", ", and quantities above 1 are shown in brackets. For
@@ -232,8 +234,8 @@ public class CartProductsAdapter extends SectionAdapter<RecyclerView.ViewHolder>
         private final TextView quantityView;
         private final ImageView removeButton;
         private final ImageView imageView;
-        AppCompatImageView increaseButton;
-        AppCompatImageView decreaseButton;
+        TextView increaseButton;
+        TextView decreaseButton;
 
         public CartItemHolder(View view) {
             super(view);

@@ -76,9 +76,9 @@ public abstract class ProductCategoryAdapter extends RecyclerView.Adapter<Produc
         holder.categoryImage.getLayoutParams().height = itemHeight;
         holder.categoryImage.getLayoutParams().width = itemWidth;
         GlideProvider.with(context)
-                .load(imageLoader.requestListener(groups.get(position).getImageUrl(), holder.categoryImage))
+                .load(imageLoader.resolveUrl(groups.get(position).getImageUrl()))
                 .thumbnail(imageLoader
-                        .errorListener(holder.categoryImage, groups.get(position).getImageUrl()))
+                        .createThumbnail(holder.categoryImage, groups.get(position).getImageUrl()))
                 .dontAnimate()
                 .placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.placeholder, null))
                 .error(ResourcesCompat.getDrawable(context.getResources(), R.drawable.placeholder, null))
@@ -88,7 +88,7 @@ public abstract class ProductCategoryAdapter extends RecyclerView.Adapter<Produc
         // below: style 1 for the selected row, 0 for others.
         holder.categoryName.setSelected(true);
         if (selectedPosition == position) {
-            holder.categoryName.setTextColor(AppColors.SELECTED_COLOR);
+            holder.categoryName.setTextColor(AppColors.selected);
             holder.categoryName.setFontStyle(context, 1);
         } else {
             holder.categoryName.setTextColor(AppColors.getColor(context));

@@ -21,7 +21,7 @@ import com.selnotro.user.models.datamodels.Specifications;
 
 import java.util.ArrayList;
 
-import utils.ResponseChecker;
+import app.parser.ResponseChecker;
 
 /**
  * Adapter for displaying product specifications in a section-based list.
@@ -114,13 +114,13 @@ public class ProductSpecificationsAdapter extends SectionAdapter<RecyclerView.Vi
             holder.quantityLayout.setVisibility(View.GONE);
         }
 
-        // && binds tighter than ||, so this is (checked and max > 0 and count > max) or (max == 0
-        // and count > min). For example, with max 0 and min 1, a second pick makes the count 2 and
-        // triggers the deselect below.
+        // && binds tighter than ||, so this is (checked and max > 0 and count > max) or (max == 0,
+        // min > 0 and count > min). For example, with max 0 and min 1, a second pick makes the
+        // count 2 and triggers the deselect below; with both 0 there is no limit.
         boolean isOverLimit = isSelectionChecked &&
                 specification.getMaxRange() > 0 &&
                 specification.getSelectedCount() > specification.getMaxRange() ||
-                specification.getMaxRange() == 0 &&
+                specification.getMaxRange() == 0 && specification.getRange() > 0 &&
                         specification.getSelectedCount() > specification.getRange();
 
         // When specification selected items count is greater than the allowed range

@@ -1,6 +1,6 @@
 package app.adapter;
 
-import app.resources.DrawableUtils;
+import graphics.DrawableUtils;
 import app.util.GlideProvider;
 import app.util.ImageLoader;
 import app.util.SectionAdapter;
@@ -182,7 +182,7 @@ public class StoreProductAdapter extends SectionAdapter<RecyclerView.ViewHolder>
     }
 
     @Override
-    public boolean isHeaderType(int viewType) {
+    public boolean isHeaderViewType(int viewType) {
         // -2 is the header type and -1 the child type. onCreateViewHolder returns null for any
         // other type.
         return (viewType == -2);
@@ -221,13 +221,13 @@ public class StoreProductAdapter extends SectionAdapter<RecyclerView.ViewHolder>
     }
 
     @Override
-    public void onBindSectionHeader(RecyclerView.ViewHolder holder, int section) {
+    public void onBindSectionViewHolder(RecyclerView.ViewHolder holder, int section) {
         ProductHeaderViewHolder headerViewHolder = (ProductHeaderViewHolder) holder;
         headerViewHolder.storeNameView.setText(products.get(section).getProductDetail().getName());
     }
 
     @Override
-    public void onBindChildItem(RecyclerView.ViewHolder holder, int groupPosition, int childPosition, int position) {
+    public void onBindChildViewHolder(RecyclerView.ViewHolder holder, int groupPosition, int childPosition, int position) {
         ProductViewHolder itemViewHolder = (ProductViewHolder) holder;
         ProductItem productItem = products.get(groupPosition).getItems().get(childPosition);
         // The store currency is written onto the item at every bind.
@@ -235,21 +235,21 @@ public class StoreProductAdapter extends SectionAdapter<RecyclerView.ViewHolder>
 
         // Only the first image URL is used. Without a URL, the placeholder is shown, and the image
         // is visible or gone depending on the show-images setting alone.
-        if (productItem.getImageUrl() != null && !productItem.getImageUrl().isEmpty() && SessionManager.getInstance(activity).isShowImages()) {
+        if (productItem.getImageUrl() != null && !productItem.getImageUrl().isEmpty() && SessionManager.getInstance(activity).isShowProductImage()) {
             itemViewHolder.productImage.getLayoutParams().height = itemHeight;
             itemViewHolder.productImage.getLayoutParams().width = itemWidth;
             itemViewHolder.productImage.setVisibility(View.VISIBLE);
 
-            GlideProvider.withActivity(activity)
-                    .load(imageLoader.requestListener(productItem.getImageUrl().get(0), itemViewHolder.productImage))
+            GlideProvider.with(activity)
+                    .load(imageLoader.resolveUrl(productItem.getImageUrl().get(0)))
                     .thumbnail(imageLoader
-                            .errorListener(itemViewHolder.productImage, productItem.getImageUrl().get(0)))
+                            .createThumbnail(itemViewHolder.productImage, productItem.getImageUrl().get(0)))
                     .dontAnimate()
                     .error(DrawableUtils.getDrawable(activity, R.drawable.placeholder))
                     .placeholder(DrawableUtils.getDrawable(activity, R.drawable.placeholder))
                     .into(itemViewHolder.productImage);
         } else {
-            itemViewHolder.productImage.setVisibility(SessionManager.getInstance(activity).isShowImages() ? View.VISIBLE : View.GONE);
+            itemViewHolder.productImage.setVisibility(SessionManager.getInstance(activity).isShowProductImage() ? View.VISIBLE : View.GONE);
             itemViewHolder.productImage.setImageResource(R.drawable.placeholder);
         }
 
@@ -263,11 +263,11 @@ public class StoreProductAdapter extends SectionAdapter<RecyclerView.ViewHolder>
 
         // A price of zero or less falls back to the sum of the default specification options.
         if (productItem.getPrice() > 0) {
-            String priceText = activity.store.getCurrency() + formatters.priceFormat.format(productItem.getPrice());
+            String priceText = activity.store.getCurrency() + formatters.decimalFormat.format(productItem.getPrice());
             itemViewHolder.priceView.setText(priceText);
         } else {
             double price = computeSelectedPrice(productItem.getSpecifications());
-            itemViewHolder.priceView.setText(String.format("%s%s", activity.store.getCurrency(), formatters.priceFormat.format(price)));
+            itemViewHolder.priceView.setText(String.format("%s%s", activity.store.getCurrency(), formatters.decimalFormat.format(price)));
         }
         itemViewHolder.priceView.setVisibility(View.VISIBLE);
 
@@ -275,7 +275,7 @@ public class StoreProductAdapter extends SectionAdapter<RecyclerView.ViewHolder>
         holder.itemView.setOnClickListener(v -> onProductClick(productItem, groupPosition, holder, v));
 
         if (productItem.getItemPriceWithoutOffer() > 0) {
-            String originalPrice = activity.store.getCurrency() + formatters.priceFormat.format(productItem.getItemPriceWithoutOffer());
+            String originalPrice = activity.store.getCurrency() + formatters.decimalFormat.format(productItem.getItemPriceWithoutOffer());
             itemViewHolder.originalPriceView.setText(originalPrice);
             itemViewHolder.originalPriceView.setVisibility(View.VISIBLE);
         } else {
@@ -312,8 +312,8 @@ public class StoreProductAdapter extends SectionAdapter<RecyclerView.ViewHolder>
 
     /**
      * Filter runs performFiltering on a background thread and publishResults on the UI thread.
-     * Results are written into the adapter's filteredProducts and filteredItems lists, which are
-     * reused on every call.
+     * Each run builds a new product list; the adapter's filteredItems list is reused on every
+     * call.
      */
     private class ProductFilter extends Filter {
         private final ArrayList<Product> products;
@@ -331,7 +331,8 @@ public class StoreProductAdapter extends SectionAdapter<RecyclerView.ViewHolder>
             // case.
             String lowerCaseQuery = query.toString();
             FilterResults filterResults = new FilterResults();
-            filteredProducts.clear();
+            // A new list each time: the one shown stays as it is until publishResults.
+            ArrayList<Product> filteredProducts = new ArrayList<>();
 
             for (int i = 0; i < products.size(); i++) {
                 // filteredItems is reused for each product. Its contents are copied into the
@@ -368,8 +369,7 @@ public class StoreProductAdapter extends SectionAdapter<RecyclerView.ViewHolder>
         @SuppressLint("NotifyDataSetChanged")
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            // results.values is always the adapter's filteredProducts list. After the first
-            // publish, products and filteredProducts are the same instance.
+            // results.values is the new list that performFiltering built.
             StoreProductAdapter.this.products = (ArrayList<Product>) results.values;
             notifyDataSetChanged();
         }

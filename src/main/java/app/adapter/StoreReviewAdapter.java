@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.q_2;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
 import com.selnotro.user.R;
 import com.selnotro.user.component.CustomFontTextView;
@@ -56,7 +56,7 @@ public abstract class StoreReviewAdapter extends SectionAdapter<RecyclerView.Vie
     }
 
     @Override
-    public int getSectionItemCount(int i) {
+    public int getChildCount(int i) {
         // There is only one section, so the section index is ignored and every item comes straight
         // from storeReviews.
         return storeReviews.size();
@@ -86,7 +86,7 @@ public abstract class StoreReviewAdapter extends SectionAdapter<RecyclerView.Vie
     }
 
     @Override
-    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int section) {
+    public void onBindSectionViewHolder(RecyclerView.ViewHolder holder, int section) {
         HeaderHolder target = (HeaderHolder) holder;
         // With nothing left to review, the header is not removed. It is hidden and forced to zero
         // height, and the same holder is shown again once reviews exist.
@@ -113,15 +113,15 @@ public abstract class StoreReviewAdapter extends SectionAdapter<RecyclerView.Vie
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int section, int relativePos, int absolutePos) {
+    public void onBindChildViewHolder(RecyclerView.ViewHolder holder, int section, int relativePos, int absolutePos) {
         ReviewHolder target = (ReviewHolder) holder;
         // relativePos indexes storeReviews directly because there is only one section.
         StoreReview review = storeReviews.get(relativePos);
         GlideProvider.with(fragment.requireContext())
                 .load(ApiConstants.IMAGE_URL + review.getUserDetail().getImageUrl())
-                .Q0()
-                .d0(ResourcesCompat.getDrawable(fragment.requireContext().getResources(), R.drawable.placeholder, null))
-                .k(ResourcesCompat.getDrawable(fragment.requireContext().getResources(), R.drawable.placeholder, null))
+                .dontAnimate()
+                .placeholder(ResourcesCompat.getDrawable(fragment.requireContext().getResources(), R.drawable.placeholder, null))
+                .error(ResourcesCompat.getDrawable(fragment.requireContext().getResources(), R.drawable.placeholder, null))
                 .into(target.userImage);
         target.userName.setText(String.format("%s %s", review.getUserDetail().getFirstName(), review.getUserDetail().getLastName()));
         target.rate.setText(String.valueOf(review.getUserRatingToStore()));
@@ -164,7 +164,7 @@ public abstract class StoreReviewAdapter extends SectionAdapter<RecyclerView.Vie
                 target.date.setText(dateTime);
             }
         } catch (ParseException e) {
-            Logger.logException(StoreReviewAdapter.class.getName(), e);
+            Logger.logError(StoreReviewAdapter.class.getName(), e);
         }
     }
 
@@ -231,8 +231,8 @@ public abstract class StoreReviewAdapter extends SectionAdapter<RecyclerView.Vie
             super(view);
             recyclerView = view.findViewById(R.id.rcvOrderReview);
             // The snap helper is attached once per header holder at creation, not on each bind.
-            q_2 snapHelper = new q_2();
-            snapHelper.b(recyclerView);
+            LinearSnapHelper snapHelper = new LinearSnapHelper();
+            snapHelper.attachToRecyclerView(recyclerView);
         }
     }
 }

@@ -4,6 +4,7 @@ import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import retrofit2.Response;
 
@@ -20,11 +21,16 @@ public final class ResponseChecker {
     public final SimpleDateFormat monthFormat = new SimpleDateFormat("MMM", Locale.getDefault());
     public final SimpleDateFormat apiDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
     public final SimpleDateFormat displayDateFormat = new SimpleDateFormat("dd MMM yyyy", Locale.getDefault());
+    /**
+     * The backend's timestamps (UTC).
+     */
+    public final SimpleDateFormat webFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
     public final DecimalFormat decimalFormat = new DecimalFormat("0.00");
     public final NumberFormat numberFormat = NumberFormat.getNumberInstance(Locale.US);
     public final NumberFormat amountFormat = new DecimalFormat("0.00");
 
     private ResponseChecker() {
+        webFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
     }
 
     public static synchronized ResponseChecker getInstance() {

@@ -48,6 +48,13 @@ public final class AppColors {
         selected = themeColor;
     }
 
+    /**
+     * The text colour of the current theme, for the row that is picked out.
+     */
+    public static int getColor(Context context) {
+        return ContextCompat.getColor(context, isDarkTheme(context) ? R.color.color_text_dark : R.color.color_text_light);
+    }
+
     public static int getDisabledTextColor(Context context) {
         return ContextCompat.getColor(context, R.color.color_text_disabled);
     }

@@ -1,5 +1,6 @@
 package app.ui.fragments;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -9,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selnotro.user.R;
+import com.selnotro.user.StoreProductActivity;
 import com.selnotro.user.models.datamodels.Deliveries;
 import com.selnotro.user.models.datamodels.Store;
 import com.selnotro.user.models.datamodels.StoreClosedResult;
@@ -69,7 +71,8 @@ public class HomeFragment extends BaseTabFragment {
 
             @Override
             public void onItemClick(View view, int position) {
-                // The store screen (its own issue) opens here.
+                startActivity(new Intent(getContext(), StoreProductActivity.class)
+                        .putExtra("store", storeAdapter.getStores().get(position)));
             }
         };
         storeList.setAdapter(storeAdapter);

@@ -20,8 +20,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selnotro.user.R;
-import com.selnotro.user.StoreProductActivity;
+import com.selnotro.user.BaseActivity;
 import com.selnotro.user.component.CustomFontTextView;
+import com.selnotro.user.models.datamodels.Store;
 import com.selnotro.user.models.datamodels.RemainingReview;
 import com.selnotro.user.models.datamodels.StoreReview;
 import com.selnotro.user.models.responsemodels.IsSuccessResponse;
@@ -34,23 +35,24 @@ import java.util.List;
 
 import app.adapter.StoreReviewAdapter;
 
-import network.ApiClient;
+import api.ApiClient;
 
-import xk.b_2;
-import xk.d_2;
-import xk.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Bottom sheet listing a store's published reviews and the current user's pending reviews, with a
- * star summary. It must be hosted by StoreProductActivity, because onCreate casts the host to that
- * type.
+ * star summary. Its host (the store screen or the store's info screen) was started with the
+ * store as the extra "store".
  */
 public class StoreReviewSheet extends com.google.android.material.bottomsheet.BottomSheetDialogFragment {
 
     private List<StoreReview> storeReviews;
     private List<RemainingReview> remainingReviews;
     private StoreReviewAdapter reviewAdapter;
-    private StoreProductActivity activity;
+    private BaseActivity activity;
+    private Store store;
 
     private RecyclerView reviewsRecycler;
     private CustomFontTextView averageText;
@@ -74,27 +76,27 @@ public class StoreReviewSheet extends com.google.android.material.bottomsheet.Bo
     private void loadStoreReviews(String storeId) {
         AppUtils.showProgress(activity, false);
         HashMap<String, Object> map = new HashMap<>();
-        if (activity.isLoggedIn()) {
-            map.put("user_id", activity.preferenceHelper.getUserId());
-            map.put("server_token", activity.preferenceHelper.getServerToken());
+        if (activity.sessionManager.isLoggedIn()) {
+            map.put("user_id", activity.sessionManager.getUserId());
+            map.put("server_token", activity.sessionManager.getServerToken());
         }
         map.put("store_id", storeId);
-        ApiClient.getClient().b(ApiInterface.class)
+        ApiClient.getClient().create(ApiInterface.class)
                 .getStoreReview(map)
-                .r(new d_2<ReviewResponse>() {
+                .enqueue(new Callback<ReviewResponse>() {
                     @SuppressLint("NotifyDataSetChanged")
                     @Override
-                    public void a(b_2<ReviewResponse> call, u_2<ReviewResponse> response) {
+                    public void onResponse(Call<ReviewResponse> call, Response<ReviewResponse> response) {
                         AppUtils.dismissProgress();
                         if (activity.responseChecker.isSuccessful(response)) {
-                            if (response.a().isSuccess()) {
+                            if (response.body().isSuccess()) {
                                 // The adapter was built with these same list objects. They are
                                 // cleared and refilled in place, then the whole adapter is
                                 // notified.
                                 remainingReviews.clear();
                                 storeReviews.clear();
-                                remainingReviews.addAll(response.a().getRemainingReviewList());
-                                storeReviews.addAll(response.a().getStoreReviewList());
+                                remainingReviews.addAll(response.body().getRemainingReviewList());
+                                storeReviews.addAll(response.body().getStoreReviewList());
                                 reviewAdapter.notifyDataSetChanged();
                                 // The summary uses published reviews only. Pending reviews never
                                 // count toward the stars or the average.
@@ -102,13 +104,13 @@ public class StoreReviewSheet extends com.google.android.material.bottomsheet.Bo
                             } else {
                                 // A body reporting failure goes to handleError. When the checker
                                 // rejects the response, the lists and summary stay as they were.
-                                AppUtils.handleError(response.a().getErrorCode(), response.a().getStatusPhrase(), activity);
+                                AppUtils.handleError(response.body().getErrorCode(), response.body().getStatusPhrase(), activity);
                             }
                         }
                     }
 
                     @Override
-                    public void b(b_2<ReviewResponse> call, Throwable e) {
+                    public void onFailure(Call<ReviewResponse> call, Throwable e) {
                         Logger.logError("STORES_ACTIVITY", e);
                         AppUtils.dismissProgress();
                     }
@@ -121,34 +123,34 @@ public class StoreReviewSheet extends com.google.android.material.bottomsheet.Bo
      */
     private void submitFeedback(String orderId, final int position, float rating, String feedbackText) {
         AppUtils.showProgress(activity, false);
-        ApiInterface api = ApiClient.getClient().b(ApiInterface.class);
+        ApiInterface api = ApiClient.getClient().create(ApiInterface.class);
         HashMap<String, Object> map = new HashMap<>();
-        map.put("server_token", activity.preferenceHelper.getServerToken());
-        map.put("user_id", activity.preferenceHelper.getUserId());
+        map.put("server_token", activity.sessionManager.getServerToken());
+        map.put("user_id", activity.sessionManager.getUserId());
         map.put("order_id", orderId);
         map.put("user_rating_to_store", rating);
         map.put("user_review_to_store", feedbackText);
         api.setFeedbackStore(map)
-                .r(new d_2<IsSuccessResponse>() {
+                .enqueue(new Callback<IsSuccessResponse>() {
                     @Override
-                    public void a(b_2<IsSuccessResponse> call, u_2<IsSuccessResponse> response) {
+                    public void onResponse(Call<IsSuccessResponse> call, Response<IsSuccessResponse> response) {
                         AppUtils.dismissProgress();
                         if (activity.responseChecker.isSuccessful(response)) {
-                            if (response.a().isSuccess()) {
-                                AppUtils.showMessage(response.a().getStatusPhrase(), activity);
+                            if (response.body().isSuccess()) {
+                                AppUtils.showMessage(response.body().getStatusPhrase(), activity);
                                 // Removal is skipped when no adapter exists, but the success
                                 // message is still shown.
                                 if (reviewAdapter != null) {
                                     reviewAdapter.removeRemainingReview(position);
                                 }
                             } else {
-                                AppUtils.handleError(response.a().getErrorCode(), response.a().getStatusPhrase(), activity);
+                                AppUtils.handleError(response.body().getErrorCode(), response.body().getStatusPhrase(), activity);
                             }
                         }
                     }
 
                     @Override
-                    public void b(b_2<IsSuccessResponse> call, Throwable e) {
+                    public void onFailure(Call<IsSuccessResponse> call, Throwable e) {
                         Logger.logError(StoreReviewSheet.class.getName(), e);
                         AppUtils.dismissProgress();
                     }
@@ -181,18 +183,18 @@ public class StoreReviewSheet extends com.google.android.material.bottomsheet.Bo
                 submitFeedback(reviewId, position, rating, feedbackText);
             }
         };
-        reviewAdapter.w(true);
+        reviewAdapter.shouldShowHeadersForEmptySections(true);
         reviewsRecycler.setAdapter(reviewAdapter);
         DividerItemDecoration divider = new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL);
         // The divider drawable can be null. Its tint follows night mode.
         if (divider.getDrawable() != null) {
-            divider.getDrawable().setTint(ResourcesCompat.getColor(getResources(), AppColors.isNightMode(activity) ? R.color.color_app_tag_light : R.color.color_app_tag_dark, null));
+            divider.getDrawable().setTint(ResourcesCompat.getColor(getResources(), AppColors.isDarkTheme(activity) ? R.color.color_app_tag_light : R.color.color_app_tag_dark, null));
         }
         reviewsRecycler.addItemDecoration(divider);
     }
 
     private void onCloseClick(View view) {
-        l();
+        dismiss();
     }
 
     // Counts reviews per rounded star value and shows the percentages and the rounded average.
@@ -261,40 +263,40 @@ public class StoreReviewSheet extends com.google.android.material.bottomsheet.Bo
      * Does nothing when logged out: no request is made and no message is shown.
      */
     private void updateLikeDislike(int position, boolean isLike, boolean isDislike) {
-        if (activity.isLoggedIn()) {
+        if (activity.sessionManager.isLoggedIn()) {
             AppUtils.showProgress(activity, false);
             HashMap<String, Object> map = new HashMap<>();
-            map.put("user_id", activity.preferenceHelper.getUserId());
-            map.put("server_token", activity.preferenceHelper.getServerToken());
+            map.put("user_id", activity.sessionManager.getUserId());
+            map.put("server_token", activity.sessionManager.getServerToken());
             map.put("is_user_clicked_like_store_review", isLike);
             map.put("is_user_clicked_dislike_store_review", isDislike);
             map.put("review_id", storeReviews.get(position).getId());
 
-            ApiClient.getClient().b(ApiInterface.class)
+            ApiClient.getClient().create(ApiInterface.class)
                     .setUserReviewLikeAndDislike(map)
-                    .r(new d_2<IsSuccessResponse>() {
+                    .enqueue(new Callback<IsSuccessResponse>() {
                         @SuppressLint("NotifyDataSetChanged")
                         @Override
-                        public void a(b_2<IsSuccessResponse> call, u_2<IsSuccessResponse> response) {
+                        public void onResponse(Call<IsSuccessResponse> call, Response<IsSuccessResponse> response) {
                             if (activity.responseChecker.isSuccessful(response)) {
-                                if (response.a().isSuccess()) {
+                                if (response.body().isSuccess()) {
                                     // After success, the user id is moved between the like and
                                     // dislike id lists to match the review's current flags. When
                                     // neither flag is set, the id is removed from both lists.
                                     StoreReview review = storeReviews.get(position);
                                     if (review.isLike()) {
-                                        review.getIdOfUsersDislikeStoreComment().remove(activity.preferenceHelper.getUserId());
-                                        review.getIdOfUsersLikeStoreComment().add(activity.preferenceHelper.getUserId());
+                                        review.getIdOfUsersDislikeStoreComment().remove(activity.sessionManager.getUserId());
+                                        review.getIdOfUsersLikeStoreComment().add(activity.sessionManager.getUserId());
                                     } else if (review.isDislike()) {
-                                        review.getIdOfUsersLikeStoreComment().remove(activity.preferenceHelper.getUserId());
-                                        review.getIdOfUsersDislikeStoreComment().add(activity.preferenceHelper.getUserId());
+                                        review.getIdOfUsersLikeStoreComment().remove(activity.sessionManager.getUserId());
+                                        review.getIdOfUsersDislikeStoreComment().add(activity.sessionManager.getUserId());
                                     } else {
-                                        review.getIdOfUsersLikeStoreComment().remove(activity.preferenceHelper.getUserId());
-                                        review.getIdOfUsersDislikeStoreComment().remove(activity.preferenceHelper.getUserId());
+                                        review.getIdOfUsersLikeStoreComment().remove(activity.sessionManager.getUserId());
+                                        review.getIdOfUsersDislikeStoreComment().remove(activity.sessionManager.getUserId());
                                     }
                                     reviewAdapter.notifyDataSetChanged();
                                 } else {
-                                    AppUtils.handleError(response.a().getErrorCode(), response.a().getStatusPhrase(), activity);
+                                    AppUtils.handleError(response.body().getErrorCode(), response.body().getStatusPhrase(), activity);
                                 }
                             }
                             // Progress is dismissed here, after the response is handled, for both
@@ -303,7 +305,7 @@ public class StoreReviewSheet extends com.google.android.material.bottomsheet.Bo
                         }
 
                         @Override
-                        public void b(b_2<IsSuccessResponse> call, Throwable e) {
+                        public void onFailure(Call<IsSuccessResponse> call, Throwable e) {
                             Logger.logError("STORES_ACTIVITY", e);
                             AppUtils.dismissProgress();
                         }
@@ -316,14 +318,14 @@ public class StoreReviewSheet extends com.google.android.material.bottomsheet.Bo
         super.onActivityCreated(savedInstanceState);
         // The adapter must exist before the load response arrives.
         setupReviewList();
-        loadStoreReviews(activity.store.getId());
+        loadStoreReviews(store.getId());
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK && requestCode == 18) {
-            loadStoreReviews(activity.store.getId());
+            loadStoreReviews(store.getId());
         }
     }
 
@@ -331,7 +333,8 @@ public class StoreReviewSheet extends com.google.android.material.bottomsheet.Bo
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The lists are created here, before the view and adapter use them.
-        activity = (StoreProductActivity) getActivity();
+        activity = (BaseActivity) getActivity();
+        store = (Store) activity.getIntent().getSerializableExtra("store");
         synchronized (this) {
             storeReviews = new ArrayList<>();
         }

@@ -21,7 +21,7 @@ public class ReviewActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_review);
-        setupToolbar();
+        initToolbar();
         setToolbarTitle(getResources().getString(R.string.text_orders));
         bindViews();
         setupTabListener();
@@ -51,19 +51,19 @@ public class ReviewActivity extends BaseActivity {
     protected void setupTabListener() {
         // All three tab callbacks are empty, so tab changes have no effect beyond the pager
         // itself.
-        tabLayout.d(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });

@@ -2,8 +2,11 @@ package com.selnotro.user.parser;
 
 import com.selnotro.user.models.datamodels.FavoriteAddressResponse;
 import com.selnotro.user.models.responsemodels.AppSettingDetailResponse;
+import com.selnotro.user.models.responsemodels.CartResponse;
 import com.selnotro.user.models.responsemodels.DocumentResponse;
 import com.selnotro.user.models.responsemodels.IsSuccessResponse;
+import com.selnotro.user.models.responsemodels.ReviewResponse;
+import com.selnotro.user.models.responsemodels.StoreProductResponse;
 import com.selnotro.user.models.responsemodels.DeliveryListResponse;
 import com.selnotro.user.models.responsemodels.StoreListResponse;
 
@@ -38,4 +41,19 @@ public interface ApiInterface {
 
     @POST("api/user/get_store_list")
     Call<StoreListResponse> getStoreList(@Body HashMap<String, Object> params);
+
+    @POST("api/user/get_store_product_item_list")
+    Call<StoreProductResponse> getStoreProductItemList(@Body HashMap<String, Object> params);
+
+    @POST("api/user/add_item_in_cart")
+    Call<CartResponse> addItemInCart(@Body HashMap<String, Object> params);
+
+    @POST("api/user/get_store_review")
+    Call<ReviewResponse> getStoreReview(@Body HashMap<String, Object> params);
+
+    @POST("api/user/set_feedback_store")
+    Call<IsSuccessResponse> setFeedbackStore(@Body HashMap<String, Object> params);
+
+    @POST("api/user/set_user_review_like_and_dislike")
+    Call<IsSuccessResponse> setUserReviewLikeAndDislike(@Body HashMap<String, Object> params);
 }

@@ -2,13 +2,14 @@ package com.selnotro.user.models.datamodels;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.Calendar;
 
 /**
  * One opening slot of a day, in minutes from midnight; the formatted times and calendars are
  * filled in by AppUtils. Slots sort by opening minute.
  */
-public class DayTime implements Comparable<DayTime> {
+public class DayTime implements Comparable<DayTime>, Serializable {
 
     @SerializedName("store_open_time_minute")
     private int storeOpenTimeMinute;

@@ -2,6 +2,7 @@ package com.selnotro.user.models.datamodels;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -9,7 +10,7 @@ import java.util.List;
  * A store as the backend lists it. Closed state, reopen label and favourite flag are worked out
  * on the device.
  */
-public class Store {
+public class Store implements Serializable {
 
     @SerializedName("_id")
     private String id;
@@ -44,6 +45,9 @@ public class Store {
     @SerializedName("famous_products_tag_ids")
     private List<String> famousProductsTagIds = new ArrayList<>();
 
+    @SerializedName("currency")
+    private String currency;
+
     @SerializedName("store_time")
     private List<StoreTime> storeTime = new ArrayList<>();
 
@@ -57,6 +61,10 @@ public class Store {
 
     public String getName() {
         return name;
+    }
+
+    public String getCurrency() {
+        return currency;
     }
 
     public String getImageUrl() {

@@ -2,13 +2,14 @@ package com.selnotro.user.models.datamodels;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * A store's hours on one weekday (0 Sunday to 6 Saturday), for delivery and for table booking.
  */
-public class StoreTime {
+public class StoreTime implements Serializable {
 
     @SerializedName("day")
     private int day;

@@ -1,6 +1,8 @@
 package com.selnotro.user.models.singleton;
 
+import com.selnotro.user.models.datamodels.CartProductItems;
 import com.selnotro.user.models.datamodels.CartProducts;
+import com.selnotro.user.models.datamodels.ProductDetail;
 import com.selnotro.user.models.datamodels.Language;
 
 import java.util.ArrayList;
@@ -18,6 +20,10 @@ public final class CurrentBooking {
     private final ArrayList<CartProducts> cartProductWithSelectedSpecificationList = new ArrayList<>();
     private List<Language> langs = new ArrayList<>();
     private boolean languageChanged;
+    private String cartId = "";
+    private String cartStoreId = "";
+    private String cartCurrency = "";
+    private double totalCartPrice;
 
     private CurrentBooking() {
     }
@@ -54,5 +60,134 @@ public final class CurrentBooking {
 
     public ArrayList<CartProducts> getCartProductWithSelectedSpecificationList() {
         return cartProductWithSelectedSpecificationList;
+    }
+
+    /**
+     * The backend's id of the saved cart; empty before the first save.
+     */
+    public String getCartId() {
+        return cartId;
+    }
+
+    public void setCartId(String cartId) {
+        this.cartId = cartId == null ? "" : cartId;
+    }
+
+    /**
+     * The store whose items the cart holds.
+     */
+    public String getCartStoreId() {
+        return cartStoreId;
+    }
+
+    public void setCartStoreId(String cartStoreId) {
+        this.cartStoreId = cartStoreId;
+    }
+
+    public String getCartCurrency() {
+        return cartCurrency;
+    }
+
+    public void setCartCurrency(String cartCurrency) {
+        this.cartCurrency = cartCurrency;
+    }
+
+    /**
+     * The cart's total as the backend worked it out at the last save.
+     */
+    public double getTotalCartPrice() {
+        return totalCartPrice;
+    }
+
+    public void setTotalCartPrice(double totalCartPrice) {
+        this.totalCartPrice = totalCartPrice;
+    }
+
+    /**
+     * Empties the cart and forgets its id, store and total.
+     */
+    public void clearCart() {
+        cartProductWithSelectedSpecificationList.clear();
+        cartId = "";
+        cartStoreId = "";
+        totalCartPrice = 0;
+    }
+
+    /**
+     * Puts the item under its product; the same item with the same options only adds to the
+     * quantity of the one already there.
+     */
+    public void addCartItem(ProductDetail productDetail, CartProductItems item) {
+        CartProducts product = null;
+        for (CartProducts cartProduct : cartProductWithSelectedSpecificationList) {
+            if (cartProduct.getProductId().equals(productDetail.getId())) {
+                product = cartProduct;
+            }
+        }
+        if (product == null) {
+            product = new CartProducts(productDetail);
+            cartProductWithSelectedSpecificationList.add(product);
+        }
+        for (CartProductItems cartItem : product.getItems()) {
+            if (cartItem.isSameChoice(item)) {
+                cartItem.setQuantity(cartItem.getQuantity() + item.getQuantity());
+                return;
+            }
+        }
+        product.getItems().add(item);
+    }
+
+    /**
+     * Removes the item, and its product when no item of it is left.
+     */
+    public void removeCartItem(int section, int position) {
+        CartProducts product = cartProductWithSelectedSpecificationList.get(section);
+        product.getItems().remove(position);
+        if (product.getItems().isEmpty()) {
+            cartProductWithSelectedSpecificationList.remove(section);
+        }
+    }
+
+    /**
+     * Removes the entry, and its product when no item of it is left.
+     */
+    public void removeCartItem(CartProductItems item) {
+        for (int section = 0; section < cartProductWithSelectedSpecificationList.size(); section++) {
+            int position = cartProductWithSelectedSpecificationList.get(section).getItems().indexOf(item);
+            if (position >= 0) {
+                removeCartItem(section, position);
+                return;
+            }
+        }
+    }
+
+    /**
+     * How many of the item the cart holds, whatever the options.
+     */
+    public int getCartQuantity(String itemId) {
+        int quantity = 0;
+        for (CartProducts product : cartProductWithSelectedSpecificationList) {
+            for (CartProductItems item : product.getItems()) {
+                if (item.getItemId().equals(itemId)) {
+                    quantity += item.getQuantity();
+                }
+            }
+        }
+        return quantity;
+    }
+
+    /**
+     * The last added cart entry of the item, or null.
+     */
+    public CartProductItems getLastCartItem(String itemId) {
+        CartProductItems last = null;
+        for (CartProducts product : cartProductWithSelectedSpecificationList) {
+            for (CartProductItems item : product.getItems()) {
+                if (item.getItemId().equals(itemId)) {
+                    last = item;
+                }
+            }
+        }
+        return last;
     }
 }

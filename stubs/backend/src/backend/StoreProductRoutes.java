@@ -1,0 +1,156 @@
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+import java.util.UUID;
+
+/**
+ * The backend stand-in's paths for a store's screen: its products and categories
+ * ("store_products", per store id), its published reviews ("store_reviews") and the orders each
+ * user has still to review there ("remaining_reviews"); and the cart its items go into
+ * (CartRoutes).
+ */
+final class StoreProductRoutes {
+
+    private StoreProductRoutes() {
+    }
+
+    static void register(BackendServer server) {
+        JsonObject state = server.getState();
+        server.route("api/user/get_store_product_item_list", request -> getStoreProductItemList(state, request));
+        server.route("api/user/get_store_review", request -> getStoreReview(state, request));
+        server.route("api/user/set_feedback_store", request -> setFeedbackStore(state, request));
+        server.route("api/user/set_user_review_like_and_dislike", request -> setLikeAndDislike(state, request));
+        CartRoutes.register(server);
+    }
+
+    private static String text(JsonObject request, String key) {
+        return request.has(key) && !request.get(key).isJsonNull() ? request.get(key).getAsString() : "";
+    }
+
+    /**
+     * The store's products and categories; an unknown store is an error.
+     */
+    private static JsonObject getStoreProductItemList(JsonObject state, JsonObject request) {
+        JsonObject catalogue = state.getAsJsonObject("store_products");
+        String storeId = text(request, "store_id");
+        if (!catalogue.has(storeId)) {
+            return BackendServer.failure(404, "This store has no products.");
+        }
+        JsonObject answer = BackendServer.success();
+        answer.add("products", catalogue.getAsJsonObject(storeId).get("products").deepCopy());
+        answer.add("product_groups", catalogue.getAsJsonObject(storeId).get("product_groups").deepCopy());
+        return answer;
+    }
+
+    /**
+     * The store's reviews, and for a user the orders there still to review.
+     */
+    private static JsonObject getStoreReview(JsonObject state, JsonObject request) {
+        String storeId = text(request, "store_id");
+        String userId = text(request, "user_id");
+        JsonArray reviews = new JsonArray();
+        for (JsonElement review : state.getAsJsonArray("store_reviews")) {
+            if (storeId.equals(review.getAsJsonObject().get("store_id").getAsString())) {
+                reviews.add(review.deepCopy());
+            }
+        }
+        JsonArray remaining = new JsonArray();
+        for (JsonElement order : state.getAsJsonArray("remaining_reviews")) {
+            JsonObject pending = order.getAsJsonObject();
+            if (storeId.equals(pending.get("store_id").getAsString()) && userId.equals(pending.get("user_id").getAsString())) {
+                remaining.add(pending.deepCopy());
+            }
+        }
+        JsonObject answer = BackendServer.success();
+        answer.add("store_review_list", reviews);
+        answer.add("remaining_review_list", remaining);
+        return answer;
+    }
+
+    /**
+     * The user's review of an order's store: a rating from 1 to 5 for an order still to review;
+     * it is published and the order leaves the list.
+     */
+    private static JsonObject setFeedbackStore(JsonObject state, JsonObject request) {
+        String userId = text(request, "user_id");
+        double rating = request.has("user_rating_to_store") ? request.get("user_rating_to_store").getAsDouble() : 0;
+        if (rating < 1 || rating > 5) {
+            return BackendServer.failure(400, "Please give a rating from 1 to 5.");
+        }
+        JsonArray remaining = state.getAsJsonArray("remaining_reviews");
+        JsonObject order = null;
+        for (JsonElement pending : remaining) {
+            JsonObject candidate = pending.getAsJsonObject();
+            if (text(request, "order_id").equals(candidate.get("order_id").getAsString())
+                    && userId.equals(candidate.get("user_id").getAsString())) {
+                order = candidate;
+            }
+        }
+        if (order == null) {
+            return BackendServer.failure(404, "This order has nothing to review.");
+        }
+        remaining.remove(order);
+        JsonObject review = new JsonObject();
+        review.addProperty("_id", "rev_" + UUID.randomUUID());
+        review.add("store_id", order.get("store_id"));
+        review.add("user_detail", userDetail(state, userId));
+        review.addProperty("user_rating_to_store", rating);
+        review.addProperty("user_review_to_store", text(request, "user_review_to_store"));
+        review.add("id_of_users_like_store_comment", new JsonArray());
+        review.add("id_of_users_dislike_store_comment", new JsonArray());
+        SimpleDateFormat now = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
+        now.setTimeZone(TimeZone.getTimeZone("UTC"));
+        review.addProperty("created_at", now.format(new Date()));
+        state.getAsJsonArray("store_reviews").add(review);
+        JsonObject answer = BackendServer.success();
+        answer.addProperty("status_phrase", "Thank you for your review.");
+        return answer;
+    }
+
+    /**
+     * The name and picture of the user, when the data holds users; else empty.
+     */
+    private static JsonObject userDetail(JsonObject state, String userId) {
+        JsonObject detail = new JsonObject();
+        if (state.has("users") && state.get("users").isJsonArray()) {
+            for (JsonElement user : state.getAsJsonArray("users")) {
+                if (userId.equals(text(user.getAsJsonObject(), "_id"))) {
+                    for (String key : new String[]{"first_name", "last_name", "image_url"}) {
+                        detail.addProperty(key, text(user.getAsJsonObject(), key));
+                    }
+                }
+            }
+        }
+        return detail;
+    }
+
+    /**
+     * The user's like or dislike of a review (or neither): the user's id moves to that list.
+     */
+    private static JsonObject setLikeAndDislike(JsonObject state, JsonObject request) {
+        for (JsonElement element : state.getAsJsonArray("store_reviews")) {
+            JsonObject review = element.getAsJsonObject();
+            if (text(request, "review_id").equals(review.get("_id").getAsString())) {
+                JsonElement userId = request.get("user_id");
+                JsonArray likes = review.getAsJsonArray("id_of_users_like_store_comment");
+                JsonArray dislikes = review.getAsJsonArray("id_of_users_dislike_store_comment");
+                likes.remove(userId);
+                dislikes.remove(userId);
+                if (request.has("is_user_clicked_like_store_review") && request.get("is_user_clicked_like_store_review").getAsBoolean()) {
+                    likes.add(userId);
+                } else if (request.has("is_user_clicked_dislike_store_review") && request.get("is_user_clicked_dislike_store_review").getAsBoolean()) {
+                    dislikes.add(userId);
+                }
+                return BackendServer.success();
+            }
+        }
+        return BackendServer.failure(404, "No such review.");
+    }
+}
