@@ -1,0 +1,44 @@
+package com.selnotro.user;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CartActivityTest extends StoreScreenTestBase {
+
+    @Test
+    public void cartShowsItemsAndTotalThenAQuantityChangesAndAnItemIsRemoved() {
+        StoreProductActivity store = openPizzaCorner();
+        RecyclerView products = store.findViewById(R.id.rcvStoreProduct);
+        row(products, 2).findViewById(R.id.tvAddItem).performClick();
+        waitUntil(() -> "1".equals(text(row(products, 2), R.id.tvItemQuantity)));
+        row(products, 4).findViewById(R.id.tvAddItem).performClick();
+        waitUntil(() -> "1".equals(text(row(products, 4), R.id.tvItemQuantity)));
+        store.findViewById(R.id.tvViewCart).performClick();
+        CartActivity cart = open(CartActivity.class, store);
+        RecyclerView items = cart.findViewById(R.id.rcvCart);
+        View total = cart.findViewById(R.id.tvCartTotal);
+
+        waitUntil(() -> "Lasagne".equals(text(row(items, 3), R.id.tvCartProductName)));
+        assertEquals("Funghi", text(row(items, 1), R.id.tvCartProductName));
+        assertEquals("Total $18.50", text(total, R.id.tvCartTotal));
+
+        row(items, 3).findViewById(R.id.btnIncrease).performClick();
+        waitUntil(() -> "Total $28.00".equals(text(total, R.id.tvCartTotal)));
+        assertEquals("2", text(row(items, 3), R.id.tvItemQuantity));
+        assertEquals("$19", text(row(items, 3), R.id.tvCartProductPricing));
+
+        row(items, 1).findViewById(R.id.tvRemoveCartItem).performClick();
+        waitUntil(() -> "Total $19.00".equals(text(total, R.id.tvCartTotal)));
+        assertEquals(2, items.getAdapter().getItemCount());
+        assertEquals(19.0, backend.getState().getAsJsonObject("carts").getAsJsonObject("usr_1")
+                .get("total_cart_price").getAsDouble(), 0.001);
+    }
+}
