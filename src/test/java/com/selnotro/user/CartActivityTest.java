@@ -31,8 +31,8 @@ public class CartActivityTest extends StoreScreenTestBase {
         assertEquals("Total $18.50", text(total, R.id.tvCartTotal));
 
         row(items, 3).findViewById(R.id.btnIncrease).performClick();
-        waitUntil(() -> "Total $28.00".equals(text(total, R.id.tvCartTotal)));
-        assertEquals("2", text(row(items, 3), R.id.tvItemQuantity));
+        waitUntil(() -> "2".equals(text(row(items, 3), R.id.tvItemQuantity)));
+        assertEquals("Total $28.00", text(total, R.id.tvCartTotal));
         assertEquals("$19", text(row(items, 3), R.id.tvCartProductPricing));
 
         row(items, 1).findViewById(R.id.tvRemoveCartItem).performClick();

@@ -40,8 +40,7 @@ public class StoreProductActivityTest extends StoreScreenTestBase {
         assertEquals(2, products.getAdapter().getItemCount());
 
         row(products, 1).findViewById(R.id.tvAddItem).performClick();
-        waitUntil(() -> store.findViewById(R.id.tvViewCart).getVisibility() == View.VISIBLE);
-        assertEquals("1", text(row(products, 1), R.id.tvItemQuantity));
+        waitUntil(() -> "1".equals(text(row(products, 1), R.id.tvItemQuantity)));
         assertEquals("1 in the cart, $1.00: view cart", text(store.getWindow().getDecorView(), R.id.tvViewCart));
     }
 
@@ -62,7 +61,8 @@ public class StoreProductActivityTest extends StoreScreenTestBase {
         assertEquals("Please give a rating.", ShadowToast.getTextOfLatestToast());
         ((RatingBar) pending.findViewById(R.id.ratingBarReview)).setRating(4);
         submit.performClick();
-        waitUntil(() -> backend.getState().getAsJsonArray("remaining_reviews").size() == 0);
+        waitUntil(() -> row(reviews, 0) != null && row(reviews, 0).getVisibility() == View.GONE);
+        assertEquals(0, backend.getState().getAsJsonArray("remaining_reviews").size());
         assertEquals(4, backend.getState().getAsJsonArray("store_reviews").get(2).getAsJsonObject()
                 .get("user_rating_to_store").getAsInt());
 
@@ -74,5 +74,7 @@ public class StoreProductActivityTest extends StoreScreenTestBase {
         store.findViewById(R.id.tvStoreInfo).performClick();
         ReviewActivity info = open(ReviewActivity.class, store);
         assertEquals("Open 24 hours", text(row(info.findViewById(R.id.rcvStoreTime), 1), R.id.tvStoreTime));
+        RecyclerView infoReviews = info.findViewById(R.id.rcvPublicReview);
+        waitUntil(() -> "Ben Cole".equals(text(row(infoReviews, 2), R.id.tvUserName)));
     }
 }
