@@ -40,5 +40,14 @@ public class CartActivityTest extends StoreScreenTestBase {
         assertEquals(2, items.getAdapter().getItemCount());
         assertEquals(19.0, backend.getState().getAsJsonObject("carts").getAsJsonObject("usr_1")
                 .get("total_cart_price").getAsDouble(), 0.001);
+
+        row(items, 1).performClick();
+        ProductSpecificationActivity edit = open(ProductSpecificationActivity.class, cart);
+        assertEquals("2", text(edit.getWindow().getDecorView(), R.id.tvQuantity));
+        edit.findViewById(R.id.btnQuantityIncrease).performClick();
+        edit.findViewById(R.id.btnAddToCart).performClick();
+        waitUntil(edit::isFinishing);
+        assertEquals(28.5, backend.getState().getAsJsonObject("carts").getAsJsonObject("usr_1")
+                .get("total_cart_price").getAsDouble(), 0.001);
     }
 }
