@@ -59,6 +59,9 @@ public class CartActivity extends BaseActivity {
         // btnCheckout: the checkout screen comes with its own issue.
     }
 
+    /**
+     * One more of the entry.
+     */
     public void increaseItemQuantity(CartProductItems item) {
         item.setQuantity(item.getQuantity() + 1);
         saveCart(this, this::updateCart);
@@ -76,6 +79,9 @@ public class CartActivity extends BaseActivity {
         saveCart(this, this::updateCart);
     }
 
+    /**
+     * Takes the entry out of the cart.
+     */
     public void removeCartItem(int section, int position) {
         currentBooking.removeCartItem(section, position);
         saveCart(this, this::updateCart);
@@ -94,6 +100,9 @@ public class CartActivity extends BaseActivity {
         }
     }
 
+    /**
+     * Shows the cart's entries and the total of the last save; a note when it is empty.
+     */
     private void updateCart() {
         cartAdapter.notifyDataSetChanged();
         emptyView.setVisibility(currentBooking.getCartProductWithSelectedSpecificationList().isEmpty() ? View.VISIBLE : View.GONE);
