@@ -27,7 +27,13 @@ final class OrderRoutes {
         server.route("api/user/get_order_history_detail", request -> withOrder(server, request, OrderRoutes::getHistoryDetail));
         server.route("api/user/get_invoice", request -> withOrder(server, request, OrderRoutes::getInvoice));
         server.route("api/user/set_show_invoice", request -> withOrder(server, request, OrderRoutes::setShowInvoice));
-        server.route("api/user/set_feedback_store", request -> withOrder(server, request, (order, r) -> setFeedback(order, r, "store")));
+        server.route("api/user/set_feedback_store", request -> withOrder(server, request, (order, r) -> {
+            JsonObject answer = setFeedback(order, r, "store");
+            if (answer.get("success").getAsBoolean()) {
+                StoreProductRoutes.publishReview(server.getState(), order, r);
+            }
+            return answer;
+        }));
         server.route("api/user/set_feedback_provider", request -> withOrder(server, request, (order, r) -> setFeedback(order, r, "provider")));
         server.route("api/user/get_provider_location", request -> withOrder(server, request, OrderRoutes::getProviderLocation));
         server.route("api/user/request_call", request -> withOrder(server, request, (order, r) -> message("Connecting your call.")));
@@ -220,15 +226,18 @@ final class OrderRoutes {
         for (JsonElement product : products) {
             for (JsonElement element : product.getAsJsonObject().getAsJsonArray("items")) {
                 JsonObject item = element.getAsJsonObject();
-                double unit = item.get("price").getAsDouble();
+                double options = 0;
                 if (item.has("specifications")) {
                     for (JsonElement specification : item.getAsJsonArray("specifications")) {
                         for (JsonElement option : specification.getAsJsonObject().getAsJsonArray("list")) {
-                            unit += option.getAsJsonObject().get("price").getAsDouble() * option.getAsJsonObject().get("quantity").getAsInt();
+                            options += option.getAsJsonObject().get("price").getAsDouble() * option.getAsJsonObject().get("quantity").getAsInt();
                         }
                     }
                 }
-                item.addProperty("total_item_and_specification_price", unit * item.get("quantity").getAsInt());
+                double unit = item.get("price").getAsDouble();
+                item.addProperty("item_price", unit);
+                item.addProperty("total_specification_price", options);
+                item.addProperty("total_item_and_specification_price", (unit + options) * item.get("quantity").getAsInt());
             }
         }
         return products;

@@ -1,7 +1,7 @@
 package app.util;
 
 /**
- * Holds what list adapters tell about their rows' kinds.
+ * What a sectioned list tells about its rows.
  */
 public final class SelectionHandler {
 
@@ -9,7 +9,7 @@ public final class SelectionHandler {
     }
 
     /**
-     * An adapter that tells which of its view types are headers.
+     * A list that says which of its view types are section headers.
      */
     public interface SelectionListener {
         boolean isHeaderViewType(int viewType);

@@ -24,6 +24,11 @@ import backend.BackendServer;
  */
 public abstract class BackendTestBase {
 
+    /**
+     * Id of the backend's first user (backend-data.json), whom signIn() signs in.
+     */
+    protected static final String USER_ID = "5f1a2b3c4d5e6f7a8b9c0d1e";
+
     protected BackendServer backend;
 
     @Before

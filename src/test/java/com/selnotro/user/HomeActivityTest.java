@@ -103,7 +103,7 @@ public class HomeActivityTest extends BackendTestBase {
         TabLayout tabs = home.findViewById(R.id.orderTabs);
         tabs.selectTab(tabs.getTabAt(1));
         RecyclerView past = home.findViewById(R.id.rcvOrderHistory);
-        waitUntil(() -> past.getAdapter() != null && past.getAdapter().getItemCount() == 3);
+        waitUntil(() -> past.getAdapter() != null && past.getAdapter().getItemCount() == 4);
     }
 
     private HomeActivity startAsLoggedInUser() {

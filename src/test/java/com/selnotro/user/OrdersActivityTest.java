@@ -45,9 +45,9 @@ public class OrdersActivityTest extends BackendTestBase {
         OrdersActivity activity = Robolectric.buildActivity(OrdersActivity.class).setup().get();
         RecyclerView current = activity.findViewById(R.id.rcvCurrentOrder);
         RecyclerView history = activity.findViewById(R.id.rcvOrderHistory);
-        waitUntil(() -> current.getAdapter() != null && history.getAdapter() != null && history.getAdapter().getItemCount() == 3);
+        waitUntil(() -> current.getAdapter() != null && history.getAdapter() != null && history.getAdapter().getItemCount() == 4);
         assertEquals(2, current.getAdapter().getItemCount());
-        assertEquals(Arrays.asList("ord4", "ord3", "ord5"), ids(((OrderHistoryAdapter) history.getAdapter()).getItems()));
+        assertEquals(Arrays.asList("ord7", "ord4", "ord3", "ord5"), ids(((OrderHistoryAdapter) history.getAdapter()).getItems()));
 
         activity.findViewById(R.id.ivFilter).performClick();
         View sheet = ShadowDialog.getLatestDialog().findViewById(R.id.tvHistoryApply).getRootView();

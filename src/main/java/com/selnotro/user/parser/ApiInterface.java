@@ -4,6 +4,11 @@ import com.selnotro.user.models.datamodels.FavoriteAddressResponse;
 import com.selnotro.user.models.responsemodels.ActiveOrderResponse;
 import com.selnotro.user.models.responsemodels.AppSettingDetailResponse;
 import com.selnotro.user.models.responsemodels.CountriesResponse;
+import com.selnotro.user.models.responsemodels.CartResponse;
+import com.selnotro.user.models.responsemodels.DocumentResponse;
+import com.selnotro.user.models.responsemodels.IsSuccessResponse;
+import com.selnotro.user.models.responsemodels.ReviewResponse;
+import com.selnotro.user.models.responsemodels.StoreProductResponse;
 import com.selnotro.user.models.responsemodels.DeliveryListResponse;
 import com.selnotro.user.models.responsemodels.DocumentResponse;
 import com.selnotro.user.models.responsemodels.ForgotPasswordOTPVerificationResponse;
@@ -102,6 +107,14 @@ public interface ApiInterface {
 
     @POST("api/user/set_feedback_provider")
     Call<IsSuccessResponse> setFeedbackProvider(@Body HashMap<String, Object> params);
+    @POST("api/user/get_store_product_item_list")
+    Call<StoreProductResponse> getStoreProductItemList(@Body HashMap<String, Object> params);
+
+    @POST("api/user/add_item_in_cart")
+    Call<CartResponse> addItemInCart(@Body HashMap<String, Object> params);
+
+    @POST("api/user/get_store_review")
+    Call<ReviewResponse> getStoreReview(@Body HashMap<String, Object> params);
 
     @POST("api/user/set_feedback_store")
     Call<IsSuccessResponse> setFeedbackStore(@Body HashMap<String, Object> params);
@@ -123,4 +136,6 @@ public interface ApiInterface {
 
     @POST("api/user/get_promo_detail")
     Call<DeliveryOffersResponse> getPromoDetail(@Body HashMap<String, Object> params);
+    @POST("api/user/set_user_review_like_and_dislike")
+    Call<IsSuccessResponse> setUserReviewLikeAndDislike(@Body HashMap<String, Object> params);
 }
