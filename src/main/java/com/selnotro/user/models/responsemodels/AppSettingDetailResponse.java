@@ -8,10 +8,7 @@ import java.util.List;
 /**
  * The backend's settings for the app.
  */
-public class AppSettingDetailResponse {
-
-    @SerializedName("success")
-    private boolean success;
+public class AppSettingDetailResponse extends IsSuccessResponse {
 
     @SerializedName("lang")
     private List<Language> lang;
@@ -54,10 +51,6 @@ public class AppSettingDetailResponse {
 
     @SerializedName("verification_type")
     private int verificationType;
-
-    public boolean isSuccess() {
-        return success;
-    }
 
     public List<Language> getLang() {
         return lang;

@@ -9,17 +9,10 @@ import java.util.List;
 /**
  * The user's documents.
  */
-public class DocumentResponse {
-
-    @SerializedName("success")
-    private boolean success;
+public class DocumentResponse extends IsSuccessResponse {
 
     @SerializedName("documents")
     private List<Documents> documents = new ArrayList<>();
-
-    public boolean isSuccess() {
-        return success;
-    }
 
     public List<Documents> getDocuments() {
         return documents;
