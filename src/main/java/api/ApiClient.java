@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.util.ApiConstants;
@@ -59,5 +61,16 @@ public final class ApiClient {
         File file = new File(path);
         return MultipartBody.Part.createFormData(partName, file.getName(),
                 RequestBody.create(MediaType.parse("image/*"), file));
+    }
+
+    /**
+     * Shell for issue 10 (courier order): the file parts of a courier order's item photos.
+     */
+    public static List<MultipartBody.Part> toCourierItemParts(List<String> imagePaths) {
+        List<MultipartBody.Part> parts = new ArrayList<>();
+        for (String path : imagePaths) {
+            parts.add(createImagePart(null, path, "image_url"));
+        }
+        return parts;
     }
 }

@@ -50,6 +50,8 @@ public final class SessionManager {
     private static final String CONTACT_NUMBER = "contact_number";
     private static final String CONTACT_EMAIL = "contact_email";
     private static final String MASKED_CALL = "is_masked_call";
+    private static final String BRING_CHANGE = "is_bring_change_enabled";
+    private static final String CASH_QR = "is_cash_qr_enabled";
 
     private static SessionManager instance;
 
@@ -371,6 +373,27 @@ public final class SessionManager {
      */
     public boolean isMaskedCallEnabled() {
         return preferences.getBoolean(MASKED_CALL, false);
+    }
+
+    /**
+     * A guest uses the app without signing in (no wallet).
+     */
+    public boolean isGuestUser() {
+        return !isLoggedIn();
+    }
+
+    /**
+     * Whether a cash payer may ask the courier to bring change (issue 6 fills it).
+     */
+    public boolean isBringChangeEnabled() {
+        return preferences.getBoolean(BRING_CHANGE, false);
+    }
+
+    /**
+     * Whether cash is paid by a QR code (issue 6 fills it).
+     */
+    public boolean isCashQrEnabled() {
+        return preferences.getBoolean(CASH_QR, false);
     }
 
     /**

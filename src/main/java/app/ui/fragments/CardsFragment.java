@@ -31,16 +31,16 @@ import java.util.HashMap;
 
 import api.ApiClient;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
- * Lists the user's saved cards in the payment step and keeps paymentActivity.savedCard pointing at
+ * Lists the user's saved cards in the payment step and keeps activity.savedCard pointing at
  * the card flagged default. The adapter holds this same cards list, so the list is changed in
  * place and never reassigned after onActivityCreated.
  */
-public class CardsFragment extends CheckoutBaseFragment {
+public class CardsFragment extends CheckoutBaseFragment implements CardsAdapter.CardListener {
 
   public static final String TAG = CardsFragment.class.getName();
   public ArrayList<Card> cards;
@@ -54,22 +54,22 @@ public class CardsFragment extends CheckoutBaseFragment {
    * arrives.
    */
   private void deleteCard(final int position) {
-    AppUtils.showProgress(paymentActivity, false);
+    AppUtils.showProgress(activity, false);
     HashMap<String, Object> map = new HashMap<>();
-    map.put("server_token", paymentActivity.session.getServerToken());
-    map.put("user_id", paymentActivity.session.getUserId());
+    map.put("server_token", activity.sessionManager.getServerToken());
+    map.put("user_id", activity.sessionManager.getUserId());
     map.put("card_id", cards.get(position).getId());
     map.put("type", 7);
 
     ApiClient.getClient().create(ApiInterface.class).deleteCreditCard(map)
-        .enqueue(new ApiCallback<IsSuccessResponse>() {
+        .enqueue(new Callback<IsSuccessResponse>() {
           @SuppressLint("NotifyDataSetChanged")
           @Override
           public void onResponse(
-              ApiCall<IsSuccessResponse> call,
-              ApiResponse<IsSuccessResponse> response) {
+              Call<IsSuccessResponse> call,
+              Response<IsSuccessResponse> response) {
             AppUtils.dismissProgress();
-            if (paymentActivity.responseChecker.isValidResponse(response)) {
+            if (activity.responseChecker.isSuccessful(response)) {
               if (response.body().isSuccess()) {
                 // When the removed card was the default, the first remaining card becomes the new
                 // default through selectCard, which is a second server call. With no cards left,
@@ -89,10 +89,10 @@ public class CardsFragment extends CheckoutBaseFragment {
                   updateDefaultCard(false);
                 }
                 adapter.notifyDataSetChanged();
-                AppUtils.showMessage(response.body().getStatusPhrase(), paymentActivity);
+                AppUtils.showMessage(response.body().getStatusPhrase(), activity);
               } else {
                 AppUtils.handleError(response.body().getErrorCode(), response.body().getStatusPhrase(),
-                    paymentActivity);
+                    activity);
               }
               // Visibility is refreshed after both success and error bodies, but only when the
               // response passed the validity check.
@@ -107,9 +107,9 @@ public class CardsFragment extends CheckoutBaseFragment {
           }
 
           @Override
-          public void onFailure(ApiCall<IsSuccessResponse> call,
+          public void onFailure(Call<IsSuccessResponse> call,
               Throwable throwable) {
-            Logger.error(TAG, throwable);
+            Logger.logError(TAG, throwable);
             AppUtils.dismissProgress();
           }
         });
@@ -119,21 +119,21 @@ public class CardsFragment extends CheckoutBaseFragment {
    * Fetches all cards for the fixed payment_gateway_id and replaces the list contents. On a
    * non-success body the previous list is kept and only the visibility is refreshed.
    */
-  private void loadCards() {
-    AppUtils.showProgress(paymentActivity, false);
+  public void loadCards() {
+    AppUtils.showProgress(activity, false);
     HashMap<String, Object> map = new HashMap<>();
-    map.put("server_token", paymentActivity.session.getServerToken());
-    map.put("user_id", paymentActivity.session.getUserId());
+    map.put("server_token", activity.sessionManager.getServerToken());
+    map.put("user_id", activity.sessionManager.getUserId());
     map.put("payment_gateway_id", "613602def1d028b84bf85ae6");
     map.put("type", 7);
 
     ApiClient.getClient().create(ApiInterface.class).getAllCreditCards(map)
-        .enqueue(new ApiCallback<CardsResponse>() {
+        .enqueue(new Callback<CardsResponse>() {
           @Override
-          public void onResponse(ApiCall<CardsResponse> call,
-              ApiResponse<CardsResponse> response) {
+          public void onResponse(Call<CardsResponse> call,
+              Response<CardsResponse> response) {
             AppUtils.dismissProgress();
-            if (paymentActivity.responseChecker.isValidResponse(response)) {
+            if (activity.responseChecker.isSuccessful(response)) {
               if (response.body().isSuccess()) {
                 // The list is cleared and refilled rather than replaced, because the adapter keeps
                 // a reference to this list object.
@@ -154,8 +154,8 @@ public class CardsFragment extends CheckoutBaseFragment {
           }
 
           @Override
-          public void onFailure(ApiCall<CardsResponse> call, Throwable throwable) {
-            Logger.error(TAG, throwable);
+          public void onFailure(Call<CardsResponse> call, Throwable throwable) {
+            Logger.logError(TAG, throwable);
             AppUtils.dismissProgress();
           }
         });
@@ -169,7 +169,7 @@ public class CardsFragment extends CheckoutBaseFragment {
     if (adapter != null) {
       adapter.notifyDataSetChanged();
     } else {
-      recyclerView.setLayoutManager(new LinearLayoutManager(paymentActivity));
+      recyclerView.setLayoutManager(new LinearLayoutManager(activity));
       adapter = new CardsAdapter(this, cards);
       recyclerView.setAdapter(adapter);
     }
@@ -182,14 +182,14 @@ public class CardsFragment extends CheckoutBaseFragment {
    */
   private void updateDefaultCard(boolean isList) {
     if (!isList) {
-      if (paymentActivity.savedCard != null) {
-        paymentActivity.savedCard.setDefault(false);
+      if (activity.savedCard != null) {
+        activity.savedCard.setDefault(false);
       }
-      paymentActivity.savedCard = null;
+      activity.savedCard = null;
     }
     for (Card card : cards) {
       if (card.isDefault()) {
-        paymentActivity.savedCard = card;
+        activity.savedCard = card;
         return;
       }
     }
@@ -200,16 +200,16 @@ public class CardsFragment extends CheckoutBaseFragment {
    * id. Otherwise a toast names what is missing.
    */
   public void proceed() {
-    if (paymentActivity.savedCard != null) {
-      if (paymentActivity.savedCard.getPaymentId().equals(paymentActivity.selectedGateway.getId())) {
-        paymentActivity.startStripePayment();
+    if (activity.savedCard != null) {
+      if (activity.savedCard.getPaymentId().equals(activity.selectedGateway.getId())) {
+        activity.proceedWithPayment();
         return;
       } else {
-        AppUtils.showToast(getString(R.string.error_select_card_first), paymentActivity);
+        AppUtils.showToast(getString(R.string.error_select_card_first), activity);
       }
     } else {
-      AppUtils.showToast(paymentActivity.getResources().getString(R.string.msg_plz_add_card_first),
-          paymentActivity);
+      AppUtils.showToast(activity.getResources().getString(R.string.msg_plz_add_card_first),
+          activity);
     }
   }
 
@@ -234,7 +234,7 @@ public class CardsFragment extends CheckoutBaseFragment {
       // A result that is not OK shows the payment-cancel toast. OK reloads the cards.
       case 334:
         if (resultCode != Activity.RESULT_OK) {
-          AppUtils.showToast(getString(R.string.error_payment_cancel), paymentActivity);
+          AppUtils.showToast(getString(R.string.error_payment_cancel), activity);
         } else {
           loadCards();
         }
@@ -259,22 +259,22 @@ public class CardsFragment extends CheckoutBaseFragment {
    * authorization_url. Request code 33 makes onActivityResult reload the cards after an OK result.
    */
   public void startStripeSetup() {
-    AppUtils.showProgress(paymentActivity, false);
+    AppUtils.showProgress(activity, false);
     HashMap<String, Object> map = new HashMap<>();
-    map.put("user_id", paymentActivity.session.getUserId());
-    map.put("server_token", paymentActivity.session.getServerToken());
-    map.put("payment_id", paymentActivity.selectedGateway.getId());
+    map.put("user_id", activity.sessionManager.getUserId());
+    map.put("server_token", activity.sessionManager.getServerToken());
+    map.put("payment_id", activity.selectedGateway.getId());
     map.put("type", 7);
     ApiClient.getClient().create(ApiInterface.class).getStripSetupIntent(map)
-        .enqueue(new ApiCallback<PaymentResponse>() {
+        .enqueue(new Callback<PaymentResponse>() {
           @Override
-          public void onResponse(ApiCall<PaymentResponse> call,
-              ApiResponse<PaymentResponse> response) {
+          public void onResponse(Call<PaymentResponse> call,
+              Response<PaymentResponse> response) {
             AppUtils.dismissProgress();
             // Only the HTTP status and the body flag are checked here. A failed setup dismisses
             // the progress without showing any message.
             if (response.isSuccessful() && response.body().isSuccess()) {
-              Intent intent = new Intent(paymentActivity, PaystackPaymentActivity.class);
+              Intent intent = new Intent(activity, PaystackPaymentActivity.class);
               intent.putExtra("authorization_url", response.body().getAuthorizationUrl());
               startActivityForResult(intent, 33);
             } else {
@@ -283,9 +283,9 @@ public class CardsFragment extends CheckoutBaseFragment {
           }
 
           @Override
-          public void onFailure(ApiCall<PaymentResponse> call, Throwable throwable) {
+          public void onFailure(Call<PaymentResponse> call, Throwable throwable) {
             AppUtils.dismissProgress();
-            Logger.error(PaymentActivity.class.getSimpleName(), throwable);
+            Logger.logError(PaymentActivity.class.getSimpleName(), throwable);
           }
         });
   }
@@ -301,11 +301,11 @@ public class CardsFragment extends CheckoutBaseFragment {
    * Asks for confirmation first. The left button only closes the dialog, and the right (OK) button
    * closes it and deletes the card.
    */
-  public void confirmDelete(final int position) {
-    new CustomAlertDialog(paymentActivity,
-        paymentActivity.getResources().getString(R.string.text_delete_card),
-        paymentActivity.getResources().getString(R.string.msg_are_you_sure),
-        paymentActivity.getResources().getString(R.string.text_ok)) {
+  public void confirmDeleteCard(final int position) {
+    new CustomAlertDialog(activity,
+        activity.getResources().getString(R.string.text_delete_card),
+        activity.getResources().getString(R.string.msg_are_you_sure),
+        activity.getResources().getString(R.string.text_ok)) {
       @Override
       public void onLeftClick() {
         dismiss();
@@ -324,19 +324,19 @@ public class CardsFragment extends CheckoutBaseFragment {
    * first, so at most one card stays flagged.
    */
   public void selectCard(final int position) {
-    AppUtils.showProgress(paymentActivity, false);
+    AppUtils.showProgress(activity, false);
     HashMap<String, Object> map = new HashMap<>();
-    map.put("server_token", paymentActivity.session.getServerToken());
-    map.put("user_id", paymentActivity.session.getUserId());
+    map.put("server_token", activity.sessionManager.getServerToken());
+    map.put("user_id", activity.sessionManager.getUserId());
     map.put("card_id", cards.get(position).getId());
     map.put("type", 7);
     ApiClient.getClient().create(ApiInterface.class).selectCreditCard(map)
-        .enqueue(new ApiCallback<CardsResponse>() {
+        .enqueue(new Callback<CardsResponse>() {
           @SuppressLint("NotifyDataSetChanged")
           @Override
-          public void onResponse(ApiCall<CardsResponse> call,
-              ApiResponse<CardsResponse> response) {
-            if (paymentActivity.responseChecker.isValidResponse(response)) {
+          public void onResponse(Call<CardsResponse> call,
+              Response<CardsResponse> response) {
+            if (activity.responseChecker.isSuccessful(response)) {
               AppUtils.dismissProgress();
               if (response.body().isSuccess()) {
                 for (Card card : cards) {
@@ -349,14 +349,14 @@ public class CardsFragment extends CheckoutBaseFragment {
                 adapter.notifyDataSetChanged();
               } else {
                 AppUtils.handleError(response.body().getErrorCode(), response.body().getStatusPhrase(),
-                    paymentActivity);
+                    activity);
               }
             }
           }
 
           @Override
-          public void onFailure(ApiCall<CardsResponse> call, Throwable throwable) {
-            Logger.error(TAG, throwable);
+          public void onFailure(Call<CardsResponse> call, Throwable throwable) {
+            Logger.logError(TAG, throwable);
             AppUtils.dismissProgress();
           }
         });

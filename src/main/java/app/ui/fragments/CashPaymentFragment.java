@@ -12,7 +12,7 @@ import com.selnotro.user.component.CustomFontTextView;
 import com.selnotro.user.component.CustomSwitch;
 import com.selnotro.user.models.singleton.CurrentBooking;
 
-import network.ResponseChecker;
+import app.parser.ResponseChecker;
 
 /**
  * Checkout page for cash payment. It writes the bring-change choice into the host's isBringChange.
@@ -48,7 +48,7 @@ public class CashPaymentFragment extends CheckoutBaseFragment {
             String message;
             if (amount <= 0.0d) {
                 message = activity.getResources().getString(R.string.text_no_pay_cash_amount);
-            } else if (activity.preferenceHelper.isCashQrEnabled()) {
+            } else if (activity.sessionManager.isCashQrEnabled()) {
                 message = activity.getResources().getString(R.string.text_pay_cash_qr_amount,
                         CurrentBooking.getInstance().getCurrency() + ResponseChecker.getInstance().decimalFormat.format(amount));
             } else {
@@ -64,12 +64,12 @@ public class CashPaymentFragment extends CheckoutBaseFragment {
         super.onActivityCreated(savedInstanceState);
         // The bring-change row shows only when it is enabled and cash QR is off. hideBringChange
         // then forces it hidden either way.
-        if (activity.preferenceHelper.isBringChangeEnabled() && !activity.preferenceHelper.isCashQrEnabled()) {
+        if (activity.sessionManager.isBringChangeEnabled() && !activity.sessionManager.isCashQrEnabled()) {
             bringChangeLayout.setVisibility(View.VISIBLE);
         } else {
             bringChangeLayout.setVisibility(View.GONE);
         }
-        if (activity.hideBringChange) {
+        if (activity.isBringChangeFromIntent) {
             bringChangeLayout.setVisibility(View.GONE);
         }
         bringChangeSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> onBringChangeChecked(buttonView, isChecked));

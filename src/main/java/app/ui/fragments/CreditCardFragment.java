@@ -44,18 +44,18 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Objects;
 
-import app.api.ApiClient;
+import api.ApiClient;
 
-import app.http.ApiCall;
-import app.http.ApiCallback;
-import app.http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lists the user's saved cards, adds a card by confirming a Stripe setup intent and then
  * registering it with the server, and deletes or selects the default card. activity.savedCard is
  * kept pointing at the card flagged default, or null.
  */
-public class CreditCardFragment extends CheckoutBaseFragment {
+public class CreditCardFragment extends CheckoutBaseFragment implements CardsAdapter.CardListener {
     public final String tag = getClass().getSimpleName();
     private Stripe stripe;
     private RecyclerView cardsRecycler;
@@ -91,21 +91,21 @@ public class CreditCardFragment extends CheckoutBaseFragment {
         // Runs before any card can be added, since confirmSetupIntent and onActivityResult both
         // use stripe.
         initStripe();
-        loadCreditCards();
+        loadCards();
     }
 
-    private void loadCreditCards() {
+    public void loadCards() {
         AppUtils.showProgress(activity, false);
         HashMap<String, Object> map = new HashMap<>();
-        map.put("server_token", activity.preferenceHelper.getSessionToken());
-        map.put("user_id", activity.preferenceHelper.getUserId());
+        map.put("server_token", activity.sessionManager.getServerToken());
+        map.put("user_id", activity.sessionManager.getUserId());
         map.put("payment_gateway_id", "586f7db95847c8704f537bd5");
         map.put("type", 7);
-        ApiClient.getClient().create(ApiInterface.class).getAllCreditCards(map).enqueue(new ApiCallback<CardsResponse>() {
+        ApiClient.getClient().create(ApiInterface.class).getAllCreditCards(map).enqueue(new Callback<CardsResponse>() {
             @Override
-            public void onResponse(ApiCall<CardsResponse> call, ApiResponse<CardsResponse> response) {
+            public void onResponse(Call<CardsResponse> call, Response<CardsResponse> response) {
                 AppUtils.dismissProgress();
-                if (activity.responseParser.isSuccessful(response)) {
+                if (activity.responseChecker.isSuccessful(response)) {
                     if (response.body().isSuccess()) {
                         cards.clear();
                         cards.addAll(response.body().getCards());
@@ -114,7 +114,7 @@ public class CreditCardFragment extends CheckoutBaseFragment {
                     }
 
                     // Also runs when isSuccess() is false, so the empty view then reflects
-                    // whatever cards already held. A response that responseParser rejects leaves
+                    // whatever cards already held. A response that responseChecker rejects leaves
                     // both views untouched.
                     if (cards.isEmpty()) {
                         cardsRecycler.setVisibility(View.GONE);
@@ -127,7 +127,7 @@ public class CreditCardFragment extends CheckoutBaseFragment {
             }
 
             @Override
-            public void onFailure(ApiCall<CardsResponse> call, Throwable t) {
+            public void onFailure(Call<CardsResponse> call, Throwable t) {
                 Logger.logError(tag, t);
                 AppUtils.dismissProgress();
 
@@ -209,13 +209,13 @@ public class CreditCardFragment extends CheckoutBaseFragment {
     private void fetchSetupIntent(String key) {
         AppUtils.showProgress(activity, false);
         HashMap<String, Object> map = new HashMap<>();
-        map.put("user_id", activity.preferenceHelper.getUserId());
-        map.put("server_token", activity.preferenceHelper.getSessionToken());
+        map.put("user_id", activity.sessionManager.getUserId());
+        map.put("server_token", activity.sessionManager.getServerToken());
         map.put("payment_id", key);
         map.put("type", 7);
-        ApiClient.getClient().create(ApiInterface.class).getStripSetupIntent(map).enqueue(new ApiCallback<PaymentResponse>() {
+        ApiClient.getClient().create(ApiInterface.class).getStripSetupIntent(map).enqueue(new Callback<PaymentResponse>() {
             @Override
-            public void onResponse(ApiCall<PaymentResponse> call, ApiResponse<PaymentResponse> response) {
+            public void onResponse(Call<PaymentResponse> call, Response<PaymentResponse> response) {
                 if (response.isSuccessful() && response.body().isSuccess()) {
                     // The billing phone is the country code and number joined with no separator,
                     // so "91" and "9876543210" give "919876543210". The email comes from the
@@ -230,7 +230,7 @@ public class CreditCardFragment extends CheckoutBaseFragment {
             }
 
             @Override
-            public void onFailure(ApiCall<PaymentResponse> call, Throwable t) {
+            public void onFailure(Call<PaymentResponse> call, Throwable t) {
                 AppUtils.dismissProgress();
                 Logger.logError(CreditCardFragment.class.getSimpleName(), t);
 
@@ -262,7 +262,7 @@ public class CreditCardFragment extends CheckoutBaseFragment {
         AppUtils.showProgress(activity, false);
         HashMap<String, Object> map = new HashMap<>();
         map.put("type", 7);
-        map.put("server_token", session.getSessionToken());
+        map.put("server_token", session.getServerToken());
         map.put("user_id", session.getUserId());
         map.put("payment_method", paymentId);
         map.put("last_four", last4);
@@ -270,11 +270,11 @@ public class CreditCardFragment extends CheckoutBaseFragment {
         map.put("payment_id", activity.selectedGateway.getId());
         map.put("name", cardHolderNameInput.getText().toString().trim());
 
-        ApiClient.getClient().create(ApiInterface.class).getAddCreditCard(map).enqueue(new ApiCallback<CardsResponse>() {
+        ApiClient.getClient().create(ApiInterface.class).getAddCreditCard(map).enqueue(new Callback<CardsResponse>() {
             @Override
-            public void onResponse(ApiCall<CardsResponse> call, ApiResponse<CardsResponse> response) {
+            public void onResponse(Call<CardsResponse> call, Response<CardsResponse> response) {
                 AppUtils.dismissProgress();
-                if (activity.responseParser.isSuccessful(response)) {
+                if (activity.responseChecker.isSuccessful(response)) {
                     if (response.body().isSuccess()) {
                         // The server's returned card is appended, so the list is not reloaded.
                         cards.add(response.body().getCard());
@@ -297,7 +297,7 @@ public class CreditCardFragment extends CheckoutBaseFragment {
             }
 
             @Override
-            public void onFailure(ApiCall<CardsResponse> call, Throwable t) {
+            public void onFailure(Call<CardsResponse> call, Throwable t) {
                 Logger.logError(tag, t);
                 AppUtils.dismissProgress();
             }
@@ -316,16 +316,16 @@ public class CreditCardFragment extends CheckoutBaseFragment {
     private void deleteCard(int position) {
         AppUtils.showProgress(activity, false);
         HashMap<String, Object> map = new HashMap<>();
-        map.put("server_token", activity.preferenceHelper.getSessionToken());
-        map.put("user_id", activity.preferenceHelper.getUserId());
+        map.put("server_token", activity.sessionManager.getServerToken());
+        map.put("user_id", activity.sessionManager.getUserId());
         map.put("card_id", cards.get(position).getId());
         map.put("type", 7);
-        ApiClient.getClient().create(ApiInterface.class).deleteCreditCard(map).enqueue(new ApiCallback<IsSuccessResponse>() {
+        ApiClient.getClient().create(ApiInterface.class).deleteCreditCard(map).enqueue(new Callback<IsSuccessResponse>() {
             @SuppressLint("NotifyDataSetChanged")
             @Override
-            public void onResponse(ApiCall<IsSuccessResponse> call, ApiResponse<IsSuccessResponse> response) {
+            public void onResponse(Call<IsSuccessResponse> call, Response<IsSuccessResponse> response) {
                 AppUtils.dismissProgress();
-                if (activity.responseParser.isSuccessful(response)) {
+                if (activity.responseChecker.isSuccessful(response)) {
 
                     if (response.body().isSuccess()) {
                         // When the default card goes and others remain, the first remaining card
@@ -360,7 +360,7 @@ public class CreditCardFragment extends CheckoutBaseFragment {
             }
 
             @Override
-            public void onFailure(ApiCall<IsSuccessResponse> call, Throwable t) {
+            public void onFailure(Call<IsSuccessResponse> call, Throwable t) {
                 Logger.logError(tag, t);
                 AppUtils.dismissProgress();
             }
@@ -426,17 +426,17 @@ public class CreditCardFragment extends CheckoutBaseFragment {
     public void selectCard(final int position) {
         AppUtils.showProgress(activity, false);
         HashMap<String, Object> map = new HashMap<>();
-        map.put("server_token", activity.preferenceHelper.getSessionToken());
-        map.put("user_id", activity.preferenceHelper.getUserId());
+        map.put("server_token", activity.sessionManager.getServerToken());
+        map.put("user_id", activity.sessionManager.getUserId());
         map.put("card_id", cards.get(position).getId());
         map.put("type", 7);
 
-        ApiClient.getClient().create(ApiInterface.class).selectCreditCard(map).enqueue(new ApiCallback<CardsResponse>() {
+        ApiClient.getClient().create(ApiInterface.class).selectCreditCard(map).enqueue(new Callback<CardsResponse>() {
             @SuppressLint("NotifyDataSetChanged")
             @Override
-            public void onResponse(ApiCall<CardsResponse> call, ApiResponse<CardsResponse> response) {
+            public void onResponse(Call<CardsResponse> call, Response<CardsResponse> response) {
                 AppUtils.dismissProgress();
-                if (activity.responseParser.isSuccessful(response)) {
+                if (activity.responseChecker.isSuccessful(response)) {
                     if (response.body().isSuccess()) {
                         // Every flag is cleared first, so at most one card ends up default. The
                         // chosen card takes the server's value; if the server reports it as not
@@ -454,7 +454,7 @@ public class CreditCardFragment extends CheckoutBaseFragment {
             }
 
             @Override
-            public void onFailure(ApiCall<CardsResponse> call, Throwable t) {
+            public void onFailure(Call<CardsResponse> call, Throwable t) {
                 Logger.logError(tag, t);
                 AppUtils.dismissProgress();
             }
@@ -520,7 +520,7 @@ public class CreditCardFragment extends CheckoutBaseFragment {
         }
 
         if (activity.savedCard.getPaymentId().equals(activity.selectedGateway.getId())) {
-            activity.startStripePayment();
+            activity.proceedWithPayment();
         } else {
             AppUtils.showToast(getString(R.string.error_select_card_first), activity);
         }

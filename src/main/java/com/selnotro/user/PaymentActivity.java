@@ -25,7 +25,8 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.LinearLayoutCompat;
-import androidx.appcompat.widget.d2_2;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -67,6 +68,7 @@ import com.stripe.android.model.StripeIntent;
 import com.stripe.android.payments.paymentlauncher.PaymentLauncher;
 import com.stripe.android.payments.paymentlauncher.PaymentResult;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -76,17 +78,20 @@ import bottomsheets.OrderSuccessDialog;
 
 import listeners.OnSingleClickListener;
 
+import okhttp3.MediaType;
 import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import network.ApiClient;
-import network.ResponseChecker;
+import api.ApiClient;
+import app.parser.ResponseChecker;
+import io.socket.emitter.Emitter;
 
-import xk.b_2;
-import xk.d_2;
-import xk.u_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lists the payment gateways as tabs and shows the wallet balance. When started with the
@@ -127,7 +132,7 @@ public class PaymentActivity extends BaseActivity {
   private Double amountToPay;
 
   private View walletLayout;
-  private d2_2 walletSwitch;
+  private SwitchCompat walletSwitch;
   private CustomFontTextView walletAmountText;
   private CustomFontTextView addWalletAmountText;
   private TabLayout paymentTabs;
@@ -147,8 +152,7 @@ public class PaymentActivity extends BaseActivity {
 
     setContentView(R.layout.activity_payment);
     bindViews();
-    w3.a_2.a(this.getApplicationContext());
-    setTitleOnToolBar(getResources().getString(R.string.text_payments));
+    setToolbarTitle(getResources().getString(R.string.text_payments));
     // bindPaymentViews must run before initListeners and setupTabListener, which use payNowButton,
     // addCardButton and walletSwitch.
     bindPaymentViews();
@@ -157,10 +161,10 @@ public class PaymentActivity extends BaseActivity {
     initListeners();
     setupTabListener();
     fetchPaymentGateways();
-    if (!preferenceHelper.isGuestUser())
+    if (!sessionManager.isGuestUser())
       setToolbarRightIcon3(R.drawable.ic_history_time, this);
 
-    if (preferenceHelper.isGuestUser()) {
+    if (sessionManager.isGuestUser()) {
       walletLayout.setVisibility(View.GONE);
     }
     socketManager = SocketManager.getInstance();
@@ -184,54 +188,54 @@ public class PaymentActivity extends BaseActivity {
     // is_schedule_order is sent only for future orders. Time-range bookings send both start times
     // and, for table bookings, table_id. Other scheduled orders send only order_start_at.
     if (currentBooking.isFutureOrder()) {
-      paramsMap.put("is_schedule_order", ApiClient.toRequestBody(currentBooking.isFutureOrder()));
+      paramsMap.put("is_schedule_order", ApiClient.createRequestBody(currentBooking.isFutureOrder()));
       if (currentBooking.getSchedule().isTimeRange()) {
         paramsMap.put("order_start_at",
-            ApiClient.toRequestBody(currentBooking.getSchedule().getOrderStartAt()));
+            ApiClient.createRequestBody(currentBooking.getSchedule().getOrderStartAt()));
         paramsMap.put("order_start_at2",
-            ApiClient.toRequestBody(currentBooking.getSchedule().getOrderStartAt2()));
+            ApiClient.createRequestBody(currentBooking.getSchedule().getOrderStartAt2()));
         if (currentBooking.isTableBooking()) {
-          paramsMap.put("table_id", ApiClient.toRequestBody(currentBooking.getTableId()));
+          paramsMap.put("table_id", ApiClient.createRequestBody(currentBooking.getTableId()));
         }
       } else {
         paramsMap.put("order_start_at",
-            ApiClient.toRequestBody(currentBooking.getSchedule().getOrderStartAt()));
+            ApiClient.createRequestBody(currentBooking.getSchedule().getOrderStartAt()));
       }
     }
 
     ApiClient.getClient()
-        .b(ApiInterface.class)
+        .create(ApiInterface.class)
         .checkAvailableItem(paramsMap)
-        .r(new d_2<CheckAvailableItemResponse>() {
-          @Override public void a(b_2<CheckAvailableItemResponse> call,
-              u_2<CheckAvailableItemResponse> response) {
+        .enqueue(new Callback<CheckAvailableItemResponse>() {
+          @Override public void onResponse(Call<CheckAvailableItemResponse> call,
+              Response<CheckAvailableItemResponse> response) {
             AppUtils.dismissProgress();
             if (responseChecker.isSuccessful(response)) {
-              if (Objects.requireNonNull(response.a()).isSuccess()) {
+              if (Objects.requireNonNull(response.body()).isSuccess()) {
                 // Payment goes ahead only when the unavailable-items list is non-null and empty. A
                 // null list also goes to showUnavailableItems.
-                if (response.a().getUnavailableItems() != null
-                    && response.a().getUnavailableItems().isEmpty()) {
+                if (response.body().getUnavailableItems() != null
+                    && response.body().getUnavailableItems().isEmpty()) {
                   proceedWithPayment();
                 } else {
-                  showUnavailableItems(response.a().getUnavailableItems(),response.a().getUnavailableProducts());
+                  showUnavailableItems(response.body().getUnavailableItems(),response.body().getUnavailableProducts());
                 }
 
               } else {
-                AppUtils.handleError(response.a().getErrorCode(), response.a().getStatusPhrase(),
+                AppUtils.handleError(response.body().getErrorCode(), response.body().getStatusPhrase(),
                     PaymentActivity.this);
               }
             }
           }
 
-          @Override public void b(b_2<CheckAvailableItemResponse> call, Throwable t) {
+          @Override public void onFailure(Call<CheckAvailableItemResponse> call, Throwable t) {
             AppUtils.dismissProgress();
-            Logger.handleThrowable(TAG, t);
+            Logger.logError(TAG, t);
           }
         });
   }
 
-  private void proceedWithPayment() {
+  public void proceedWithPayment() {
     // Nothing happens without a selected gateway or for an id with no case below, such as the one
     // setupTabs gives GatewayPaymentFragment.
     if (selectedGateway != null) {
@@ -287,22 +291,22 @@ public class PaymentActivity extends BaseActivity {
     AppUtils.showProgress(this, false);
     HashMap<String, Object> paramsMap = new HashMap<>();
     paramsMap.put("type", 7);
-    paramsMap.put("user_id", preferenceHelper.getUserId());
-    paramsMap.put("server_token", preferenceHelper.getSessionToken());
+    paramsMap.put("user_id", sessionManager.getUserId());
+    paramsMap.put("server_token", sessionManager.getServerToken());
     paramsMap.put("payment_id", selectedGateway.getId());
     // amountToPay is the value addWalletAmount stored just before calling this.
     paramsMap.put("amount", amountToPay);
 
     ApiClient.getClient()
-        .b(ApiInterface.class)
+        .create(ApiInterface.class)
         .getGeideaPaymentIntentWallet(paramsMap)
-        .r(new d_2<GeideaPaymentResponse>() {
-          @Override public void a(b_2<GeideaPaymentResponse> call,
-              u_2<GeideaPaymentResponse> response) {
+        .enqueue(new Callback<GeideaPaymentResponse>() {
+          @Override public void onResponse(Call<GeideaPaymentResponse> call,
+              Response<GeideaPaymentResponse> response) {
             if (responseChecker.isSuccessful(response)) {
               AppUtils.dismissProgress();
-              if (Objects.requireNonNull(response.a()).isSuccess()) {
-                String payment_id = response.a().getPayment_id();
+              if (Objects.requireNonNull(response.body()).isSuccess()) {
+                String payment_id = response.body().getPayment_id();
                 System.out.println("PAYMENT_ID>>>>>>>" + payment_id);
                 String paymentUrl = "https://www.merchant.geidea.net/hpp/checkout/?" + payment_id;
                 listenOrderSocket();
@@ -311,9 +315,9 @@ public class PaymentActivity extends BaseActivity {
             }
           }
 
-          @Override public void b(b_2<GeideaPaymentResponse> call, Throwable t) {
+          @Override public void onFailure(Call<GeideaPaymentResponse> call, Throwable t) {
             AppUtils.dismissProgress();
-            Logger.handleThrowable(PaymentActivity.class.getSimpleName(), t);
+            Logger.logError(PaymentActivity.class.getSimpleName(), t);
           }
         });
   }
@@ -328,9 +332,9 @@ public class PaymentActivity extends BaseActivity {
       paramsOrderDetail.put("delivery_note", deliveryNote);
       paramsOrderDetail.put("delivery_type", deliveryType);
       paramsOrderDetail.put("delivery_user_name",
-          preferenceHelper.getFirstName() + " " + preferenceHelper.getLastName());
+          sessionManager.getFirstName() + " " + sessionManager.getLastName());
       paramsOrderDetail.put("delivery_user_phone",
-          preferenceHelper.getCountryCode() + preferenceHelper.getPhoneNumber());
+          sessionManager.getCountryCode() + sessionManager.getPhoneNumber());
       paramsOrderDetail.put("is_allow_contactless_delivery",
           currentBooking.isAllowContactLessDelivery());
       paramsOrderDetail.put("is_bring_change", isBringChange);
@@ -349,24 +353,23 @@ public class PaymentActivity extends BaseActivity {
       params.put("order_details", paramsOrderDetail);
       params.put("order_payment_id", currentBooking.getOrderPaymentId());
       params.put("payment_id", selectedGateway.getId());
-      params.put("server_token", preferenceHelper.getSessionToken());
+      params.put("server_token", sessionManager.getServerToken());
       params.put("store_delivery_id", CurrentBooking.getInstance().getSelectedDeliveryId());
       // The session token is sent under both server_token and token.
-      params.put("token", preferenceHelper.getSessionToken());
-      params.put("user_id", preferenceHelper.getUserId());
+      params.put("token", sessionManager.getServerToken());
+      params.put("user_id", sessionManager.getUserId());
 
-      w3.a_2.b("https://api.delivery-app.example/v4/api/user/pay_order_payment").s(params)
-          .v("test")
-          .u(y3.e_2.MEDIUM)
-          .t()
-          .p(new c4.g_2() {
-            @Override public void a(a4.a_2 anError) {
+      ApiClient.getClient().create(ApiInterface.class).payOrderPaymentJson(
+              RequestBody.create(MediaType.parse("application/json"), params.toString()))
+          .enqueue(new Callback<ResponseBody>() {
+            @Override public void onFailure(Call<ResponseBody> call, Throwable anError) {
             }
 
-            @Override public void b(JSONObject response) {
+            @Override public void onResponse(Call<ResponseBody> call, Response<ResponseBody> body) {
               AppUtils.dismissProgress();
-              System.out.println("newrespp>>>>" + response.toString());
               try {
+                JSONObject response = new JSONObject(body.body().string());
+                System.out.println("newrespp>>>>" + response.toString());
                 if (response.getBoolean("success")) {
                   String payment_id = response.getString("payment_id");
                   System.out.println("PAYMENT_ID>>>>>>>" + payment_id);
@@ -376,7 +379,7 @@ public class PaymentActivity extends BaseActivity {
                   listenOrderSocket();
                   loadPaymentWebView(paymentUrl);
                 }
-              } catch (JSONException e) {
+              } catch (JSONException | IOException e) {
                 throw new RuntimeException(e);
               }
             }
@@ -390,41 +393,41 @@ public class PaymentActivity extends BaseActivity {
   private void createOrder(int deliveryType, String intentId, boolean isContactlessDisabled) {
     AppUtils.showProgress(this, false);
     HashMap<String, RequestBody> params = new HashMap<>();
-    params.put("server_token", ApiClient.toRequestBody(preferenceHelper.getSessionToken()));
-    params.put("user_id", ApiClient.toRequestBody(preferenceHelper.getUserId()));
-    params.put("cart_id", ApiClient.toRequestBody(currentBooking.getCartId()));
-    params.put("delivery_type", ApiClient.toRequestBody(deliveryType));
-    params.put("payment_intent_id", ApiClient.toRequestBody(intentId));
-    params.put("order_payment_id", ApiClient.toRequestBody(currentBooking.getOrderPaymentId()));
+    params.put("server_token", ApiClient.createRequestBody(sessionManager.getServerToken()));
+    params.put("user_id", ApiClient.createRequestBody(sessionManager.getUserId()));
+    params.put("cart_id", ApiClient.createRequestBody(currentBooking.getCartId()));
+    params.put("delivery_type", ApiClient.createRequestBody(deliveryType));
+    params.put("payment_intent_id", ApiClient.createRequestBody(intentId));
+    params.put("order_payment_id", ApiClient.createRequestBody(currentBooking.getOrderPaymentId()));
     params.put("is_allow_contactless_delivery",
-        ApiClient.toRequestBody(isContactlessDisabled ? false : currentBooking.isAllowContactLessDelivery()));
+        ApiClient.createRequestBody(isContactlessDisabled ? false : currentBooking.isAllowContactLessDelivery()));
 
     // Only delivery type 2 sends vehicle_id and the courier item parts.
     if (2 == deliveryType) {
-      params.put("vehicle_id", ApiClient.toRequestBody(currentBooking.getVehicleId()));
+      params.put("vehicle_id", ApiClient.createRequestBody(currentBooking.getVehicleId()));
     }
 
     if (currentBooking.isFutureOrder()) {
-      params.put("is_schedule_order", ApiClient.toRequestBody(currentBooking.isFutureOrder()));
+      params.put("is_schedule_order", ApiClient.createRequestBody(currentBooking.isFutureOrder()));
       if (currentBooking.getSchedule().isTimeRange()) {
         params.put("order_start_at",
-            ApiClient.toRequestBody(currentBooking.getSchedule().getOrderStartAt()));
+            ApiClient.createRequestBody(currentBooking.getSchedule().getOrderStartAt()));
         params.put("order_start_at2",
-            ApiClient.toRequestBody(currentBooking.getSchedule().getOrderStartAt2()));
+            ApiClient.createRequestBody(currentBooking.getSchedule().getOrderStartAt2()));
         if (currentBooking.isTableBooking()) {
-          params.put("table_id", ApiClient.toRequestBody(currentBooking.getTableId()));
+          params.put("table_id", ApiClient.createRequestBody(currentBooking.getTableId()));
         }
       } else {
         params.put("order_start_at",
-            ApiClient.toRequestBody(currentBooking.getSchedule().getOrderStartAt()));
+            ApiClient.createRequestBody(currentBooking.getSchedule().getOrderStartAt()));
       }
     }
 
-    params.put("is_bring_change", ApiClient.toRequestBody(isBringChange));
+    params.put("is_bring_change", ApiClient.createRequestBody(isBringChange));
 
-    ApiInterface api = ApiClient.getClient().b(ApiInterface.class);
+    ApiInterface api = ApiClient.getClient().create(ApiInterface.class);
 
-    b_2<IsSuccessResponse> call;
+    Call<IsSuccessResponse> call;
     if (2 == deliveryType) {
       call = api.createOrder(params,
           ApiClient.toCourierItemParts(CurrentBooking.getInstance().getCourierItems()));
@@ -432,27 +435,27 @@ public class PaymentActivity extends BaseActivity {
       call = api.createOrder(params, null);
     }
 
-    call.r(new d_2<IsSuccessResponse>() {
-      @Override public void a(b_2<IsSuccessResponse> call, u_2<IsSuccessResponse> response) {
+    call.enqueue(new Callback<IsSuccessResponse>() {
+      @Override public void onResponse(Call<IsSuccessResponse> call, Response<IsSuccessResponse> response) {
         AppUtils.dismissProgress();
         if (responseChecker.isSuccessful(response)) {
-          if (response.a().isSuccess()) {
-            AppUtils.showMessage(response.a().getStatusPhrase(), PaymentActivity.this);
+          if (response.body().isSuccess()) {
+            AppUtils.showMessage(response.body().getStatusPhrase(), PaymentActivity.this);
             // After an order is placed, a new random cart token is stored and the cart and
             // schedule are cleared, so the next checkout starts from an empty booking.
-            preferenceHelper.putCartUniqueToken(AppUtils.randomString());
+            sessionManager.setCartUniqueToken(AppUtils.randomString());
             currentBooking.clearCart();
             currentBooking.setSchedule(null);
             showOrderSuccess();
           } else {
-            AppUtils.handleError(response.a().getErrorCode(), response.a().getStatusPhrase(),
+            AppUtils.handleError(response.body().getErrorCode(), response.body().getStatusPhrase(),
                 PaymentActivity.this);
           }
         }
       }
 
-      @Override public void b(b_2<IsSuccessResponse> call, Throwable t) {
-        Logger.handleThrowable("PAYMENT_ACTIVITY", t);
+      @Override public void onFailure(Call<IsSuccessResponse> call, Throwable t) {
+        Logger.logError("PAYMENT_ACTIVITY", t);
         AppUtils.dismissProgress();
       }
     });
@@ -484,7 +487,7 @@ public class PaymentActivity extends BaseActivity {
       }
     });
 
-    userNameText.setText("Hi " + preferenceHelper.getFirstName() + ",");
+    userNameText.setText("Hi " + sessionManager.getFirstName() + ",");
     addWalletButton.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         showAddWalletDialog();
@@ -495,8 +498,8 @@ public class PaymentActivity extends BaseActivity {
   private void fetchPaymentGateways() {
     AppUtils.showProgress(this, false);
     HashMap<String, Object> paramsMap = new HashMap<>();
-    paramsMap.put("server_token", preferenceHelper.getSessionToken());
-    paramsMap.put("user_id", preferenceHelper.getUserId());
+    paramsMap.put("server_token", sessionManager.getServerToken());
+    paramsMap.put("user_id", sessionManager.getUserId());
     paramsMap.put("country", currentBooking.getCountry());
     paramsMap.put("country_code", currentBooking.getCountryCode());
     paramsMap.put("country_code_2", currentBooking.getCountryCode2());
@@ -513,18 +516,18 @@ public class PaymentActivity extends BaseActivity {
                                                                            currentBooking.getCartCityId() : "");
 
     ApiClient.getClient()
-        .b(ApiInterface.class)
+        .create(ApiInterface.class)
         .getPaymentGateway(paramsMap)
-        .r(new d_2<PaymentGatewayResponse>() {
-          @Override public void a(b_2<PaymentGatewayResponse> call,
-              u_2<PaymentGatewayResponse> response) {
+        .enqueue(new Callback<PaymentGatewayResponse>() {
+          @Override public void onResponse(Call<PaymentGatewayResponse> call,
+              Response<PaymentGatewayResponse> response) {
             AppUtils.dismissProgress();
             if (responseChecker.isSuccessful(response)) {
-              if (response.a().isSuccess()) {
+              if (response.body().isSuccess()) {
                 paymentGateways = new ArrayList<>();
-                walletSwitch.setChecked(response.a().isUseWallet());
-                currentBooking.setCurrencyCode(response.a().getWalletCurrencyCode());
-                currentBooking.setCashPaymentMode(response.a().isCashPaymentMode());
+                walletSwitch.setChecked(response.body().isUseWallet());
+                currentBooking.setCurrencyCode(response.body().getWalletCurrencyCode());
+                currentBooking.setCashPaymentMode(response.body().isCashPaymentMode());
                 // The cash gateway is built locally with id "0" and added ahead of the server's
                 // gateways. proceedWithPayment, addWalletAmount and setupTabs all match on that
                 // id.
@@ -537,8 +540,8 @@ public class PaymentActivity extends BaseActivity {
                   gateway.setPaymentKeyId("");
                   paymentGateways.add(gateway);
                 }
-                if (response.a().getPaymentGateway() != null) {
-                  paymentGateways.addAll(response.a().getPaymentGateway());
+                if (response.body().getPaymentGateway() != null) {
+                  paymentGateways.addAll(response.body().getPaymentGateway());
                 }
 
                 // In payment mode visibility follows the combined list, so cash alone is enough to
@@ -550,28 +553,28 @@ public class PaymentActivity extends BaseActivity {
                   addPaymentMethodLayout.setVisibility(
                       paymentGateways.isEmpty() ? View.GONE : View.VISIBLE);
                   addWalletAmountText.setVisibility(
-                      response.a().getPaymentGateway().isEmpty() ? View.GONE : View.VISIBLE);
+                      response.body().getPaymentGateway().isEmpty() ? View.GONE : View.VISIBLE);
                 } else {
                   emptyPaymentText.setVisibility(
-                      response.a().getPaymentGateway().isEmpty() ? View.VISIBLE : View.GONE);
+                      response.body().getPaymentGateway().isEmpty() ? View.VISIBLE : View.GONE);
                   addWalletAmountText.setVisibility(
-                      response.a().getPaymentGateway().isEmpty() ? View.GONE : View.VISIBLE);
+                      response.body().getPaymentGateway().isEmpty() ? View.GONE : View.VISIBLE);
                   addPaymentMethodLayout.setVisibility(
-                      response.a().getPaymentGateway().isEmpty() ? View.GONE : View.VISIBLE);
+                      response.body().getPaymentGateway().isEmpty() ? View.GONE : View.VISIBLE);
                 }
 
                 setupTabs(paymentViewPager);
-                updateWalletAmount(response.a().getWalletAmount(),
-                    response.a().getWalletCurrencyCode());
+                updateWalletAmount(response.body().getWalletAmount(),
+                    response.body().getWalletCurrencyCode());
               } else {
-                AppUtils.handleError(response.a().getErrorCode(), response.a().getStatusPhrase(),
+                AppUtils.handleError(response.body().getErrorCode(), response.body().getStatusPhrase(),
                     PaymentActivity.this);
               }
             }
           }
 
-          @Override public void b(b_2<PaymentGatewayResponse> call, Throwable t) {
-            Logger.handleThrowable("PAYMENT_ACTIVITY", t);
+          @Override public void onFailure(Call<PaymentGatewayResponse> call, Throwable t) {
+            Logger.logError("PAYMENT_ACTIVITY", t);
             AppUtils.dismissProgress();
           }
         });
@@ -579,7 +582,7 @@ public class PaymentActivity extends BaseActivity {
 
   private void showOrderSuccess() {
     OrderSuccessDialog successDialog = new OrderSuccessDialog();
-    successDialog.y(getSupportFragmentManager(), successDialog.getTag());
+    successDialog.show(getSupportFragmentManager(), successDialog.getTag());
   }
 
   private void openWalletHistory() {
@@ -670,10 +673,10 @@ public class PaymentActivity extends BaseActivity {
           final int paddingEnd = tabView.getPaddingEnd();
           final int paddingBottom = tabView.getPaddingBottom();
           Drawable shape =
-              g.a_2.b(this, R.drawable.shape_custom_button);
+              AppCompatResources.getDrawable(this, R.drawable.shape_custom_button);
           shape.setTint(AppColors.themeColor);
           Drawable shapeStroke =
-              g.a_2.b(this,
+              AppCompatResources.getDrawable(this,
                   R.drawable.shape_custom_button_stroke);
           StateListDrawable selectorDrawable = new StateListDrawable();
           selectorDrawable.addState(new int[] { android.R.attr.state_selected }, shape);
@@ -706,16 +709,16 @@ public class PaymentActivity extends BaseActivity {
           getResources().getString(R.string.text_add_wallet_amount), "", getResources().getString(
           R.string.text_submit), "", getResources().getString(R.string.text_add_wallet_amount),
           false, 2, 2, false) {
-        @Override public void onClickNegativeButton() {
+        @Override public void onLeftClick() {
           addWalletDialog.dismiss();
         }
 
-        @Override public void onClickNeutralButton() {
+        @Override public void onResendClick() {
 
         }
 
         @Override
-        public void onClickPositiveButton(CustomFontEditTextView editText, CustomFontEditTextView editText1) {
+        public void onVerifyClick(CustomFontEditTextView editText, CustomFontEditTextView editText1) {
           // The amount is read from the second input field.
           if (AppUtils.isPositiveNumber(editText1.getText().toString())) {
             PaymentActivity.this.addWalletAmount(editText1.getText().toString());
@@ -735,7 +738,7 @@ public class PaymentActivity extends BaseActivity {
 
   private void showRequiredParamDialog(String paramName, String reference) {
     new VerifyPaymentDialog(this, paramName, reference) {
-      @Override public void onClickNegativeButton() {
+      @Override public void onClose() {
         dismiss();
       }
 
@@ -755,8 +758,8 @@ public class PaymentActivity extends BaseActivity {
     if (selectedGateway != null) {
       AppUtils.showProgress(this, false);
       HashMap<String, Object> paramsMap = new HashMap<>();
-      paramsMap.put("server_token", preferenceHelper.getSessionToken());
-      paramsMap.put("user_id", preferenceHelper.getUserId());
+      paramsMap.put("server_token", sessionManager.getServerToken());
+      paramsMap.put("user_id", sessionManager.getUserId());
       paramsMap.put("is_payment_mode_cash", selectedGateway.isPaymentModeCash());
       paramsMap.put("payment_id", selectedGateway.getId());
       paramsMap.put("order_payment_id", currentBooking.getOrderPaymentId());
@@ -767,10 +770,10 @@ public class PaymentActivity extends BaseActivity {
       }
       if (isStripe) {
         CreateOrderDetail orderDetails = new CreateOrderDetail();
-        orderDetails.setDeliveryUserName(String.format("%s %s", preferenceHelper.getFirstName(),
-            preferenceHelper.getLastName()));
+        orderDetails.setDeliveryUserName(String.format("%s %s", sessionManager.getFirstName(),
+            sessionManager.getLastName()));
         orderDetails.setDeliveryUserPhone(
-            preferenceHelper.getPhoneCountryCode() + preferenceHelper.getPhoneNumber());
+            sessionManager.getCountryPhoneCode() + sessionManager.getPhoneNumber());
         orderDetails.setDeliveryNote(deliveryNote);
 
         if (currentBooking.isFutureOrder()) {
@@ -791,25 +794,25 @@ public class PaymentActivity extends BaseActivity {
         paramsMap.put("order_details", orderDetails);
       }
       ApiClient.getClient()
-          .b(ApiInterface.class)
+          .create(ApiInterface.class)
           .payOrderPayment(paramsMap)
-          .r(new d_2<PaymentResponse>() {
-            @Override public void a(b_2<PaymentResponse> call,
-                u_2<PaymentResponse> response) {
+          .enqueue(new Callback<PaymentResponse>() {
+            @Override public void onResponse(Call<PaymentResponse> call,
+                Response<PaymentResponse> response) {
               if (responseChecker.isSuccessful(response)) {
-                if (Objects.requireNonNull(response.a()).isSuccess()) {
-                  if (response.a().isPaymentPaid()) {
-                    AppUtils.showMessage(response.a().getStatusPhrase(), PaymentActivity.this);
+                if (Objects.requireNonNull(response.body()).isSuccess()) {
+                  if (response.body().isPaymentPaid()) {
+                    AppUtils.showMessage(response.body().getStatusPhrase(), PaymentActivity.this);
                     // isCashPayment is passed on as isContactlessDisabled.
                     createOrder(deliveryType, "", isCashPayment);
                   } else {
                     // Only the gateway paired with CreditCardFragment can complete an unpaid
                     // intent on the device. Any other gateway left unpaid is reported as failed.
-                    if (!TextUtils.isEmpty(response.a().getClientSecret())
+                    if (!TextUtils.isEmpty(response.body().getClientSecret())
                         && selectedGateway.getId().equals("586f7db95847c8704f537bd5")) {
                       ConfirmPaymentIntentParams confirmParams =
                           ConfirmPaymentIntentParams.createWithPaymentMethodId(
-                              response.a().getPaymentMethod(), response.a().getClientSecret());
+                              response.body().getPaymentMethod(), response.body().getClientSecret());
                       stripe.confirmPayment(PaymentActivity.this, confirmParams);
                     } else {
                       AppUtils.dismissProgress();
@@ -820,23 +823,23 @@ public class PaymentActivity extends BaseActivity {
                 } else {
                   AppUtils.dismissProgress();
                   // A required parameter opens a dialog to collect it instead of showing an error.
-                  if (!TextUtils.isEmpty(response.a().getRequiredParam())) {
-                    showRequiredParamDialog(response.a().getRequiredParam(),
-                        response.a().getReference());
+                  if (!TextUtils.isEmpty(response.body().getRequiredParam())) {
+                    showRequiredParamDialog(response.body().getRequiredParam(),
+                        response.body().getReference());
                   } else {
-                    if (!TextUtils.isEmpty(response.a().getError())) {
-                      AppUtils.showToast(response.a().getError(), PaymentActivity.this);
+                    if (!TextUtils.isEmpty(response.body().getError())) {
+                      AppUtils.showToast(response.body().getError(), PaymentActivity.this);
                     } else {
-                      AppUtils.handleError(response.a().getErrorCode(),
-                          response.a().getStatusPhrase(), PaymentActivity.this);
+                      AppUtils.handleError(response.body().getErrorCode(),
+                          response.body().getStatusPhrase(), PaymentActivity.this);
                     }
                   }
                 }
               }
             }
 
-            @Override public void b(b_2<PaymentResponse> call, Throwable t) {
-              Logger.handleThrowable("PAYMENT_ACTIVITY", t);
+            @Override public void onFailure(Call<PaymentResponse> call, Throwable t) {
+              Logger.logError("PAYMENT_ACTIVITY", t);
               AppUtils.dismissProgress();
             }
           });
@@ -868,8 +871,7 @@ public class PaymentActivity extends BaseActivity {
         amountToPay = Double.parseDouble(amountString);
         switch (selectedGateway.getId()) {
           case "586f7db95847c8704f537bd5":
-            ((CreditCardFragment) pagerAdapter.getFragment(
-                paymentTabs.getSelectedTabPosition())).payWalletAmount();
+            createWalletPaymentIntent();
             break;
           // Cash cannot fund a wallet top-up.
           case "0":
@@ -877,8 +879,7 @@ public class PaymentActivity extends BaseActivity {
                 getResources().getString(R.string.msg_plz_select_other_payment_gateway), this);
             break;
           case "613602def1d028b84bf85ae6":
-            ((CardsFragment) pagerAdapter.getFragment(paymentTabs.getSelectedTabPosition()))
-                .payWalletAmount();
+            createWalletPaymentIntent();
             break;
           case "64d1f7974ea36792624a29a7":
             startGeideaWalletPayment();
@@ -892,8 +893,8 @@ public class PaymentActivity extends BaseActivity {
    * The caller's map is filled in place with the user, session and payment fields.
    */
   private void sendPayStackDetails(HashMap<String, Object> paramsMap) {
-    paramsMap.put("user_id", preferenceHelper.getUserId());
-    paramsMap.put("server_token", preferenceHelper.getSessionToken());
+    paramsMap.put("user_id", sessionManager.getUserId());
+    paramsMap.put("server_token", sessionManager.getServerToken());
     paramsMap.put("type", 7);
     paramsMap.put("payment_id", selectedGateway.getId());
     // Top-ups send the amount; order payments send order_payment_id.
@@ -901,44 +902,44 @@ public class PaymentActivity extends BaseActivity {
         isWalletPayment ? amountToPay : currentBooking.getOrderPaymentId());
     AppUtils.showProgress(this, false);
     ApiClient.getClient()
-        .b(ApiInterface.class)
+        .create(ApiInterface.class)
         .sendPayStackRequiredDetails(paramsMap)
-        .r(new d_2<PaymentResponse>() {
-          @Override public void a(b_2<PaymentResponse> call,
-              u_2<PaymentResponse> response) {
+        .enqueue(new Callback<PaymentResponse>() {
+          @Override public void onResponse(Call<PaymentResponse> call,
+              Response<PaymentResponse> response) {
             AppUtils.dismissProgress();
             if (ResponseChecker.getInstance().isSuccessful(response)) {
-              if (response.a().isSuccess()) {
+              if (response.body().isSuccess()) {
                 if (isWalletPayment) {
                   AppUtils.dismissProgress();
-                  updateWalletAmount(response.a().getWallet(), response.a().getWalletCurrencyCode());
-                  AppUtils.showMessage(response.a().getStatusPhrase(), PaymentActivity.this);
+                  updateWalletAmount(response.body().getWallet(), response.body().getWalletCurrencyCode());
+                  AppUtils.showMessage(response.body().getStatusPhrase(), PaymentActivity.this);
                 } else {
-                  AppUtils.showMessage(response.a().getStatusPhrase(), PaymentActivity.this);
+                  AppUtils.showMessage(response.body().getStatusPhrase(), PaymentActivity.this);
                   createOrder(deliveryType, "", false);
                 }
               } else {
                 // Error order: a required parameter reopens the dialog, then error, then
                 // errorMessage, and finally handleError.
-                if (!TextUtils.isEmpty(response.a().getRequiredParam())) {
-                  showRequiredParamDialog(response.a().getRequiredParam(),
-                      response.a().getReference());
+                if (!TextUtils.isEmpty(response.body().getRequiredParam())) {
+                  showRequiredParamDialog(response.body().getRequiredParam(),
+                      response.body().getReference());
                 } else {
-                  if (!TextUtils.isEmpty(response.a().getError())) {
-                    AppUtils.showToast(response.a().getError(), PaymentActivity.this);
-                  } else if (!TextUtils.isEmpty(response.a().getErrorMessage())) {
-                    AppUtils.showToast(response.a().getErrorMessage(), PaymentActivity.this);
+                  if (!TextUtils.isEmpty(response.body().getError())) {
+                    AppUtils.showToast(response.body().getError(), PaymentActivity.this);
+                  } else if (!TextUtils.isEmpty(response.body().getErrorMessage())) {
+                    AppUtils.showToast(response.body().getErrorMessage(), PaymentActivity.this);
                   } else {
-                    AppUtils.handleError(response.a().getErrorCode(),
-                        response.a().getStatusPhrase(), PaymentActivity.this);
+                    AppUtils.handleError(response.body().getErrorCode(),
+                        response.body().getStatusPhrase(), PaymentActivity.this);
                   }
                 }
               }
             }
           }
 
-          @Override public void b(b_2<PaymentResponse> call, Throwable t) {
-            Logger.handleThrowable(FeedbackSheet.class.getSimpleName(), t);
+          @Override public void onFailure(Call<PaymentResponse> call, Throwable t) {
+            Logger.logError(FeedbackSheet.class.getSimpleName(), t);
             AppUtils.dismissProgress();
           }
         });
@@ -972,9 +973,9 @@ public class PaymentActivity extends BaseActivity {
     // paymentGateways, so its tab, when present, is tab 0. The title check covers the cases
     // without a cash tab, e.g. outside payment mode.
     if (paymentTabs != null && paymentTabs.getTabCount() > 0
-        && TextUtils.equals(paymentTabs.x(0).i(),
+        && TextUtils.equals(paymentTabs.getTabAt(0).getText(),
         getResources().getString(R.string.text_cash))) {
-      ((CashPaymentFragment) pagerAdapter.getFragment(0)).setPayAmount(totalAmount);
+      ((CashPaymentFragment) pagerAdapter.getFragment(0)).updateCashAmount(totalAmount);
     }
   }
 
@@ -989,7 +990,7 @@ public class PaymentActivity extends BaseActivity {
 
   private void updateWalletAmount(double amount, String walletCurrencyCode) {
     // Stored as a float, so toggleWalletUse2 later works with that float value.
-    preferenceHelper.putWalletAmount((float) amount);
+    sessionManager.setWalletAmount((float) amount);
     walletAmountText.setText(String.format("%s %s", responseChecker.amountFormat.format(amount),
         walletCurrencyCode));
     // The switch is disabled at a zero balance, and the wallet only counts when the switch is
@@ -1019,11 +1020,11 @@ public class PaymentActivity extends BaseActivity {
 
       unavailableItemsDialog = new CustomAlertDialog(this, getString(R.string.text_alert),
           message.toString(), getString(R.string.text_go_to_home)) {
-        @Override public void onClickNegativeButton() {
+        @Override public void onLeftClick() {
           dismiss();
         }
 
-        @Override public void onClickPositiveButton() {
+        @Override public void onRightClick() {
           dismiss();
           PaymentActivity.this.goToHomeActivity();
         }
@@ -1037,10 +1038,10 @@ public class PaymentActivity extends BaseActivity {
     if (socketManager != null && socketManager.isConnected()) {
       // The name used is the user id in single quotes, e.g. user id 42 gives '42'.
       // onSocketPaymentSuccess and onSocketWalletSuccess quote payment ids the same way.
-      String roomId = String.format("'%s'", preferenceHelper.getUserId());
+      String roomId = String.format("'%s'", sessionManager.getUserId());
 
       try {
-        socketManager.getSocket().e(roomId, new hf.a_2.a_3() {
+        socketManager.getSocket().on(roomId, new Emitter.Listener() {
           @Override public void call(Object... args) {
             if (args != null) {
               runOnUiThread(() -> onOrderCreated(args));
@@ -1109,25 +1110,25 @@ public class PaymentActivity extends BaseActivity {
   private void toggleWalletUse2() {
     AppUtils.showProgress(this, false);
     HashMap<String, Object> paramsMap = new HashMap<>();
-    paramsMap.put("server_token", preferenceHelper.getSessionToken());
-    paramsMap.put("user_id", preferenceHelper.getUserId());
+    paramsMap.put("server_token", sessionManager.getServerToken());
+    paramsMap.put("user_id", sessionManager.getUserId());
     paramsMap.put("is_use_wallet", walletSwitch.isChecked());
 
     ApiClient.getClient()
-        .b(ApiInterface.class)
+        .create(ApiInterface.class)
         .toggleWalletUse(paramsMap)
-        .r(new d_2<IsSuccessResponse>() {
-          @Override public void a(b_2<IsSuccessResponse> call,
-              u_2<IsSuccessResponse> response) {
+        .enqueue(new Callback<IsSuccessResponse>() {
+          @Override public void onResponse(Call<IsSuccessResponse> call,
+              Response<IsSuccessResponse> response) {
             AppUtils.dismissProgress();
             if (responseChecker.isSuccessful(response)) {
-              if (response.a().isSuccess()) {
+              if (response.body().isSuccess()) {
                 // On success the server's value replaces the local switch state.
-                walletSwitch.setChecked(response.a().isWalletUse());
-                updatePaymentAmounts(walletSwitch.isChecked(), preferenceHelper.getWalletAmount(),
+                walletSwitch.setChecked(response.body().isWalletUse());
+                updatePaymentAmounts(walletSwitch.isChecked(), sessionManager.getWalletAmount(),
                     currentBooking.getTotalInvoiceAmount());
               } else {
-                AppUtils.handleError(response.a().getErrorCode(), response.a().getStatusPhrase(),
+                AppUtils.handleError(response.body().getErrorCode(), response.body().getStatusPhrase(),
                     PaymentActivity.this);
                 // The switch already flipped on click before this request. Flipping it back
                 // restores the state the server still holds.
@@ -1136,8 +1137,8 @@ public class PaymentActivity extends BaseActivity {
             }
           }
 
-          @Override public void b(b_2<IsSuccessResponse> call, Throwable t) {
-            Logger.handleThrowable("PAYMENT_ACTIVITY", t);
+          @Override public void onFailure(Call<IsSuccessResponse> call, Throwable t) {
+            Logger.logError("PAYMENT_ACTIVITY", t);
             // Same revert as a server rejection, so a failed request leaves the switch as it was.
             walletSwitch.setChecked(!walletSwitch.isChecked());
             AppUtils.dismissProgress();
@@ -1152,8 +1153,8 @@ public class PaymentActivity extends BaseActivity {
       String paymentId = String.format("'%s'", payment_id);
 
       try {
-        socketManager.getSocket().c(paymentId);
-        socketManager.getSocket().e(paymentId, new hf.a_2.a_3() {
+        socketManager.getSocket().off(paymentId);
+        socketManager.getSocket().on(paymentId, new Emitter.Listener() {
           @Override public void call(Object... args) {
             if (args != null) {
               runOnUiThread(() -> onPaymentConfirmed());
@@ -1164,7 +1165,7 @@ public class PaymentActivity extends BaseActivity {
             // Same cleanup as a successful createOrder: new cart token, cleared cart and schedule,
             // success dialog.
             AppUtils.dismissProgress();
-            preferenceHelper.putCartUniqueToken(AppUtils.randomString());
+            sessionManager.setCartUniqueToken(AppUtils.randomString());
             currentBooking.clearCart();
             currentBooking.setSchedule(null);
             showOrderSuccess();
@@ -1182,8 +1183,8 @@ public class PaymentActivity extends BaseActivity {
       String paymentId = String.format("'%s'", payment_id);
 
       try {
-        socketManager.getSocket().c(paymentId);
-        socketManager.getSocket().e(paymentId, new hf.a_2.a_3() {
+        socketManager.getSocket().off(paymentId);
+        socketManager.getSocket().on(paymentId, new Emitter.Listener() {
           @Override public void call(Object... args) {
             if (args != null) {
               runOnUiThread(() -> onWalletConfirmed());
@@ -1206,8 +1207,8 @@ public class PaymentActivity extends BaseActivity {
     AppUtils.showProgress(this, false);
     HashMap<String, Object> paramsMap = new HashMap<>();
     paramsMap.put("type", 7);
-    paramsMap.put("user_id", preferenceHelper.getUserId());
-    paramsMap.put("server_token", preferenceHelper.getSessionToken());
+    paramsMap.put("user_id", sessionManager.getUserId());
+    paramsMap.put("server_token", sessionManager.getServerToken());
     paramsMap.put("payment_id", selectedGateway.getId());
     // isWalletPayment is set true at the top of this method, so these ternaries always send amount
     // and call the wallet intent endpoint.
@@ -1215,20 +1216,20 @@ public class PaymentActivity extends BaseActivity {
         isWalletPayment ? amountToPay : currentBooking.getOrderPaymentId());
 
     (isWalletPayment
-        ? ApiClient.getClient().b(ApiInterface.class).getStripPaymentIntentWallet(paramsMap)
-        : ApiClient.getClient().b(ApiInterface.class).getStripPaymentIntent(paramsMap))
-        .r(new d_2<PaymentResponse>() {
-          @Override public void a(b_2<PaymentResponse> call,
-              u_2<PaymentResponse> response) {
+        ? ApiClient.getClient().create(ApiInterface.class).getStripPaymentIntentWallet(paramsMap)
+        : ApiClient.getClient().create(ApiInterface.class).getStripPaymentIntent(paramsMap))
+        .enqueue(new Callback<PaymentResponse>() {
+          @Override public void onResponse(Call<PaymentResponse> call,
+              Response<PaymentResponse> response) {
             if (responseChecker.isSuccessful(response)) {
-              if (Objects.requireNonNull(response.a()).isSuccess()) {
+              if (Objects.requireNonNull(response.body()).isSuccess()) {
                 String gatewayId = selectedGateway.getId();
                 // The progress indicator stays up; onActivityResult dismisses it once Stripe
                 // reports the outcome.
                 if (gatewayId.equals("586f7db95847c8704f537bd5")) {
                   ConfirmPaymentIntentParams confirmParams =
                       ConfirmPaymentIntentParams.createWithPaymentMethodId(
-                          response.a().getPaymentMethod(), response.a().getClientSecret());
+                          response.body().getPaymentMethod(), response.body().getClientSecret());
                   stripe.confirmPayment(PaymentActivity.this, confirmParams);
                   return;
                 }
@@ -1236,32 +1237,32 @@ public class PaymentActivity extends BaseActivity {
                 // straight from this response with no device-side confirmation.
                 if (gatewayId.equals("613602def1d028b84bf85ae6")) {
                   AppUtils.dismissProgress();
-                  updateWalletAmount(response.a().getWallet(), response.a().getWalletCurrencyCode());
-                  AppUtils.showMessage(response.a().getStatusPhrase(), PaymentActivity.this);
+                  updateWalletAmount(response.body().getWallet(), response.body().getWalletCurrencyCode());
+                  AppUtils.showMessage(response.body().getStatusPhrase(), PaymentActivity.this);
                   return;
                 }
               } else {
                 AppUtils.dismissProgress();
-                if (!TextUtils.isEmpty(response.a().getRequiredParam())) {
-                  showRequiredParamDialog(response.a().getRequiredParam(),
-                      response.a().getReference());
+                if (!TextUtils.isEmpty(response.body().getRequiredParam())) {
+                  showRequiredParamDialog(response.body().getRequiredParam(),
+                      response.body().getReference());
                   return;
                 }
-                if (!TextUtils.isEmpty(response.a().getError())) {
-                  AppUtils.showToast(response.a().getError(), PaymentActivity.this);
+                if (!TextUtils.isEmpty(response.body().getError())) {
+                  AppUtils.showToast(response.body().getError(), PaymentActivity.this);
                   return;
                 }
               }
               // Reached by a success for any other gateway id and by failures that carry neither a
               // required parameter nor an error text.
-              AppUtils.handleError(response.a().getErrorCode(), response.a().getStatusPhrase(),
+              AppUtils.handleError(response.body().getErrorCode(), response.body().getStatusPhrase(),
                   PaymentActivity.this);
             }
           }
 
-          @Override public void b(b_2<PaymentResponse> call, Throwable t) {
+          @Override public void onFailure(Call<PaymentResponse> call, Throwable t) {
             AppUtils.dismissProgress();
-            Logger.handleThrowable(PaymentActivity.class.getSimpleName(), t);
+            Logger.logError(PaymentActivity.class.getSimpleName(), t);
           }
         });
   }
@@ -1272,7 +1273,7 @@ public class PaymentActivity extends BaseActivity {
     overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
   }
 
-  @Override protected void handleBackPressed() {
+  @Override protected void onBackNavigation() {
     // Routes the base class's back handling through onBackPressed so the exit animation also
     // plays.
     onBackPressed();
@@ -1280,7 +1281,7 @@ public class PaymentActivity extends BaseActivity {
 
   protected void bindPaymentViews() {
     walletLayout = findViewById(R.id.llWallet);
-    walletSwitch = (d2_2) findViewById(R.id.switchIsWalletUse);
+    walletSwitch = (SwitchCompat) findViewById(R.id.switchIsWalletUse);
     walletAmountText = (CustomFontTextView) findViewById(R.id.tvWalletAmount);
     addWalletAmountText = (CustomFontTextView) findViewById(R.id.tvAddWalletAmount);
     paymentTabs = (TabLayout) findViewById(R.id.paymentTabsLayout);
@@ -1305,33 +1306,34 @@ public class PaymentActivity extends BaseActivity {
       }
     });
 
-    paymentTabs.d(new TabLayout.d_2() {
+    paymentTabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
       // The gateway is found by the tab title, so every tab title must equal its gateway's name.
       // The cash tab is titled with text_cash, the same string fetchPaymentGateways gives the cash
       // gateway. If two gateways share a name, the first one wins.
-      @Override public void b(TabLayout.g_2 tab) {
-        selectGatewayByName(tab.i()
+      @Override public void onTabSelected(TabLayout.Tab tab) {
+        selectGatewayByName(tab.getText()
             .toString());
 
-        Fragment fragment = pagerAdapter.getFragment(tab.g());
+        Fragment fragment = pagerAdapter.getFragment(tab.getPosition());
         if (fragment instanceof CreditCardFragment) {
           addCardButton.setVisibility(View.VISIBLE);
           // The tab position is stored for the add-card click handler.
-          addCardButton.setTag(tab.g());
-          ((CreditCardFragment) fragment).loadCards();
+          addCardButton.setTag(tab.getPosition());
+          // A page not created yet loads its cards itself (onActivityCreated).
+          if (fragment.getView() != null) ((CreditCardFragment) fragment).loadCards();
         } else if (fragment instanceof CardsFragment) {
           addCardButton.setVisibility(View.VISIBLE);
-          addCardButton.setTag(tab.g());
-          ((CardsFragment) fragment).loadCards();
+          addCardButton.setTag(tab.getPosition());
+          if (fragment.getView() != null) ((CardsFragment) fragment).loadCards();
         } else {
           addCardButton.setVisibility(View.GONE);
         }
       }
 
-      @Override public void a(TabLayout.g_2 tab) {
+      @Override public void onTabReselected(TabLayout.Tab tab) {
       }
 
-      @Override public void c(TabLayout.g_2 tab) {
+      @Override public void onTabUnselected(TabLayout.Tab tab) {
       }
     });
   }
@@ -1416,9 +1418,9 @@ public class PaymentActivity extends BaseActivity {
         CheckoutBaseFragment fragment =
             (CheckoutBaseFragment) pagerAdapter.getFragment((Integer) addCardButton.getTag());
         if (fragment instanceof CreditCardFragment) {
-          ((CreditCardFragment) fragment).openAddCard();
+          ((CreditCardFragment) fragment).showAddCardDialog();
         } else if (fragment instanceof CardsFragment) {
-          ((CardsFragment) fragment).openAddCard();
+          ((CardsFragment) fragment).startStripeSetup();
         }
       }
     }

@@ -23,14 +23,14 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 
-import ud.OnItemClickListener;
-import ud.RecyclerItemClickListener;
+import listeners.OnItemClickListener;
+import listeners.RecyclerItemClickListener;
 
-import vd.ApiClient;
+import api.ApiClient;
 
-import xk.Call;
-import xk.Callback;
-import xk.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lists the user's wallet transactions, newest first, and opens a detail screen for a tapped
@@ -48,8 +48,8 @@ public class WalletHistoryActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wallet_history);
-        initToolBar();
-        setTitleOnToolBar(getResources().getString(R.string.text_wallet_history));
+        initToolbar();
+        setToolbarTitle(getResources().getString(R.string.text_wallet_history));
         bindViews();
         setupListeners();
         setupRecyclerView();
@@ -82,19 +82,19 @@ public class WalletHistoryActivity extends BaseActivity {
     }
 
     private void loadWalletHistory() {
-        AppUtils.showProgressDialog(WalletHistoryActivity.this, false);
+        AppUtils.showProgress(WalletHistoryActivity.this, false);
         HashMap<String, Object> map = new HashMap<>();
-        map.put("server_token", preferenceHelper.getSessionToken());
-        map.put("id", preferenceHelper.getUserId());
+        map.put("server_token", sessionManager.getServerToken());
+        map.put("id", sessionManager.getUserId());
         map.put("type", 7);
         ApiClient.getClient().create(ApiInterface.class).getWalletHistory(map).enqueue(new Callback<WalletHistoryResponse>() {
             @SuppressLint("NotifyDataSetChanged")
             @Override
             public void onResponse(Call<WalletHistoryResponse> call, final Response<WalletHistoryResponse> response) {
-                AppUtils.hideProgressDialog();
+                AppUtils.dismissProgress();
                 // The empty/list visibility switch runs only when this check passes. If it fails,
                 // the views keep their previous state.
-                if (parseContent.isSuccess(response)) {
+                if (responseChecker.isSuccessful(response)) {
                     // A response that arrives but reports failure leaves the current entries
                     // untouched. The visibility below then reflects whatever was already shown.
                     if (response.body().isSuccess()) {
@@ -122,8 +122,8 @@ public class WalletHistoryActivity extends BaseActivity {
             public void onFailure(Call<WalletHistoryResponse> call,Throwable t) {
                 // On a network failure only the progress dialog is hidden. The list and
                 // placeholder stay as they were.
-                Logger.handleThrowable(tag, t);
-                AppUtils.hideProgressDialog();
+                Logger.logError(tag, t);
+                AppUtils.dismissProgress();
             }
         });
     }
@@ -132,12 +132,12 @@ public class WalletHistoryActivity extends BaseActivity {
     private int compareCreatedAt(String createdAtOne, String createAtTwo) {
         int i = 0;
         try {
-            // Both dates are compared as formatted strings, not as dates. The order is
-            // chronological only while dateFormat's output sorts as text in time order.
-            i = parseContent.dateFormat.format(parseContent.webFormat.parse(createAtTwo))
-                    .compareTo(parseContent.dateFormat.format(parseContent.webFormat.parse(createdAtOne)));
+            // Both dates are compared as formatted strings, not as dates: the full timestamp,
+            // whose text sorts in time order (the day alone left one day's entries unordered).
+            i = responseChecker.apiDateFormat.format(responseChecker.apiDateFormat.parse(createAtTwo))
+                    .compareTo(responseChecker.apiDateFormat.format(responseChecker.apiDateFormat.parse(createdAtOne)));
         } catch (ParseException e) {
-            Logger.handleException(WalletHistoryResponse.class.getName(), e);
+            Logger.logError(WalletHistoryResponse.class.getName(), e);
         }
         return i;
     }
@@ -152,7 +152,7 @@ public class WalletHistoryActivity extends BaseActivity {
     }
 
     @Override
-    protected void handleBackPressed() {
+    protected void onBackNavigation() {
         onBackPressed();
     }
 

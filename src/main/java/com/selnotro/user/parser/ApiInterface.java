@@ -3,24 +3,33 @@ package com.selnotro.user.parser;
 import com.selnotro.user.models.datamodels.FavoriteAddressResponse;
 import com.selnotro.user.models.responsemodels.ActiveOrderResponse;
 import com.selnotro.user.models.responsemodels.AppSettingDetailResponse;
+import com.selnotro.user.models.responsemodels.CardsResponse;
+import com.selnotro.user.models.responsemodels.CheckAvailableItemResponse;
 import com.selnotro.user.models.responsemodels.CountriesResponse;
 import com.selnotro.user.models.responsemodels.DeliveryListResponse;
 import com.selnotro.user.models.responsemodels.DocumentResponse;
 import com.selnotro.user.models.responsemodels.ForgotPasswordOTPVerificationResponse;
+import com.selnotro.user.models.responsemodels.GeideaPaymentResponse;
 import com.selnotro.user.models.responsemodels.InvoiceResponse;
 import com.selnotro.user.models.responsemodels.IsSuccessResponse;
 import com.selnotro.user.models.responsemodels.OrderHistoryDetailResponse;
 import com.selnotro.user.models.responsemodels.OrderHistoryResponse;
 import com.selnotro.user.models.responsemodels.OrdersResponse;
 import com.selnotro.user.models.responsemodels.OtpResponse;
+import com.selnotro.user.models.responsemodels.PaymentGatewayResponse;
+import com.selnotro.user.models.responsemodels.PaymentResponse;
 import com.selnotro.user.models.responsemodels.ProviderLocationResponse;
 import com.selnotro.user.models.responsemodels.StoreListResponse;
 import com.selnotro.user.models.responsemodels.UserDataResponse;
+import com.selnotro.user.models.responsemodels.WalletHistoryResponse;
 
 import java.util.HashMap;
 
+import java.util.List;
+
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -109,4 +118,56 @@ public interface ApiInterface {
 
     @POST("api/user/request_call")
     Call<IsSuccessResponse> requestCall(@Body HashMap<String, Object> params);
+
+    @POST("api/user/get_payment_gateway")
+    Call<PaymentGatewayResponse> getPaymentGateway(@Body HashMap<String, Object> params);
+
+    @POST("api/user/toggle_wallet_use")
+    Call<IsSuccessResponse> toggleWalletUse(@Body HashMap<String, Object> params);
+
+    @POST("api/user/get_wallet_history")
+    Call<WalletHistoryResponse> getWalletHistory(@Body HashMap<String, Object> params);
+
+    @POST("api/user/get_geidea_payment_intent_wallet")
+    Call<GeideaPaymentResponse> getGeideaPaymentIntentWallet(@Body HashMap<String, Object> params);
+
+    @POST("api/user/get_strip_payment_intent_wallet")
+    Call<PaymentResponse> getStripPaymentIntentWallet(@Body HashMap<String, Object> params);
+
+    @POST("api/user/get_strip_payment_intent")
+    Call<PaymentResponse> getStripPaymentIntent(@Body HashMap<String, Object> params);
+
+    @POST("api/user/send_pay_stack_required_details")
+    Call<PaymentResponse> sendPayStackRequiredDetails(@Body HashMap<String, Object> params);
+
+    @POST("api/user/get_all_credit_cards")
+    Call<CardsResponse> getAllCreditCards(@Body HashMap<String, Object> params);
+
+    @POST("api/user/get_strip_setup_intent")
+    Call<PaymentResponse> getStripSetupIntent(@Body HashMap<String, Object> params);
+
+    @POST("api/user/get_add_credit_card")
+    Call<CardsResponse> getAddCreditCard(@Body HashMap<String, Object> params);
+
+    @POST("api/user/delete_credit_card")
+    Call<IsSuccessResponse> deleteCreditCard(@Body HashMap<String, Object> params);
+
+    @POST("api/user/select_credit_card")
+    Call<CardsResponse> selectCreditCard(@Body HashMap<String, Object> params);
+
+    @POST("api/user/check_available_item")
+    Call<CheckAvailableItemResponse> checkAvailableItem(@Body HashMap<String, Object> params);
+
+    @POST("api/user/pay_order_payment")
+    Call<PaymentResponse> payOrderPayment(@Body HashMap<String, Object> params);
+
+    /**
+     * The same payment as payOrderPayment with a ready JSON body, answered as raw JSON.
+     */
+    @POST("api/user/pay_order_payment")
+    Call<ResponseBody> payOrderPaymentJson(@Body RequestBody body);
+
+    @Multipart
+    @POST("api/user/create_order")
+    Call<IsSuccessResponse> createOrder(@PartMap HashMap<String, RequestBody> params, @Part List<MultipartBody.Part> parts);
 }

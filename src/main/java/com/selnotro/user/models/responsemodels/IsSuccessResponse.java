@@ -16,6 +16,9 @@ public class IsSuccessResponse {
     @SerializedName("status_phrase")
     private String statusPhrase;
 
+    @SerializedName("is_use_wallet")
+    private boolean isWalletUse;
+
     public boolean isSuccess() {
         return success;
     }
@@ -26,5 +29,12 @@ public class IsSuccessResponse {
 
     public String getStatusPhrase() {
         return statusPhrase;
+    }
+
+    /**
+     * Whether the wallet pays first, as the backend now holds it (the use-wallet answer).
+     */
+    public boolean isWalletUse() {
+        return isWalletUse;
     }
 }

@@ -6,6 +6,8 @@ import com.selnotro.user.models.datamodels.Language;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.util.BookingSchedule;
+
 /**
  * What the user is doing now, held while the app runs: the backend's languages, the favourite
  * stores and the cart being filled.
@@ -78,5 +80,157 @@ public final class CurrentBooking {
 
     public void setDeliveryType(int deliveryType) {
         this.deliveryType = deliveryType;
+    }
+
+    // The payment screen's members. Shells until their issues fill them: the cart (issue 5), the
+    // checkout's schedule, table and order payment (issue 6), the courier order (issue 10); the
+    // payment location (country and cities) comes from the delivery location.
+
+    private String cartId = "";
+    private String cartCityId = "";
+    private BookingSchedule schedule;
+    private boolean tableBooking;
+    private String tableId = "";
+    private boolean allowContactLessDelivery;
+    private String orderPaymentId = "";
+    private String selectedDeliveryId = "";
+    private String vehicleId = "";
+    private final ArrayList<String> courierItems = new ArrayList<>();
+    private double totalInvoiceAmount;
+    private String country = "";
+    private String countryCode = "";
+    private String countryCode2 = "";
+    private double paymentLatitude;
+    private double paymentLongitude;
+    private String city1 = "";
+    private String city2 = "";
+    private String city3 = "";
+    private String cityCode = "";
+    private String currency = "";
+    private String currencyCode = "";
+    private boolean cashPaymentMode;
+
+    public String getCartId() {
+        return cartId;
+    }
+
+    public String getCartCityId() {
+        return cartCityId;
+    }
+
+    /**
+     * Empties the cart.
+     */
+    public void clearCart() {
+        cartProductWithSelectedSpecificationList.clear();
+        cartId = "";
+    }
+
+    /**
+     * Whether the order is for later (it then has a schedule).
+     */
+    public boolean isFutureOrder() {
+        return schedule != null;
+    }
+
+    public BookingSchedule getSchedule() {
+        return schedule;
+    }
+
+    public void setSchedule(BookingSchedule schedule) {
+        this.schedule = schedule;
+    }
+
+    public boolean isTableBooking() {
+        return tableBooking;
+    }
+
+    public String getTableId() {
+        return tableId;
+    }
+
+    public boolean isAllowContactLessDelivery() {
+        return allowContactLessDelivery;
+    }
+
+    public String getOrderPaymentId() {
+        return orderPaymentId;
+    }
+
+    public String getSelectedDeliveryId() {
+        return selectedDeliveryId;
+    }
+
+    public String getVehicleId() {
+        return vehicleId;
+    }
+
+    /**
+     * The photo paths of a courier order's items.
+     */
+    public ArrayList<String> getCourierItems() {
+        return courierItems;
+    }
+
+    public double getTotalInvoiceAmount() {
+        return totalInvoiceAmount;
+    }
+
+    public String getCountry() {
+        return country;
+    }
+
+    public String getCountryCode() {
+        return countryCode;
+    }
+
+    public String getCountryCode2() {
+        return countryCode2;
+    }
+
+    public double getPaymentLatitude() {
+        return paymentLatitude;
+    }
+
+    public double getPaymentLongitude() {
+        return paymentLongitude;
+    }
+
+    public String getCity1() {
+        return city1;
+    }
+
+    public String getCity2() {
+        return city2;
+    }
+
+    public String getCity3() {
+        return city3;
+    }
+
+    public String getCityCode() {
+        return cityCode;
+    }
+
+    /**
+     * The currency sign of the current order's store.
+     */
+    public String getCurrency() {
+        return currency;
+    }
+
+    /**
+     * The wallet's currency code, as the payment screen last heard it.
+     */
+    public void setCurrencyCode(String currencyCode) {
+        this.currencyCode = currencyCode;
+    }
+
+    public boolean isCashPaymentMode() {
+        return cashPaymentMode;
+    }
+
+    public void setCashPaymentMode(boolean cashPaymentMode) {
+        this.cashPaymentMode = cashPaymentMode;
     }
 }
