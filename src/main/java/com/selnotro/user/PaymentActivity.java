@@ -366,6 +366,7 @@ public class PaymentActivity extends BaseActivity {
             }
 
             @Override public void onResponse(Call<ResponseBody> call, Response<ResponseBody> body) {
+              if (!body.isSuccessful()) return; // an HTTP error, as the library's onError: nothing
               AppUtils.dismissProgress();
               try {
                 JSONObject response = new JSONObject(body.body().string());
