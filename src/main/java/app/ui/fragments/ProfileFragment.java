@@ -17,6 +17,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.selnotro.user.FreeCreditActivity;
 import com.selnotro.user.HelpActivity;
 import com.selnotro.user.NotificationActivity;
+import com.selnotro.user.PaymentActivity;
 import com.selnotro.user.ProfileActivity;
 import com.selnotro.user.R;
 import com.selnotro.user.SettingActivity;
@@ -126,8 +127,7 @@ public class ProfileFragment extends BaseTabFragment {
     mpayLayout.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        // PaymentActivity by name: it is not in the build until the payment issues (6, 7) bring it.
-        Intent intent = new Intent().setClassName(activity, "com.selnotro.user.PaymentActivity");
+        Intent intent = new Intent(activity, PaymentActivity.class);
         intent.putExtra("PAYMENT_ACTIVITY", false);
         startActivity(intent);
         activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);

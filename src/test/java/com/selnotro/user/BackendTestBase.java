@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
@@ -56,6 +57,17 @@ public abstract class BackendTestBase {
         SessionManager session = SessionManager.getInstance(RuntimeEnvironment.getApplication());
         session.setUserId(user.get("_id").getAsString());
         session.setServerToken("test-token");
+    }
+
+    /**
+     * The app's start for a signed-in user, on the profile tab.
+     */
+    protected static HomeActivity openProfileTab() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, nextStarted(splash)).setup().get();
+        home.findViewById(R.id.nav_profile).performClick();
+        return home;
     }
 
     /**

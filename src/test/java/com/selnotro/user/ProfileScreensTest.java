@@ -59,7 +59,7 @@ public class ProfileScreensTest extends BackendTestBase {
     private static ProfileActivity openAccountScreen() {
         HomeActivity home = logInAndOpenProfileTab();
         assertEquals("Sam Reed", ((TextView) home.findViewById(R.id.tvUserName)).getText().toString());
-        assertEquals("0.0 $", ((TextView) home.findViewById(R.id.tvMpayBalance)).getText().toString());
+        assertEquals("25.50 $", ((TextView) home.findViewById(R.id.tvMpayBalance)).getText().toString());
         home.findViewById(R.id.tvUserName).performClick();
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, nextStarted(home)).setup().get();
         waitUntil(() -> "India".equals(text(profile, R.id.etSelectCountry)));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -41,17 +40,6 @@ public class SettingsAndOffersTest extends BackendTestBase {
     @After
     public void forgetStore() {
         CurrentBooking.getInstance().clearCurrentBookingModel();
-    }
-
-    /**
-     * The app's start for the signed-in user, on the profile tab.
-     */
-    private static HomeActivity openProfileTab() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, nextStarted(splash)).setup().get();
-        home.findViewById(R.id.nav_profile).performClick();
-        return home;
     }
 
     private static boolean isChecked(SettingActivity settings, int id) {
