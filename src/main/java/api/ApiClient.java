@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.util.ApiConstants;
@@ -59,5 +61,19 @@ public final class ApiClient {
         File file = new File(path);
         return MultipartBody.Part.createFormData(partName, file.getName(),
                 RequestBody.create(MediaType.parse("image/*"), file));
+    }
+
+    /**
+     * The courier order's photos (image file paths) as multipart file parts, courier_items[0],
+     * courier_items[1], ... in their order.
+     */
+    public static List<MultipartBody.Part> toCourierItemParts(List<String> paths) {
+        List<MultipartBody.Part> parts = new ArrayList<>();
+        for (int i = 0; i < paths.size(); i++) {
+            File file = new File(paths.get(i));
+            parts.add(MultipartBody.Part.createFormData("courier_items[" + i + "]", file.getName(),
+                    RequestBody.create(MediaType.parse("image/*"), file)));
+        }
+        return parts;
     }
 }

@@ -47,6 +47,7 @@ public class BackendServer {
         StoreRoutes.register(this);
         AccountRoutes.register(this);
         OrderRoutes.register(this);
+        CourierRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
     }

@@ -41,7 +41,7 @@ public abstract class ImageListAdapter extends RecyclerView.Adapter<RecyclerView
         ImageViewHolder imageViewHolder = (ImageViewHolder) holder;
 
         if (!images.isEmpty()) {
-            GlideProvider.with(context).G(images.get(position)).C0(imageViewHolder.productImage);
+            GlideProvider.with(context).load(images.get(position)).into(imageViewHolder.productImage);
         }
 
         // Only the last image row, or the single row when empty, gets the add button, and it

@@ -52,7 +52,7 @@ public abstract class VehicleAdapter extends RecyclerView.Adapter<VehicleAdapter
         holder.selectionView.setVisibility(vehicle.isSelected() ? View.VISIBLE : View.GONE);
         // The image path is joined onto the base URL.
         String imageUrl = ApiConstants.IMAGE_BASE_URL + vehicle.getImageUrl();
-        GlideProvider.with(context).G(imageUrl).c0(R.drawable.placeholder).i(R.drawable.placeholder).b0(200, 200).C0(holder.vehicleImage);
+        GlideProvider.with(context).load(imageUrl).placeholder(R.drawable.placeholder).error(R.drawable.placeholder).override(200, 200).into(holder.vehicleImage);
         holder.nameText.setText(vehicle.getVehicleName());
     }
 

@@ -36,11 +36,11 @@ import java.util.HashMap;
 import java.util.List;
 
 import api.ApiClient;
-import api.ResponseChecker;
+import app.parser.ResponseChecker;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Bottom sheet that collects a courier delivery address with a contact name, a phone number and a
@@ -49,7 +49,7 @@ import http.ApiResponse;
  */
 public class CourierAddressDialog extends BottomSheetDialogFragment implements View.OnClickListener {
 
-  private final AddressListener listener;
+  private AddressListener listener;
   private LatLng location;
   private String address;
   private SessionManager userSession;
@@ -61,6 +61,12 @@ public class CourierAddressDialog extends BottomSheetDialogFragment implements V
 
   public CourierAddressDialog(AddressListener listener) {
     this.listener = listener;
+  }
+
+  /**
+   * Used when the fragment manager recreates the sheet; the host then listens.
+   */
+  public CourierAddressDialog() {
   }
 
   /**
@@ -79,11 +85,11 @@ public class CourierAddressDialog extends BottomSheetDialogFragment implements V
     map.put("city_id", cityId);
     ApiClient.getClient().create(ApiInterface.class)
         .checkCourierDeliveryAvailable(map)
-        .enqueue(new ApiCallback<IsSuccessResponse>() {
+        .enqueue(new Callback<IsSuccessResponse>() {
           @Override
-          public void onResponse(ApiCall<IsSuccessResponse> call,
-              ApiResponse<IsSuccessResponse> response) {
-            if (ResponseChecker.getInstance().isValidResponse(response)) {
+          public void onResponse(Call<IsSuccessResponse> call,
+              Response<IsSuccessResponse> response) {
+            if (ResponseChecker.getInstance().isSuccessful(response)) {
               AppUtils.dismissProgress();
               if (response.body() != null && !response.body().isSuccess()) {
                 AppUtils.handleError(response.body().getErrorCode(), response.body().getStatusPhrase(),
@@ -94,9 +100,9 @@ public class CourierAddressDialog extends BottomSheetDialogFragment implements V
           }
 
           @Override
-          public void onFailure(ApiCall<IsSuccessResponse> call, Throwable throwable) {
+          public void onFailure(Call<IsSuccessResponse> call, Throwable throwable) {
             AppUtils.dismissProgress();
-            Logger.error(CourierAddressDialog.class.getSimpleName(), throwable);
+            Logger.logError(CourierAddressDialog.class.getSimpleName(), throwable);
           }
         });
   }
@@ -181,9 +187,9 @@ public class CourierAddressDialog extends BottomSheetDialogFragment implements V
       cartUserDetail.setPhone(phoneInput.getText().toString());
       addresses.setUserDetails(cartUserDetail);
       listener.onConfirm(addresses);
-      l();
+      dismiss();
     } else if (id == R.id.btnDialogAlertLeft) {
-      l();
+      dismiss();
     }
   }
 
@@ -193,6 +199,9 @@ public class CourierAddressDialog extends BottomSheetDialogFragment implements V
     // The activity is cached here, because onDismiss and the network callbacks use it later.
     activity = getActivity();
     userSession = SessionManager.getInstance(requireActivity());
+    if (listener == null && activity instanceof AddressListener) {
+      listener = (AddressListener) activity;
+    }
     if (getArguments() != null) {
       savedAddress = getArguments().getParcelable("bundle");
     }
@@ -207,7 +216,7 @@ public class CourierAddressDialog extends BottomSheetDialogFragment implements V
     countryCodeInput = view.findViewById(R.id.etCountryCode);
     phoneInput = view.findViewById(R.id.etPhone);
     // The phone filter is applied before onViewCreated sets any text.
-    InputUtil.applyPhoneNumberFilter(activity, phoneInput);
+    InputUtil.setupPhoneInput(activity, phoneInput);
     noteInput = view.findViewById(R.id.etNote);
     confirmButton = view.findViewById(R.id.btnConfirm);
     closeButton = view.findViewById(R.id.btnDialogAlertLeft);
@@ -224,15 +233,15 @@ public class CourierAddressDialog extends BottomSheetDialogFragment implements V
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    if (o() instanceof BottomSheetDialog) {
+    if (getDialog() instanceof BottomSheetDialog) {
       BottomSheetBehavior<FrameLayout> behavior =
-          ((BottomSheetDialog) o()).getBehavior();
-      behavior.v0(false);
-      behavior.H0(3);
+          ((BottomSheetDialog) getDialog()).getBehavior();
+      behavior.setDraggable(false);
+      behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     }
     // Session values are set first. A saved address, when present, overwrites them below.
     nameInput.setText(String.format("%s %s", userSession.getFirstName(), userSession.getLastName()));
-    phoneInput.setText(userSession.getPhone());
+    phoneInput.setText(userSession.getPhoneNumber());
     countryCodeInput.setText(userSession.getCountryPhoneCode());
     if (savedAddress != null) {
       addressInput.setText(savedAddress.getAddress());

@@ -12,11 +12,22 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.MapStyleOptions;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.google.maps.android.ui.IconGenerator;
 import com.selnotro.user.CreateCourierOrderActivity;
 import com.selnotro.user.R;
 import com.selnotro.user.component.CustomEventMapView;
@@ -25,24 +36,19 @@ import com.selnotro.user.models.datamodels.Addresses;
 
 import app.util.AppColors;
 
-import j8.c_2;
-import j8.f_2;
-
 import java.util.ArrayList;
-
-import l8.h_2;
 
 /**
  * Bottom sheet showing the courier addresses as numbered markers fitted to the screen. The overlay
  * is drawn only when the host is CreateCourierOrderActivity.
  */
-public class CourierMapFragment extends BottomSheetDialogFragment implements f_2, View.OnClickListener {
+public class CourierMapFragment extends BottomSheetDialogFragment implements OnMapReadyCallback, View.OnClickListener {
 
     private Activity hostActivity;
     private CreateCourierOrderActivity createOrderActivity;
     private boolean isSingleLocation;
-    private c_2 googleMap;
-    private l8.j_2 pendingMapTask;
+    private GoogleMap googleMap;
+    private Polyline pendingMapTask;
     private final ArrayList<Addresses> addresses = new ArrayList<>();
     private CustomEventMapView mapView;
     private AppCompatImageView closeButton;
@@ -50,11 +56,11 @@ public class CourierMapFragment extends BottomSheetDialogFragment implements f_2
     // Replaces the previous overlay, preferring the secondary options when the flag is set.
     private void startLocationTracking() {
         if (createOrderActivity != null) {
-            l8.j_2 previous = pendingMapTask;
+            Polyline previous = pendingMapTask;
             if (previous != null) {
-                previous.a();
+                previous.remove();
             }
-            l8.k_2 location;
+            PolylineOptions location;
             // The secondary options are used only when the flag is set and they are non-null,
             // otherwise the primary ones. If neither exists, the previous overlay is still removed
             // and nothing replaces it.
@@ -64,7 +70,7 @@ public class CourierMapFragment extends BottomSheetDialogFragment implements f_2
                     return;
                 }
             }
-            pendingMapTask = googleMap.b(location);
+            pendingMapTask = googleMap.addPolyline(location);
         }
     }
 
@@ -74,7 +80,7 @@ public class CourierMapFragment extends BottomSheetDialogFragment implements f_2
      */
     private void zoomToBounds(ArrayList<LatLng> locations) {
         try {
-            googleMap.l(0, 0, 0, 0);
+            googleMap.setPadding(0, 0, 0, 0);
             LatLngBounds.Builder builder = new LatLngBounds.Builder();
             for (int i = 0; i < locations.size(); i++) {
                 builder.include(locations.get(i));
@@ -85,8 +91,8 @@ public class CourierMapFragment extends BottomSheetDialogFragment implements f_2
             int height = metrics.heightPixels;
             int width = metrics.widthPixels;
             int padding = (int) hostActivity.getResources().getDimension(R.dimen.map_padding);
-            j8.a_2 update = j8.b_2.c(builder.build(), width, height, padding);
-            googleMap.c(update);
+            CameraUpdate update = CameraUpdateFactory.newLatLngBounds(builder.build(), width, height, padding);
+            googleMap.animateCamera(update);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -102,36 +108,36 @@ public class CourierMapFragment extends BottomSheetDialogFragment implements f_2
 
     @SuppressLint("PotentialBehaviorOverride")
     private void setupMap() {
-        googleMap.f().d(true);
-        googleMap.f().c(false);
+        googleMap.getUiSettings().setMapToolbarEnabled(true);
+        googleMap.getUiSettings().setIndoorLevelPickerEnabled(false);
         // The raw dark style is loaded only in night mode.
-        if (!AppColors.isNightMode(requireActivity())) {
-            googleMap.i(3);
+        if (!AppColors.isDarkTheme(requireActivity())) {
+            googleMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
         } else {
-            googleMap.h(l8.f_2.C(requireActivity(), R.raw.dark_mode_map));
+            googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(requireActivity(), R.raw.dark_mode_map));
         }
     }
 
     protected void addMarker(LatLng latLng, String title) {
         Bitmap markerIcon = createMarkerIcon(title);
-        l8.a_2 icon = l8.b_2.a(markerIcon);
-        h_2 marker = new h_2()
-                .f0(latLng)
-                .b0(icon);
-        googleMap.a(marker);
+        BitmapDescriptor icon = BitmapDescriptorFactory.fromBitmap(markerIcon);
+        MarkerOptions marker = new MarkerOptions()
+                .position(latLng)
+                .icon(icon);
+        googleMap.addMarker(marker);
     }
 
     public Bitmap createMarkerIcon(String text) {
-        fc.b_2 builder = new fc.b_2(hostActivity);
+        IconGenerator builder = new IconGenerator(hostActivity);
         View markerView = LayoutInflater.from(hostActivity).inflate(R.layout.layout_custom_marker, null);
         ((CustomFontTextViewTitle) markerView.findViewById(R.id.tvLabel)).setText(text);
-        builder.f(markerView);
-        builder.d(null);
-        return builder.c();
+        builder.setContentView(markerView);
+        builder.setBackground(null);
+        return builder.makeIcon();
     }
 
     @Override
-    public void g(c_2 googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
         setupMap();
         if (!addresses.isEmpty()) {
@@ -155,7 +161,7 @@ public class CourierMapFragment extends BottomSheetDialogFragment implements f_2
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.ivClose) {
-            l();
+            dismiss();
         }
     }
 
@@ -190,7 +196,7 @@ public class CourierMapFragment extends BottomSheetDialogFragment implements f_2
         // The map view exists only after onCreateView. These lifecycle forwards are skipped before
         // that.
         if (mapView != null) {
-            mapView.c();
+            mapView.onDestroy();
         }
     }
 
@@ -198,7 +204,7 @@ public class CourierMapFragment extends BottomSheetDialogFragment implements f_2
     public void onPause() {
         super.onPause();
         if (mapView != null) {
-            mapView.d();
+            mapView.onPause();
         }
     }
 
@@ -206,7 +212,7 @@ public class CourierMapFragment extends BottomSheetDialogFragment implements f_2
     public void onResume() {
         super.onResume();
         if (mapView != null) {
-            mapView.e();
+            mapView.onResume();
         }
     }
 
@@ -214,7 +220,7 @@ public class CourierMapFragment extends BottomSheetDialogFragment implements f_2
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if (mapView != null) {
-            mapView.f(outState);
+            mapView.onSaveInstanceState(outState);
         }
     }
 
@@ -222,7 +228,7 @@ public class CourierMapFragment extends BottomSheetDialogFragment implements f_2
     public void onStart() {
         super.onStart();
         if (mapView != null) {
-            mapView.e();
+            mapView.onResume();
         }
     }
 
@@ -230,7 +236,7 @@ public class CourierMapFragment extends BottomSheetDialogFragment implements f_2
     public void onStop() {
         super.onStop();
         if (mapView != null) {
-            mapView.g();
+            mapView.onStop();
         }
     }
 
@@ -238,16 +244,16 @@ public class CourierMapFragment extends BottomSheetDialogFragment implements f_2
     public void onViewCreated(View view, @androidx.annotation.Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // When shown in a BottomSheetDialog, the sheet opens fully expanded.
-        if (o() instanceof BottomSheetDialog) {
+        if (getDialog() instanceof BottomSheetDialog) {
             BottomSheetBehavior<FrameLayout> behavior =
-                    ((BottomSheetDialog) o()).getBehavior();
-            v(false);
-            behavior.v0(false);
-            behavior.H0(BottomSheetBehavior.STATE_EXPANDED);
+                    ((BottomSheetDialog) getDialog()).getBehavior();
+            setCancelable(false);
+            behavior.setDraggable(false);
+            behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
         // The map view receives the saved state before this fragment is registered with it.
-        mapView.b(savedInstanceState);
-        mapView.a(this);
+        mapView.onCreate(savedInstanceState);
+        mapView.getMapAsync(this);
         closeButton.setOnClickListener(this);
     }
 }

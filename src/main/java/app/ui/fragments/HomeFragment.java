@@ -1,5 +1,6 @@
 package app.ui.fragments;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -8,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selnotro.user.CreateCourierOrderActivity;
 import com.selnotro.user.R;
 import com.selnotro.user.models.datamodels.Deliveries;
 import com.selnotro.user.models.datamodels.Store;
@@ -77,12 +79,13 @@ public class HomeFragment extends BaseTabFragment {
     }
 
     /**
-     * The courier type (2) leads to the courier order screen (its own issue); any other type
-     * shows its stores.
+     * The courier type (2) opens the courier order screen; any other type shows its stores.
      */
     private void onDeliveryChosen(Deliveries delivery) {
         if (delivery.getDeliveryType() != 2) {
             loadStores(delivery);
+        } else {
+            startActivity(new Intent(activity, CreateCourierOrderActivity.class));
         }
     }
 

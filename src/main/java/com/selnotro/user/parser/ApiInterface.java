@@ -4,6 +4,7 @@ import com.selnotro.user.models.datamodels.FavoriteAddressResponse;
 import com.selnotro.user.models.responsemodels.ActiveOrderResponse;
 import com.selnotro.user.models.responsemodels.AppSettingDetailResponse;
 import com.selnotro.user.models.responsemodels.CountriesResponse;
+import com.selnotro.user.models.responsemodels.CourierInvoiceResponse;
 import com.selnotro.user.models.responsemodels.DeliveryListResponse;
 import com.selnotro.user.models.responsemodels.DocumentResponse;
 import com.selnotro.user.models.responsemodels.ForgotPasswordOTPVerificationResponse;
@@ -16,6 +17,7 @@ import com.selnotro.user.models.responsemodels.OtpResponse;
 import com.selnotro.user.models.responsemodels.ProviderLocationResponse;
 import com.selnotro.user.models.responsemodels.StoreListResponse;
 import com.selnotro.user.models.responsemodels.UserDataResponse;
+import com.selnotro.user.models.responsemodels.VehicleListResponse;
 
 import java.util.HashMap;
 
@@ -109,4 +111,13 @@ public interface ApiInterface {
 
     @POST("api/user/request_call")
     Call<IsSuccessResponse> requestCall(@Body HashMap<String, Object> params);
+
+    @POST("api/user/get_vehicle_list")
+    Call<VehicleListResponse> getVehicleList(@Body HashMap<String, Object> params);
+
+    @POST("api/user/check_courier_delivery_available")
+    Call<IsSuccessResponse> checkCourierDeliveryAvailable(@Body HashMap<String, Object> params);
+
+    @POST("api/user/get_courier_order_invoice")
+    Call<CourierInvoiceResponse> getCourierOrderInvoice(@Body HashMap<String, Object> params);
 }

@@ -29,4 +29,16 @@ public class CartUserDetail implements Serializable {
     public String getPhone() {
         return phone;
     }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setCountryPhoneCode(String countryPhoneCode) {
+        this.countryPhoneCode = countryPhoneCode;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
 }

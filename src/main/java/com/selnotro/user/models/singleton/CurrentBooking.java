@@ -20,6 +20,10 @@ public final class CurrentBooking {
     private boolean languageChanged;
     private String bookCityId = "";
     private int deliveryType;
+    private final ArrayList<String> courierItems = new ArrayList<>();
+    private String vehicleId = "";
+    private String cartId = "";
+    private String orderPaymentId = "";
 
     private CurrentBooking() {
     }
@@ -78,5 +82,45 @@ public final class CurrentBooking {
 
     public void setDeliveryType(int deliveryType) {
         this.deliveryType = deliveryType;
+    }
+
+    /**
+     * The photos (image file paths) of the courier order at hand, sent when it is created.
+     */
+    public ArrayList<String> getCourierItems() {
+        return courierItems;
+    }
+
+    /**
+     * The vehicle chosen for the courier order at hand.
+     */
+    public String getVehicleId() {
+        return vehicleId;
+    }
+
+    public void setVehicleId(String vehicleId) {
+        this.vehicleId = vehicleId;
+    }
+
+    /**
+     * The backend's cart of the order at hand (for a courier order: its stops).
+     */
+    public String getCartId() {
+        return cartId;
+    }
+
+    public void setCartId(String cartId) {
+        this.cartId = cartId;
+    }
+
+    /**
+     * The backend's payment record of the order at hand, which the payment pays.
+     */
+    public String getOrderPaymentId() {
+        return orderPaymentId;
+    }
+
+    public void setOrderPaymentId(String orderPaymentId) {
+        this.orderPaymentId = orderPaymentId;
     }
 }

@@ -23,4 +23,8 @@ public final class CameraUpdateFactory {
     public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int padding) {
         return new CameraUpdate(new CameraPosition(bounds.getCenter(), 15, 0, 0));
     }
+
+    public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int width, int height, int padding) {
+        return new CameraUpdate(new CameraPosition(bounds.getCenter(), 15, 0, 0));
+    }
 }

@@ -3,7 +3,10 @@ package com.google.android.gms.maps;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MapStyleOptions;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +26,13 @@ public final class GoogleMap {
         void onCancel();
     }
 
+    public static final int MAP_TYPE_TERRAIN = 3;
+
     private final List<Marker> markers = new ArrayList<>();
+    private final List<Polyline> polylines = new ArrayList<>();
+    private final UiSettings uiSettings = new UiSettings();
+    private MapStyleOptions mapStyle;
+    private int mapType = 1;
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 2, 0, 0);
 
     public Marker addMarker(MarkerOptions options) {
@@ -56,5 +65,38 @@ public final class GoogleMap {
         if (callback != null) {
             callback.onFinish();
         }
+    }
+
+    public Polyline addPolyline(PolylineOptions options) {
+        Polyline polyline = new Polyline(options);
+        polylines.add(polyline);
+        return polyline;
+    }
+
+    /**
+     * The lines added so far, oldest first (removed ones say so).
+     */
+    public List<Polyline> getPolylines() {
+        return polylines;
+    }
+
+    public UiSettings getUiSettings() {
+        return uiSettings;
+    }
+
+    public boolean setMapStyle(MapStyleOptions style) {
+        mapStyle = style;
+        return true;
+    }
+
+    public void setMapType(int type) {
+        mapType = type;
+    }
+
+    public int getMapType() {
+        return mapType;
+    }
+
+    public void setPadding(int left, int top, int right, int bottom) {
     }
 }
