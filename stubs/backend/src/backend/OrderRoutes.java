@@ -140,6 +140,7 @@ final class OrderRoutes {
         answer.add("order_detail", summary(order));
         JsonObject cart = new JsonObject();
         cart.add("order_details", pricedItems(order));
+        cart.add("pickup_addresses", order.get("pickup_addresses").deepCopy());
         cart.add("destination_addresses", order.get("destination_addresses").deepCopy());
         cart.add("is_tax_included", order.get("is_tax_included"));
         answer.add("cart_detail", cart);

@@ -61,7 +61,7 @@ public class CourierAdapter extends RecyclerView.Adapter<CourierAdapter.CourierH
         if (!couriers.isEmpty()) {
             GlideProvider.with(context)
                     .load(ApiConstants.IMAGE_URL + couriers.get(position))
-                    .c0(R.drawable.placeholder)
+                    .placeholder(R.drawable.placeholder)
                     .into(holder.courierImage);
         }
     }

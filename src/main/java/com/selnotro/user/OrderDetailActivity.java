@@ -22,6 +22,7 @@ import java.util.List;
 import api.ApiClient;
 import app.adapter.ImagePagerAdapter;
 import app.adapter.ProductGroupAdapter;
+import app.ui.fragments.CourierDetailFragment;
 import app.ui.fragments.FeedbackSheet;
 import app.ui.fragments.InvoiceFragment;
 import app.ui.fragments.ProviderTrackSheet;
@@ -101,6 +102,9 @@ public class OrderDetailActivity extends BaseActivity {
                         if (responseChecker.isSuccessful(response)) {
                             if (response.body().isSuccess()) {
                                 activeOrderResponse = response.body();
+                                if (order.getDeliveryType() == 2) {
+                                    showCourierDetail();
+                                }
                                 statusView.setText(getStatusText(Math.max(activeOrderResponse.getOrderStatus(), activeOrderResponse.getDeliveryStatus())));
                                 showItems(activeOrderResponse.getOrderDetails(), activeOrderResponse.getCurrency(), activeOrderResponse.getImages());
                                 boolean hasProvider = activeOrderResponse.getProvider() != null;
@@ -135,6 +139,9 @@ public class OrderDetailActivity extends BaseActivity {
                         if (responseChecker.isSuccessful(response)) {
                             if (response.body().isSuccess()) {
                                 orderHistoryDetail = response.body();
+                                if (orderHistoryDetail.getOrderDetail().getDeliveryType() == 2) {
+                                    showCourierDetail();
+                                }
                                 setToolbarTitle(getString(R.string.text_order_number) + " #" + orderHistoryDetail.getOrderDetail().getUniqueId());
                                 statusView.setText(getStatusText(orderHistoryDetail.getOrderDetail().getOrderStatus()));
                                 showItems(orderHistoryDetail.getCartDetail().getOrderDetails(), orderHistoryDetail.getCurrency(), orderHistoryDetail.getImages());
@@ -163,6 +170,15 @@ public class OrderDetailActivity extends BaseActivity {
             imagesPager.setVisibility(View.VISIBLE);
         }
         invoiceButton.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * A courier order's stops and photos, under its status.
+     */
+    private void showCourierDetail() {
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.courierDetailContainer, new CourierDetailFragment(), "courier_detail")
+                .commitNow();
     }
 
     /**

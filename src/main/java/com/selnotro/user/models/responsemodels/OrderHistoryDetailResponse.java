@@ -72,6 +72,9 @@ public class OrderHistoryDetailResponse extends IsSuccessResponse {
         @SerializedName("order_details")
         private List<CartProducts> orderDetails;
 
+        @SerializedName("pickup_addresses")
+        private List<Addresses> pickupAddresses;
+
         @SerializedName("destination_addresses")
         private List<Addresses> destinationAddresses;
 
@@ -80,6 +83,10 @@ public class OrderHistoryDetailResponse extends IsSuccessResponse {
 
         public List<CartProducts> getOrderDetails() {
             return orderDetails;
+        }
+
+        public List<Addresses> getPickupAddresses() {
+            return pickupAddresses;
         }
 
         public List<Addresses> getDestinationAddresses() {
