@@ -85,6 +85,7 @@ public class HomeFragment extends BaseTabFragment {
         if (delivery.getDeliveryType() != 2) {
             loadStores(delivery);
         } else {
+            activity.currentBooking.setSelectedDeliveryId(delivery.getId());
             startActivity(new Intent(activity, CreateCourierOrderActivity.class));
         }
     }

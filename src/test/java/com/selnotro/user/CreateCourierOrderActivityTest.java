@@ -48,6 +48,7 @@ public class CreateCourierOrderActivityTest extends BackendTestBase {
         booking.setVehicleId("");
         booking.setCartId("");
         booking.setOrderPaymentId("");
+        booking.setSelectedDeliveryId("");
         booking.getCourierItems().clear();
         SessionManager.getInstance(RuntimeEnvironment.getApplication()).clearSession();
     }
@@ -77,6 +78,12 @@ public class CreateCourierOrderActivityTest extends BackendTestBase {
                 .onMove(stops, stops.findViewHolderForAdapterPosition(2), stops.findViewHolderForAdapterPosition(1));
         assertEquals("3 Pine Court", screen.getAddresses().get(1).getAddress());
         waitUntil(() -> "$5.56".equals(fare.getText().toString()));
+        row(stops, 2).performClick();
+        View edit = sheet(screen, "courier_address").getView();
+        assertEquals("9 Oak Lane", ((TextView) edit.findViewById(R.id.etAddress)).getText().toString());
+        ((EditText) edit.findViewById(R.id.etName)).setText("Dana Lee");
+        edit.findViewById(R.id.btnConfirm).performClick();
+        assertEquals("Dana Lee", screen.getAddresses().get(2).getUserDetails().getName());
 
         RecyclerView vehicles = screen.findViewById(R.id.rcvVehicles);
         waitUntil(() -> row(vehicles, 1) != null);
@@ -108,6 +115,11 @@ public class CreateCourierOrderActivityTest extends BackendTestBase {
         JsonObject cart = backend.getState().getAsJsonObject("carts").getAsJsonObject(SessionManager.getInstance(screen).getUserId());
         assertEquals(cart.get("_id").getAsString(), booking.getCartId());
         assertEquals("9 Oak Lane", cart.getAsJsonArray("destination_addresses").get(1).getAsJsonObject().get("address").getAsString());
+        assertEquals("dlv_courier", booking.getSelectedDeliveryId());
+
+        row(stops, 1).findViewById(R.id.btnDeleteAddress).performClick();
+        assertEquals("9 Oak Lane", screen.getAddresses().get(1).getAddress());
+        waitUntil(() -> "$6.76".equals(fare.getText().toString()));
     }
 
     @Test

@@ -24,6 +24,7 @@ public final class CurrentBooking {
     private String vehicleId = "";
     private String cartId = "";
     private String orderPaymentId = "";
+    private String selectedDeliveryId = "";
 
     private CurrentBooking() {
     }
@@ -122,5 +123,16 @@ public final class CurrentBooking {
 
     public void setOrderPaymentId(String orderPaymentId) {
         this.orderPaymentId = orderPaymentId;
+    }
+
+    /**
+     * The delivery type entry (its id) the order at hand is for, such as the courier service.
+     */
+    public String getSelectedDeliveryId() {
+        return selectedDeliveryId;
+    }
+
+    public void setSelectedDeliveryId(String selectedDeliveryId) {
+        this.selectedDeliveryId = selectedDeliveryId;
     }
 }
