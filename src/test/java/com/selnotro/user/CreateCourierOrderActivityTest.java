@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,6 +37,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import app.dialog.SwipeDragCallback;
+import app.ui.fragments.CourierAddressDialog;
 import app.util.SessionManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -146,6 +148,16 @@ public class CreateCourierOrderActivityTest extends BackendTestBase {
         sheet.findViewById(R.id.btnConfirm).performClick();
         assertEquals(screen.getString(R.string.msg_please_enter_valid_phone), ShadowToast.getTextOfLatestToast());
         assertEquals(0, screen.getAddresses().size());
+    }
+
+    @Test
+    public void openAddressSheetComesBackWhenTheScreenIsRecreated() {
+        signIn();
+        ActivityController<CreateCourierOrderActivity> controller = Robolectric.buildActivity(CreateCourierOrderActivity.class).setup();
+        controller.get().findViewById(R.id.btnAddAddress).performClick();
+        sheet(controller.get(), "courier_address");
+        controller.recreate();
+        assertTrue(sheet(controller.get(), "courier_address") instanceof CourierAddressDialog);
     }
 
     /**
