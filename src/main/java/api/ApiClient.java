@@ -64,12 +64,15 @@ public final class ApiClient {
     }
 
     /**
-     * Shell for issue 10 (courier order): the file parts of a courier order's item photos.
+     * The courier order's photos (image file paths) as multipart file parts, courier_items[0],
+     * courier_items[1], ... in their order.
      */
-    public static List<MultipartBody.Part> toCourierItemParts(List<String> imagePaths) {
+    public static List<MultipartBody.Part> toCourierItemParts(List<String> paths) {
         List<MultipartBody.Part> parts = new ArrayList<>();
-        for (String path : imagePaths) {
-            parts.add(createImagePart(null, path, "image_url"));
+        for (int i = 0; i < paths.size(); i++) {
+            File file = new File(paths.get(i));
+            parts.add(MultipartBody.Part.createFormData("courier_items[" + i + "]", file.getName(),
+                    RequestBody.create(MediaType.parse("image/*"), file)));
         }
         return parts;
     }

@@ -49,6 +49,7 @@ public class BackendServer {
         OrderRoutes.register(this);
         StoreProductRoutes.register(this);
         WalletRoutes.register(this);
+        CourierRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
     }

@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selnotro.user.CreateCourierOrderActivity;
 import com.selnotro.user.R;
 import com.selnotro.user.StoreProductActivity;
 import com.selnotro.user.models.datamodels.Deliveries;
@@ -80,12 +81,14 @@ public class HomeFragment extends BaseTabFragment {
     }
 
     /**
-     * The courier type (2) leads to the courier order screen (its own issue); any other type
-     * shows its stores.
+     * The courier type (2) opens the courier order screen; any other type shows its stores.
      */
     private void onDeliveryChosen(Deliveries delivery) {
         if (delivery.getDeliveryType() != 2) {
             loadStores(delivery);
+        } else {
+            activity.currentBooking.setSelectedDeliveryId(delivery.getId());
+            startActivity(new Intent(activity, CreateCourierOrderActivity.class));
         }
     }
 

@@ -11,6 +11,7 @@ import com.selnotro.user.models.responsemodels.DocumentResponse;
 import com.selnotro.user.models.responsemodels.IsSuccessResponse;
 import com.selnotro.user.models.responsemodels.ReviewResponse;
 import com.selnotro.user.models.responsemodels.StoreProductResponse;
+import com.selnotro.user.models.responsemodels.CourierInvoiceResponse;
 import com.selnotro.user.models.responsemodels.DeliveryListResponse;
 import com.selnotro.user.models.responsemodels.DocumentResponse;
 import com.selnotro.user.models.responsemodels.ForgotPasswordOTPVerificationResponse;
@@ -29,6 +30,7 @@ import com.selnotro.user.models.responsemodels.UserDataResponse;
 import com.selnotro.user.models.responsemodels.StoreOffersResponse;
 import com.selnotro.user.models.responsemodels.DeliveryOffersResponse;
 import com.selnotro.user.models.responsemodels.WalletHistoryResponse;
+import com.selnotro.user.models.responsemodels.VehicleListResponse;
 
 import java.util.HashMap;
 
@@ -199,4 +201,13 @@ public interface ApiInterface {
     @Multipart
     @POST("api/user/create_order")
     Call<IsSuccessResponse> createOrder(@PartMap HashMap<String, RequestBody> params, @Part List<MultipartBody.Part> parts);
+
+    @POST("api/user/get_vehicle_list")
+    Call<VehicleListResponse> getVehicleList(@Body HashMap<String, Object> params);
+
+    @POST("api/user/check_courier_delivery_available")
+    Call<IsSuccessResponse> checkCourierDeliveryAvailable(@Body HashMap<String, Object> params);
+
+    @POST("api/user/get_courier_order_invoice")
+    Call<CourierInvoiceResponse> getCourierOrderInvoice(@Body HashMap<String, Object> params);
 }

@@ -251,9 +251,8 @@ public final class CurrentBooking {
         return last;
     }
 
-    // The payment screen's members. Shells until their issues fill them: the cart (issue 5), the
-    // checkout's schedule, table and order payment (issue 6), the courier order (issue 10); the
-    // payment location (country and cities) comes from the delivery location.
+    // The payment screen's members: the checkout's schedule, table and order payment, the courier
+    // order; the payment location (country and cities) comes from the delivery location.
 
     private String cartCityId = "";
     private BookingSchedule schedule;
@@ -312,12 +311,24 @@ public final class CurrentBooking {
         return orderPaymentId;
     }
 
+    public void setOrderPaymentId(String orderPaymentId) {
+        this.orderPaymentId = orderPaymentId;
+    }
+
     public String getSelectedDeliveryId() {
         return selectedDeliveryId;
     }
 
+    public void setSelectedDeliveryId(String selectedDeliveryId) {
+        this.selectedDeliveryId = selectedDeliveryId;
+    }
+
     public String getVehicleId() {
         return vehicleId;
+    }
+
+    public void setVehicleId(String vehicleId) {
+        this.vehicleId = vehicleId;
     }
 
     /**
