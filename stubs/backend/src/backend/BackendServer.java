@@ -48,6 +48,7 @@ public class BackendServer {
         AccountRoutes.register(this);
         OrderRoutes.register(this);
         StoreProductRoutes.register(this);
+        CheckoutRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
     }

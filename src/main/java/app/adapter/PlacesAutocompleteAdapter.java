@@ -78,7 +78,7 @@ public class PlacesAutocompleteAdapter extends BaseAdapter implements Filterable
     }
 
     private static void logError(Exception e) {
-        Logger.error("AutoComplete", e);
+        Logger.logError("AutoComplete", e);
     }
 
     public RectangularBounds getLocationBias() {

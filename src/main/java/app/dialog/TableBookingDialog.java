@@ -1,11 +1,11 @@
 package app.dialog;
 
 import app.adapter.SelectionAdapter;
-import app.api.ApiClient;
-import app.api.ResponseChecker;
-import app.http.ApiCall;
-import app.http.ApiCallback;
-import app.http.ApiResponse;
+import api.ApiClient;
+import app.parser.ResponseChecker;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import app.util.AppUtils;
 import app.util.BookingSchedule;
 import app.util.Logger;
@@ -215,16 +215,16 @@ public abstract class TableBookingDialog extends BottomSheetDialog implements Vi
 
         AppUtils.showProgress(context, false);
 
-        ApiInterface apiInterface = ApiClient.getInstance().create(ApiInterface.class);
+        ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
 
-        apiInterface.tableBookingSettings(param).enqueue(new ApiCallback<TableBookingSettingsResponse>()
+        apiInterface.tableBookingSettings(param).enqueue(new Callback<TableBookingSettingsResponse>()
         {
             @Override
-            public void onResponse(ApiCall<TableBookingSettingsResponse> call, ApiResponse<TableBookingSettingsResponse> response)
+            public void onResponse(Call<TableBookingSettingsResponse> call, Response<TableBookingSettingsResponse> response)
             {
                 AppUtils.dismissProgress();
 
-                if (responseChecker.isValid(response) && response.body().isSuccess())
+                if (responseChecker.isSuccessful(response) && response.body().isSuccess())
                 {
                     tableSettings = response.body().getTableSettings();
                     bookingTimes.clear();
@@ -300,9 +300,9 @@ public abstract class TableBookingDialog extends BottomSheetDialog implements Vi
             }
 
             @Override
-            public void onFailure(ApiCall<TableBookingSettingsResponse> call, Throwable t)
+            public void onFailure(Call<TableBookingSettingsResponse> call, Throwable t)
             {
-                Logger.error("STORES_ACTIVITY", t);
+                Logger.logError("STORES_ACTIVITY", t);
                 AppUtils.dismissProgress();
             }
         });
@@ -379,8 +379,8 @@ public abstract class TableBookingDialog extends BottomSheetDialog implements Vi
 
     private void showDatePicker()
     {
-        // The pickers open only for a future order; otherwise the tap does nothing.
-        if (currentBooking.isFutureOrder())
+        // The pickers open only for a future booking; otherwise the tap does nothing.
+        if (currentBooking.isBookTableForFuture())
         {
             currentBooking.getSchedule().showDatePicker(getContext(), this::onDateSelected, tableSettings != null ? tableSettings.getReservationMaxDays() : 0, true);
         }
@@ -388,7 +388,7 @@ public abstract class TableBookingDialog extends BottomSheetDialog implements Vi
 
     private void showTimePicker()
     {
-        if (currentBooking.isFutureOrder())
+        if (currentBooking.isBookTableForFuture())
         {
             currentBooking.getSchedule().showTimePicker(getContext(), this::onTimeSelected, bookingTimes, true, 0);
         }
@@ -427,13 +427,13 @@ public abstract class TableBookingDialog extends BottomSheetDialog implements Vi
             {
                 noTableText.setVisibility(View.VISIBLE);
                 tableRecycler.setVisibility(View.GONE);
-                layoutParams.j = noTableText.getId();
+                layoutParams.topToBottom = noTableText.getId();
             }
 
             else
             {
                 tableRecycler.setVisibility(View.VISIBLE);
-                layoutParams.j = tableRecycler.getId();
+                layoutParams.topToBottom = tableRecycler.getId();
                 noTableText.setVisibility(View.GONE);
             }
 

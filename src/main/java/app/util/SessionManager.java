@@ -50,6 +50,7 @@ public final class SessionManager {
     private static final String CONTACT_NUMBER = "contact_number";
     private static final String CONTACT_EMAIL = "contact_email";
     private static final String MASKED_CALL = "is_masked_call";
+    private static final String GOOGLE_API_KEY = "google_api_key";
 
     private static SessionManager instance;
 
@@ -364,6 +365,13 @@ public final class SessionManager {
 
     public String getContactEmail() {
         return preferences.getString(CONTACT_EMAIL, "");
+    }
+
+    /**
+     * The places search's key when one is stored; empty: the app's own.
+     */
+    public String getGoogleApiKey() {
+        return preferences.getString(GOOGLE_API_KEY, "");
     }
 
     /**

@@ -56,7 +56,10 @@ public class CartActivity extends BaseActivity {
 
     @Override
     public void onClick(View view) {
-        // btnCheckout: the checkout screen comes with its own issue.
+        // btnCheckout: on to the checkout of a cart with items.
+        if (view.getId() == R.id.btnCheckout && !currentBooking.getCartProductWithSelectedSpecificationList().isEmpty()) {
+            startActivity(new Intent(this, CheckoutActivity.class));
+        }
     }
 
     /**

@@ -5,6 +5,8 @@ import com.selnotro.user.models.responsemodels.ActiveOrderResponse;
 import com.selnotro.user.models.responsemodels.AppSettingDetailResponse;
 import com.selnotro.user.models.responsemodels.CountriesResponse;
 import com.selnotro.user.models.responsemodels.CartResponse;
+import com.selnotro.user.models.responsemodels.CartInvoiceResponse;
+import com.selnotro.user.models.responsemodels.TableBookingSettingsResponse;
 import com.selnotro.user.models.responsemodels.DocumentResponse;
 import com.selnotro.user.models.responsemodels.IsSuccessResponse;
 import com.selnotro.user.models.responsemodels.ReviewResponse;
@@ -138,4 +140,13 @@ public interface ApiInterface {
     Call<DeliveryOffersResponse> getPromoDetail(@Body HashMap<String, Object> params);
     @POST("api/user/set_user_review_like_and_dislike")
     Call<IsSuccessResponse> setUserReviewLikeAndDislike(@Body HashMap<String, Object> params);
+
+    @POST("api/user/get_cart_invoice")
+    Call<CartInvoiceResponse> getCartInvoice(@Body HashMap<String, Object> params);
+
+    @POST("api/user/apply_promo_code")
+    Call<CartInvoiceResponse> applyPromoCode(@Body HashMap<String, Object> params);
+
+    @POST("api/user/table_booking_settings")
+    Call<TableBookingSettingsResponse> tableBookingSettings(@Body HashMap<String, Object> params);
 }

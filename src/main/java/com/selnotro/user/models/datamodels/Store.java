@@ -51,6 +51,12 @@ public class Store implements Serializable {
     @SerializedName("store_time")
     private List<StoreTime> storeTime = new ArrayList<>();
 
+    @SerializedName("is_table_reservation")
+    private boolean tableReservation;
+
+    @SerializedName("schedule_order_create_after_minute")
+    private int scheduleOrderCreateAfterMinute;
+
     private boolean storeClosed;
     private String reOpenTime;
     private boolean favourite;
@@ -132,5 +138,19 @@ public class Store implements Serializable {
 
     public void setFavourite(boolean favourite) {
         this.favourite = favourite;
+    }
+
+    /**
+     * Whether the store takes table bookings.
+     */
+    public boolean isTableReservation() {
+        return tableReservation;
+    }
+
+    /**
+     * How many minutes from now a scheduled order or booking must be at least.
+     */
+    public int getScheduleOrderCreateAfterMinute() {
+        return scheduleOrderCreateAfterMinute;
     }
 }

@@ -1,5 +1,6 @@
 package com.selnotro.user.models.singleton;
 
+import com.google.android.gms.maps.model.LatLng;
 import com.selnotro.user.models.datamodels.CartProductItems;
 import com.selnotro.user.models.datamodels.CartProducts;
 import com.selnotro.user.models.datamodels.ProductDetail;
@@ -7,6 +8,8 @@ import com.selnotro.user.models.datamodels.Language;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import app.util.BookingSchedule;
 
 /**
  * What the user is doing now, held while the app runs: the backend's languages, the favourite
@@ -28,6 +31,19 @@ public final class CurrentBooking {
     private String cartStoreId = "";
     private String cartCurrency = "";
     private double totalCartPrice;
+    private String timeZone = "";
+    private BookingSchedule schedule;
+    private boolean futureOrder;
+    private boolean bookTableForFuture;
+    private int tableBookingType;
+    private int numberOfPerson;
+    private int tableNumber;
+    private String tableId = "";
+    private double bookingFee;
+    private String deliveryAddress = "";
+    private LatLng deliveryLatLng;
+    private String orderPaymentId = "";
+    private double totalInvoiceAmount;
 
     private CurrentBooking() {
     }
@@ -247,5 +263,137 @@ public final class CurrentBooking {
             }
         }
         return last;
+    }
+
+    /**
+     * The time zone of the store the order is for; empty: the device's.
+     */
+    public String getTimeZone() {
+        return timeZone;
+    }
+
+    public void setTimeZone(String timeZone) {
+        this.timeZone = timeZone;
+    }
+
+    /**
+     * When the scheduled order or the table booking is for; null before one is picked.
+     */
+    public BookingSchedule getSchedule() {
+        return schedule;
+    }
+
+    public void setSchedule(BookingSchedule schedule) {
+        this.schedule = schedule;
+    }
+
+    /**
+     * Whether the order is scheduled for later (else it is for now).
+     */
+    public boolean isFutureOrder() {
+        return futureOrder;
+    }
+
+    public void setFutureOrder(boolean futureOrder) {
+        this.futureOrder = futureOrder;
+    }
+
+    /**
+     * Whether the table is booked for a later date and time (else for now).
+     */
+    public boolean isBookTableForFuture() {
+        return bookTableForFuture;
+    }
+
+    public void setBookTableForFuture(boolean bookTableForFuture) {
+        this.bookTableForFuture = bookTableForFuture;
+    }
+
+    /**
+     * Whether the order is a table booking (delivery type 3).
+     */
+    public boolean isTableBooking() {
+        return deliveryType == 3;
+    }
+
+    /**
+     * 1 a table booking alone, 2 a table booking with the order.
+     */
+    public int getTableBookingType() {
+        return tableBookingType;
+    }
+
+    public void setTableBookingType(int tableBookingType) {
+        this.tableBookingType = tableBookingType;
+    }
+
+    public int getNumberOfPerson() {
+        return numberOfPerson;
+    }
+
+    public void setNumberOfPerson(int numberOfPerson) {
+        this.numberOfPerson = numberOfPerson;
+    }
+
+    public int getTableNumber() {
+        return tableNumber;
+    }
+
+    public void setTableNumber(int tableNumber) {
+        this.tableNumber = tableNumber;
+    }
+
+    public String getTableId() {
+        return tableId;
+    }
+
+    public void setTableId(String tableId) {
+        this.tableId = tableId;
+    }
+
+    public double getBookingFee() {
+        return bookingFee;
+    }
+
+    public void setBookingFee(double bookingFee) {
+        this.bookingFee = bookingFee;
+    }
+
+    /**
+     * The address the order goes to, as the user picked it; empty before.
+     */
+    public String getDeliveryAddress() {
+        return deliveryAddress;
+    }
+
+    public LatLng getDeliveryLatLng() {
+        return deliveryLatLng;
+    }
+
+    public void setDeliveryLocation(String deliveryAddress, LatLng deliveryLatLng) {
+        this.deliveryAddress = deliveryAddress;
+        this.deliveryLatLng = deliveryLatLng;
+    }
+
+    /**
+     * The backend's id of the cart's invoice, which the payment pays.
+     */
+    public String getOrderPaymentId() {
+        return orderPaymentId;
+    }
+
+    public void setOrderPaymentId(String orderPaymentId) {
+        this.orderPaymentId = orderPaymentId;
+    }
+
+    /**
+     * What the user pays for the order, as the backend's invoice says.
+     */
+    public double getTotalInvoiceAmount() {
+        return totalInvoiceAmount;
+    }
+
+    public void setTotalInvoiceAmount(double totalInvoiceAmount) {
+        this.totalInvoiceAmount = totalInvoiceAmount;
     }
 }

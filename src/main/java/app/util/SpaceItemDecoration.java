@@ -1,0 +1,26 @@
+package app.util;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Leaves a space after each row of a list: horizontal to its end, vertical below it.
+ */
+public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
+
+    private final int horizontalSpace;
+    private final int verticalSpace;
+
+    public SpaceItemDecoration(int horizontalSpace, int verticalSpace) {
+        this.horizontalSpace = horizontalSpace;
+        this.verticalSpace = verticalSpace;
+    }
+
+    @Override
+    public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
+        outRect.set(0, 0, horizontalSpace, verticalSpace);
+    }
+}

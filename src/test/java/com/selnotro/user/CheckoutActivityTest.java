@@ -1,0 +1,152 @@
+package com.selnotro.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.AutoCompleteTextView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selnotro.user.models.singleton.CurrentBooking;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+
+/**
+ * Checkout (J12) of a Pizza Corner cart (Funghi, two Lasagne: $28.00), from the app's start.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CheckoutActivityTest extends StoreScreenTestBase {
+
+    @After
+    public void forgetCheckout() {
+        CurrentBooking booking = CurrentBooking.getInstance();
+        booking.setSchedule(null);
+        booking.setFutureOrder(false);
+        booking.setDeliveryType(0);
+        booking.setDeliveryLocation("", null);
+    }
+
+    @Test
+    public void searchedAddressPromoCodeAndTheBackendsTotal() {
+        CheckoutActivity checkout = openCheckout();
+        checkout.findViewById(R.id.tvDeliveryAddress).performClick();
+        Intent request = nextStarted(checkout);
+        CheckoutDeliveryLocationActivity location = Robolectric.buildActivity(CheckoutDeliveryLocationActivity.class, request).setup().get();
+        AutoCompleteTextView search = location.findViewById(R.id.etAddressSearch);
+        search.setText("zama");
+        waitUntil(() -> search.getAdapter().getCount() == 1);
+        search.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        waitUntil(location::isFinishing);
+        shadowOf(checkout).receiveResult(request, Activity.RESULT_OK, shadowOf(location).getResultIntent());
+        assertEquals("Zamalek, 26th of July Corridor, Cairo, Egypt", text(checkout, R.id.tvDeliveryAddress));
+        assertEquals(30.0609, CurrentBooking.getInstance().getDeliveryLatLng().latitude, 0.0001);
+
+        ((TextView) checkout.findViewById(R.id.etPromoCode)).setText("NOPE");
+        checkout.findViewById(R.id.btnApplyPromo).performClick();
+        waitUntil(() -> "This promo code is not valid.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Total $28.00", text(checkout, R.id.tvInvoiceTotal));
+
+        checkout.findViewById(R.id.tvOffers).performClick();
+        DialogFragment[] sheet = new DialogFragment[1];
+        waitUntil(() -> (sheet[0] = (DialogFragment) checkout.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DialogFragment).findFirst().orElse(null)) != null);
+        RecyclerView offers = sheet[0].requireView().findViewById(R.id.rcvOffers);
+        waitUntil(() -> offers.getAdapter() != null);
+        offers.measure(0, 0);
+        offers.layout(0, 0, 480, 800);
+        offers.getChildAt(0).findViewById(R.id.btnApplyPromo).performClick();
+        waitUntil(() -> "Total $25.20".equals(text(checkout, R.id.tvInvoiceTotal)));
+        assertEquals("PIZZA10", text(checkout, R.id.etPromoCode));
+        assertEquals(25.2, CurrentBooking.getInstance().getTotalInvoiceAmount(), 0.001);
+        assertEquals(25.2, backend.getState().getAsJsonObject("carts").getAsJsonObject(USER_ID)
+                .getAsJsonObject("order_payment").get("total").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void scheduledOrderWithoutATimeIsRefused() {
+        CurrentBooking.getInstance().setDeliveryLocation("Maadi, Road 9, Cairo, Egypt", null);
+        CheckoutActivity checkout = openCheckout();
+        checkout.findViewById(R.id.rbScheduleOrder).performClick();
+        checkout.findViewById(R.id.tvScheduleDate).performClick();
+        pickTomorrow();
+        checkout.findViewById(R.id.btnPay).performClick();
+        assertEquals("Please pick a time.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void tableIsBookedAtAStoreThatTakesBookings() {
+        CheckoutActivity checkout = openCheckout();
+        checkout.findViewById(R.id.btnTableBooking).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView people = dialog.findViewById(R.id.rcvNoOfPeople);
+        RecyclerView tables = dialog.findViewById(R.id.rcvTable);
+        waitUntil(() -> tables.getAdapter().getItemCount() == 3 && row(people, 1) != null);
+        row(people, 1).performClick();
+        waitUntil(() -> row(tables, 1) != null && "2".equals(((TextView) row(tables, 1)).getText().toString()));
+        row(tables, 1).performClick();
+        dialog.findViewById(R.id.tvScheduleDate).performClick();
+        pickTomorrow();
+        dialog.findViewById(R.id.tvScheduleTime).performClick();
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog.findViewById(R.id.btnBookTable).performClick();
+
+        assertEquals("Table 2 for 2 people", text(checkout, R.id.tvTableBooking));
+        assertEquals("tbl_2", CurrentBooking.getInstance().getTableId());
+        assertEquals(3, CurrentBooking.getInstance().getDeliveryType());
+    }
+
+    /**
+     * Store, add Funghi and Lasagne, cart, one more Lasagne, checkout with its total shown.
+     */
+    private CheckoutActivity openCheckout() {
+        StoreProductActivity store = openPizzaCorner();
+        RecyclerView products = store.findViewById(R.id.rcvStoreProduct);
+        row(products, 2).findViewById(R.id.tvAddItem).performClick();
+        waitUntil(() -> "1".equals(text(row(products, 2), R.id.tvItemQuantity)));
+        row(products, 4).findViewById(R.id.tvAddItem).performClick();
+        waitUntil(() -> "1".equals(text(row(products, 4), R.id.tvItemQuantity)));
+        store.findViewById(R.id.tvViewCart).performClick();
+        CartActivity cart = open(CartActivity.class, store);
+        RecyclerView items = cart.findViewById(R.id.rcvCart);
+        click(items, 3, R.id.btnIncrease);
+        waitUntil(() -> "Total $28.00".equals(text(cart, R.id.tvCartTotal)));
+        cart.findViewById(R.id.btnCheckout).performClick();
+        CheckoutActivity checkout = open(CheckoutActivity.class, cart);
+        waitUntil(() -> "Total $28.00".equals(text(checkout, R.id.tvInvoiceTotal)));
+        return checkout;
+    }
+
+    /**
+     * Picks tomorrow in the open date picker.
+     */
+    private static void pickTomorrow() {
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        picker.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
