@@ -52,6 +52,7 @@ public final class SessionManager {
     private static final String MASKED_CALL = "is_masked_call";
     private static final String BRING_CHANGE = "is_bring_change_enabled";
     private static final String CASH_QR = "is_cash_qr_enabled";
+    private static final String GOOGLE_API_KEY = "google_api_key";
 
     private static SessionManager instance;
 
@@ -366,6 +367,13 @@ public final class SessionManager {
 
     public String getContactEmail() {
         return preferences.getString(CONTACT_EMAIL, "");
+    }
+
+    /**
+     * The places search's key when one is stored; empty: the app's own.
+     */
+    public String getGoogleApiKey() {
+        return preferences.getString(GOOGLE_API_KEY, "");
     }
 
     /**

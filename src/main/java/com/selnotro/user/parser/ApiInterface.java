@@ -7,6 +7,8 @@ import com.selnotro.user.models.responsemodels.CardsResponse;
 import com.selnotro.user.models.responsemodels.CheckAvailableItemResponse;
 import com.selnotro.user.models.responsemodels.CountriesResponse;
 import com.selnotro.user.models.responsemodels.CartResponse;
+import com.selnotro.user.models.responsemodels.CartInvoiceResponse;
+import com.selnotro.user.models.responsemodels.TableBookingSettingsResponse;
 import com.selnotro.user.models.responsemodels.DocumentResponse;
 import com.selnotro.user.models.responsemodels.IsSuccessResponse;
 import com.selnotro.user.models.responsemodels.ReviewResponse;
@@ -210,4 +212,12 @@ public interface ApiInterface {
 
     @POST("api/user/get_courier_order_invoice")
     Call<CourierInvoiceResponse> getCourierOrderInvoice(@Body HashMap<String, Object> params);
+    @POST("api/user/get_cart_invoice")
+    Call<CartInvoiceResponse> getCartInvoice(@Body HashMap<String, Object> params);
+
+    @POST("api/user/apply_promo_code")
+    Call<CartInvoiceResponse> applyPromoCode(@Body HashMap<String, Object> params);
+
+    @POST("api/user/table_booking_settings")
+    Call<TableBookingSettingsResponse> tableBookingSettings(@Body HashMap<String, Object> params);
 }
