@@ -35,6 +35,7 @@ final class OrderRoutes {
             return answer;
         }));
         server.route("api/user/set_feedback_provider", request -> withOrder(server, request, (order, r) -> setFeedback(order, r, "provider")));
+        server.route("api/user/update_order", request -> withOrder(server, request, OrderRoutes::updateOrder));
         server.route("api/user/get_provider_location", request -> withOrder(server, request, OrderRoutes::getProviderLocation));
         server.route("api/user/request_call", request -> withOrder(server, request, (order, r) -> message("Connecting your call.")));
     }
@@ -129,7 +130,7 @@ final class OrderRoutes {
     private static JsonObject getOrderStatus(JsonObject order, JsonObject request) {
         JsonObject answer = summary(order);
         answer.addProperty("success", true);
-        for (String key : new String[]{"store_id", "provider", "pickup_addresses", "images", "is_user_show_invoice"}) {
+        for (String key : new String[]{"store_id", "provider", "pickup_addresses", "images", "is_user_show_invoice", "is_order_editable"}) {
             if (order.has(key)) {
                 answer.add(key, order.get(key).deepCopy());
             }
@@ -192,6 +193,48 @@ final class OrderRoutes {
         order.addProperty("user_rating_to_" + target, rating);
         order.addProperty("user_review_to_" + target, text(request, "user_review_to_" + target));
         return message("Thank you for your feedback.");
+    }
+
+    /**
+     * The user's new quantities of an editable order's items (an item left out is removed); the
+     * prices and options stay the order's own.
+     */
+    private static JsonObject updateOrder(JsonObject order, JsonObject request) {
+        if (!order.has("is_order_editable") || !order.get("is_order_editable").getAsBoolean()) {
+            return BackendServer.failure(409, "This order can no longer be changed.");
+        }
+        JsonArray products = new JsonArray();
+        for (JsonElement requested : request.getAsJsonArray("order_details")) {
+            JsonArray items = new JsonArray();
+            for (JsonElement wanted : requested.getAsJsonObject().getAsJsonArray("items")) {
+                JsonObject item = findItem(order, text(wanted.getAsJsonObject(), "item_name"));
+                int quantity = wanted.getAsJsonObject().get("quantity").getAsInt();
+                if (item != null && quantity > 0) {
+                    item = item.deepCopy();
+                    item.addProperty("quantity", quantity);
+                    items.add(item);
+                }
+            }
+            if (items.size() > 0) {
+                JsonObject product = new JsonObject();
+                product.add("product_name", requested.getAsJsonObject().get("product_name"));
+                product.add("items", items);
+                products.add(product);
+            }
+        }
+        order.add("order_details", products);
+        return message("Your order is updated.");
+    }
+
+    private static JsonObject findItem(JsonObject order, String itemName) {
+        for (JsonElement product : order.getAsJsonArray("order_details")) {
+            for (JsonElement item : product.getAsJsonObject().getAsJsonArray("items")) {
+                if (itemName.equals(text(item.getAsJsonObject(), "item_name"))) {
+                    return item.getAsJsonObject();
+                }
+            }
+        }
+        return null;
     }
 
     /**

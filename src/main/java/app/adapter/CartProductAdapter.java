@@ -23,7 +23,7 @@ import com.selnotro.user.models.singleton.OrderEdit;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import parser.ResponseChecker;
+import app.parser.ResponseChecker;
 
 /**
  * Each section is one cart product and its rows are that product's cart items. Section headers are
@@ -117,7 +117,7 @@ public class CartProductAdapter extends SectionAdapter<RecyclerView.ViewHolder> 
         String itemDetails = products.getDetails();
         cartItemViewHolder.descriptionText.setText(itemDetails);
 
-        String subPrice = OrderEdit.getInstance().getOrderCurrency() + formatters.priceFormat.format(products.getTotalItemAndSpecificationPrice());
+        String subPrice = OrderEdit.getInstance().getOrderCurrency() + formatters.decimalFormat.format(products.getTotalItemAndSpecificationPrice());
         cartItemViewHolder.pricingText.setText(subPrice);
 
         cartItemViewHolder.quantityText.setText(String.valueOf(products.getQuantity()));

@@ -13,6 +13,7 @@ import com.selnotro.user.models.datamodels.CartProducts;
 import com.selnotro.user.models.datamodels.Order;
 import com.selnotro.user.models.responsemodels.ActiveOrderResponse;
 import com.selnotro.user.models.responsemodels.OrderHistoryDetailResponse;
+import com.selnotro.user.models.singleton.OrderEdit;
 import com.selnotro.user.parser.ApiInterface;
 
 import java.util.ArrayList;
@@ -28,6 +29,7 @@ import app.ui.fragments.InvoiceFragment;
 import app.ui.fragments.ProviderTrackSheet;
 import app.util.AppUtils;
 import app.util.Logger;
+import fragments.CartFragment;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -52,6 +54,7 @@ public class OrderDetailActivity extends BaseActivity {
     private View trackButton;
     private View chatButton;
     private View invoiceButton;
+    private View editOrderButton;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,7 +72,8 @@ public class OrderDetailActivity extends BaseActivity {
         rateStoreButton = findViewById(R.id.btnRateStore);
         rateProviderButton = findViewById(R.id.btnRateProvider);
         chatButton = findViewById(R.id.btnChat);
-        for (View button : new View[]{invoiceButton, trackButton, rateStoreButton, rateProviderButton, chatButton}) {
+        editOrderButton = findViewById(R.id.btnEditOrder);
+        for (View button : new View[]{invoiceButton, trackButton, rateStoreButton, rateProviderButton, chatButton, editOrderButton}) {
             button.setOnClickListener(this);
             button.setVisibility(View.GONE);
         }
@@ -112,6 +116,7 @@ public class OrderDetailActivity extends BaseActivity {
                                 rateProviderButton.setVisibility(hasProvider ? View.VISIBLE : View.GONE);
                                 rateStoreButton.setVisibility(View.VISIBLE);
                                 chatButton.setVisibility(View.VISIBLE);
+                                editOrderButton.setVisibility(activeOrderResponse.isOrderEditable() ? View.VISIBLE : View.GONE);
                             } else {
                                 AppUtils.handleError(response.body().getErrorCode(), response.body().getStatusPhrase(), OrderDetailActivity.this);
                             }
@@ -161,6 +166,14 @@ public class OrderDetailActivity extends BaseActivity {
                         AppUtils.dismissProgress();
                     }
                 });
+    }
+
+    /**
+     * After the order's items were changed: back to the detail, loaded again.
+     */
+    public void onOrderEdited() {
+        getSupportFragmentManager().popBackStack();
+        loadOrderStatus();
     }
 
     private void showItems(List<CartProducts> products, String currency, List<String> images) {
@@ -257,6 +270,11 @@ public class OrderDetailActivity extends BaseActivity {
             openFeedback(true);
         } else if (id == R.id.btnRateProvider) {
             openFeedback(false);
+        } else if (id == R.id.btnEditOrder) {
+            OrderEdit.getInstance().setOrder(order.getId(), activeOrderResponse.getCurrency(),
+                    new ArrayList<>(activeOrderResponse.getOrderDetails()));
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CartFragment(), "order_edit")
+                    .addToBackStack(null).commit();
         } else if (id == R.id.btnChat) {
             openChat();
         }

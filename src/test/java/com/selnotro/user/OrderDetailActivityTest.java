@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
+import com.selnotro.user.models.datamodels.Order;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,6 +51,41 @@ public class OrderDetailActivityTest extends BackendTestBase {
         invoice.getView().findViewById(R.id.btnInvoiceSubmit).performClick();
         waitUntil(() -> order("ord1").get("is_user_show_invoice").getAsBoolean() && !invoice.isAdded());
         assertTrue(detail.activeOrderResponse.isSubmitInvoice());
+    }
+
+    @Test
+    public void editableOrdersCartIsChangedAndTheOrderUpdated() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class)
+                .putExtra("order", orderModel("ord1"));
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        View edit = detail.findViewById(R.id.btnEditOrder);
+        waitUntil(() -> edit.getVisibility() == View.VISIBLE);
+
+        edit.performClick();
+        waitUntil(() -> detail.getSupportFragmentManager().findFragmentByTag("order_edit") != null);
+        View cart = detail.getSupportFragmentManager().findFragmentByTag("order_edit").requireView();
+        RecyclerView list = cart.findViewById(R.id.rcvCartProducts);
+        row(list, 1).findViewById(R.id.btnIncrease).performClick();
+        row(list, 3).findViewById(R.id.tvRemoveCartItem).performClick();
+        assertEquals("Total $28.50", ((TextView) cart.findViewById(R.id.tvCartTotal)).getText().toString());
+        cart.findViewById(R.id.btnUpdateOrder).performClick();
+
+        waitUntil(() -> detail.getSupportFragmentManager().findFragmentByTag("order_edit") == null);
+        JsonObject margherita = order("ord1").getAsJsonArray("order_details").get(0).getAsJsonObject()
+                .getAsJsonArray("items").get(0).getAsJsonObject();
+        assertEquals(3, margherita.get("quantity").getAsInt());
+        assertEquals(1, order("ord1").getAsJsonArray("order_details").size());
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private Order orderModel(String id) {
+        return new com.google.gson.Gson().fromJson(order(id), Order.class);
     }
 
     @Test

@@ -106,6 +106,9 @@ public interface ApiInterface {
     @POST("api/user/get_orders_history")
     Call<OrderHistoryResponse> getOrdersHistory(@Body HashMap<String, Object> params);
 
+    @POST("api/user/update_order")
+    Call<IsSuccessResponse> updateOrder(@Body HashMap<String, Object> params);
+
     @POST("api/user/get_order_status")
     Call<ActiveOrderResponse> getOrderStatus(@Body HashMap<String, Object> params);
 

@@ -43,8 +43,18 @@ public class ActiveOrderResponse extends IsSuccessResponse {
     @SerializedName("images")
     private List<String> images;
 
+    @SerializedName("is_order_editable")
+    private boolean orderEditable;
+
     @SerializedName("is_user_show_invoice")
     private boolean submitInvoice;
+
+    /**
+     * Whether the backend lets the user change the order's items.
+     */
+    public boolean isOrderEditable() {
+        return orderEditable;
+    }
 
     public int getOrderStatus() {
         return orderStatus;
