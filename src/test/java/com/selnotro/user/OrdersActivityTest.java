@@ -67,7 +67,9 @@ public class OrdersActivityTest extends BackendTestBase {
     public void filteredCurrentOrdersShowTheReloadedOrders() {
         ActivityController<OrdersActivity> controller = Robolectric.buildActivity(OrdersActivity.class).setup();
         RecyclerView current = controller.get().findViewById(R.id.rcvCurrentOrder);
-        waitUntil(() -> current.getAdapter() != null && current.getAdapter().getItemCount() == 2);
+        RecyclerView history = controller.get().findViewById(R.id.rcvOrderHistory);
+        // The filter waits for both lists.
+        waitUntil(() -> current.getAdapter() != null && current.getAdapter().getItemCount() == 2 && history.getAdapter() != null);
         shadowOf(controller.get()).clickMenuItem(R.id.item_courier);
         waitUntil(() -> current.getAdapter().getItemCount() == 1);
 
