@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 import java.util.UUID;
 
 /**
- * Checkout of the user's cart ("carts"): its invoice, worked out from the cart's prices less the
+ * Backend stand-in: checkout of the user's cart ("carts"): its invoice, worked out from the cart's prices less the
  * promo the user applied (a code of the store's offers, "store_offers"; another is refused); the
  * invoice is kept on the cart as its "order_payment". And a store's table booking settings
  * ("table_settings", by store id).

@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 import java.util.UUID;
 
 /**
- * The courier area: the vehicles ("vehicles"), whether a point lies in a served courier city
+ * Backend stand-in, the courier area: the vehicles ("vehicles"), whether a point lies in a served courier city
  * ("courier_cities": a centre and a radius in km), and the fare of a courier order from its
  * stops: the vehicle's base price plus its price per km over the route through the stops in
  * their order. The fare's stops are kept as the user's cart ("carts", per user id) with the

@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 import java.util.function.Supplier;
 
 /**
- * The orders area: each user's current orders and history, an order's state and detail, its
+ * Backend stand-in, the orders area: each user's current orders and history, an order's state and detail, its
  * invoice (computed from the items' prices), the invoice confirmation, ratings and the provider's
  * location, which moves toward the drop address on every ask. Orders are kept under "orders";
  * each request must carry a signed-in user's user_id and server_token.

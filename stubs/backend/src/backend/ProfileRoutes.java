@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 import java.util.UUID;
 
 /**
- * The account's own data: the profile (update, delete), saved addresses and documents kept per
+ * Backend stand-in, the account's own data: the profile (update, delete), saved addresses and documents kept per
  * user, and the offers of each store ("store_offers" in the data, by store id).
  */
 final class ProfileRoutes {
