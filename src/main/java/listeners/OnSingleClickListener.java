@@ -9,7 +9,7 @@ import android.view.View;
 public abstract class OnSingleClickListener implements View.OnClickListener {
 
     private static final long MIN_CLICK_INTERVAL = 1000;
-    private long lastClickTime;
+    private long lastClickTime = -MIN_CLICK_INTERVAL; // the first click counts, however soon after boot
 
     public abstract void onSingleClick(View view);
 

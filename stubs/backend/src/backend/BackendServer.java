@@ -50,6 +50,7 @@ public class BackendServer {
         StoreProductRoutes.register(this);
         WalletRoutes.register(this);
         CourierRoutes.register(this);
+        PaymentRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
     }

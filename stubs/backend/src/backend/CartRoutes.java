@@ -62,6 +62,7 @@ final class CartRoutes {
                             return BackendServer.failure(404, "That item has no such option.");
                         }
                         optionsPrice += option.get("price").getAsDouble() * chosen.getAsJsonObject().get("quantity").getAsInt();
+                        chosen.getAsJsonObject().add("price", option.get("price"));
                     }
                 }
                 double itemTotal = (item.get("price").getAsDouble() + optionsPrice) * cartItem.get("quantity").getAsInt();

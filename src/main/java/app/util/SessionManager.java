@@ -357,7 +357,8 @@ public final class SessionManager {
                 .putBoolean(LOGIN_BY_SOCIAL, settings.isLoginBySocial())
                 .putBoolean(ADDRESS_VISIBLE, settings.isAddressVisible())
                 .putBoolean(REFERRAL_ENABLED, settings.isReferralEnabled())
-                .putInt(VERIFICATION_TYPE, settings.getVerificationType()).apply();
+                .putInt(VERIFICATION_TYPE, settings.getVerificationType())
+                .putBoolean(BRING_CHANGE, settings.isBringChangeEnabled()).apply();
     }
 
     public String getContactNumber() {
@@ -383,7 +384,7 @@ public final class SessionManager {
     }
 
     /**
-     * Whether a cash payer may ask the courier to bring change (issue 6 fills it).
+     * Whether a cash payer may ask the courier to bring change (from the app settings).
      */
     public boolean isBringChangeEnabled() {
         return preferences.getBoolean(BRING_CHANGE, false);

@@ -286,8 +286,7 @@ public class CreateCourierOrderActivity extends BaseActivity implements CourierA
 
     /**
      * Keeps what the payment reads in the booking: the cart with the stops, the order payment,
-     * the vehicle and the photos. The payment screen (PaymentActivity, delivery type 2) opens
-     * from here once it is in the build.
+     * the vehicle, the photos and the fare; then opens the payment screen for delivery type 2.
      */
     private void proceedToPayment() {
         if (invoice == null) {
@@ -299,6 +298,10 @@ public class CreateCourierOrderActivity extends BaseActivity implements CourierA
         currentBooking.setVehicleId(vehicleAdapter.getSelectedVehicle().getId());
         currentBooking.getCourierItems().clear();
         currentBooking.getCourierItems().addAll(imageAdapter.getImages());
+        currentBooking.setCurrency(invoice.getCurrency());
+        currentBooking.setTotalInvoiceAmount(invoice.getOrderPayment().getUserPayPayment());
+        startActivity(new Intent(this, PaymentActivity.class).putExtra("PAYMENT_ACTIVITY", true)
+                .putExtra("delivery_type", 2));
     }
 
     @Override

@@ -323,6 +323,7 @@ public class PaymentActivity extends BaseActivity {
   }
 
   private void payOrderViaServer() {
+    isWalletPayment = false;
     AppUtils.showProgress(this, false);
     JSONObject params = new JSONObject();
     try {
@@ -1002,13 +1003,13 @@ public class PaymentActivity extends BaseActivity {
   }
 
   private void showUnavailableItems(List<UnavailableItems> unavailableItems, List<UnavailableItems> unavailableProducts) {
-    if (unavailableItemsDialog == null || !unavailableItemsDialog.isShowing() || this.isFinishing()) {
+    if ((unavailableItemsDialog == null || !unavailableItemsDialog.isShowing()) && !this.isFinishing()) {
       StringBuilder message = new StringBuilder();
       message.append(getString(R.string.text_following_items_are_not_available))
           .append("\n\n");
 
       // Names are joined with ", " and no trailing separator, e.g. A, B, C.
-      for (int i = 0; i < unavailableItems.size(); i++) {
+      for (int i = 0; unavailableItems != null && i < unavailableItems.size(); i++) {
         if (unavailableItems.size() - 1 == i) {
           message.append(unavailableItems.get(i)
               .getItemName());

@@ -163,7 +163,7 @@ public class CreateCourierOrderActivityTest extends BackendTestBase {
     /**
      * Adds a stop through the address sheet.
      */
-    private static void addStop(CreateCourierOrderActivity screen, String address, double latitude, double longitude,
+    static void addStop(CreateCourierOrderActivity screen, String address, double latitude, double longitude,
             String name, String phone) {
         screen.findViewById(R.id.btnAddAddress).performClick();
         DialogFragment dialog = sheet(screen, "courier_address");

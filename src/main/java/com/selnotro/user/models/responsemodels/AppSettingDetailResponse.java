@@ -52,6 +52,9 @@ public class AppSettingDetailResponse extends IsSuccessResponse {
     @SerializedName("verification_type")
     private int verificationType;
 
+    @SerializedName("is_bring_change_enabled")
+    private boolean bringChangeEnabled;
+
     public List<Language> getLang() {
         return lang;
     }
@@ -106,5 +109,9 @@ public class AppSettingDetailResponse extends IsSuccessResponse {
 
     public int getVerificationType() {
         return verificationType;
+    }
+
+    public boolean isBringChangeEnabled() {
+        return bringChangeEnabled;
     }
 }

@@ -342,6 +342,10 @@ public final class CurrentBooking {
         return totalInvoiceAmount;
     }
 
+    public void setTotalInvoiceAmount(double totalInvoiceAmount) {
+        this.totalInvoiceAmount = totalInvoiceAmount;
+    }
+
     public String getCountry() {
         return country;
     }
