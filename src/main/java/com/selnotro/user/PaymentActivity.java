@@ -335,7 +335,7 @@ public class PaymentActivity extends BaseActivity {
       paramsOrderDetail.put("delivery_user_name",
           sessionManager.getFirstName() + " " + sessionManager.getLastName());
       paramsOrderDetail.put("delivery_user_phone",
-          sessionManager.getCountryCode() + sessionManager.getPhoneNumber());
+          sessionManager.getCountryPhoneCode() + sessionManager.getPhoneNumber());
       paramsOrderDetail.put("is_allow_contactless_delivery",
           currentBooking.isAllowContactLessDelivery());
       paramsOrderDetail.put("is_bring_change", isBringChange);
