@@ -173,6 +173,7 @@ public class PayOrderTest extends StoreScreenTestBase {
         } while (!PaymentActivity.class.getName().equals(next.getComponent().getClassName()));
         PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, next).setup().get();
         waitUntil(() -> payment.selectedGateway != null);
+        assertEquals(fare.getText().toString(), text(payment.findViewById(R.id.tvPayTotal), R.id.tvPayTotal));
         payment.findViewById(R.id.btnPayNow).performClick();
         successSheet(payment).getView().findViewById(R.id.btnViewOrders).performClick();
         OrdersActivity orders = open(OrdersActivity.class, payment);
