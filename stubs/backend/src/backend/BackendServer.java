@@ -51,6 +51,7 @@ public class BackendServer {
         WalletRoutes.register(this);
         CourierRoutes.register(this);
         CheckoutRoutes.register(this);
+        PaymentRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
     }
