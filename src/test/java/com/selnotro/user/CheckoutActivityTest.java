@@ -16,6 +16,8 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.selnotro.user.models.singleton.CurrentBooking;
 
 import org.junit.After;
@@ -77,6 +79,15 @@ public class CheckoutActivityTest extends StoreScreenTestBase {
         assertEquals(25.2, CurrentBooking.getInstance().getTotalInvoiceAmount(), 0.001);
         assertEquals(25.2, backend.getState().getAsJsonObject("carts").getAsJsonObject(USER_ID)
                 .getAsJsonObject("order_payment").get("total").getAsDouble(), 0.001);
+
+        checkout.findViewById(R.id.btnPay).performClick();
+        PaymentActivity payment = open(PaymentActivity.class, checkout);
+        waitUntil(() -> payment.selectedGateway != null);
+        payment.findViewById(R.id.btnPayNow).performClick();
+        waitUntil(() -> CurrentBooking.getInstance().getCartId().isEmpty());
+        JsonArray orders = backend.getState().getAsJsonArray("orders");
+        JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
+        assertEquals(2.8, order.get("promo_payment").getAsDouble(), 0.001);
     }
 
     @Test
