@@ -1,6 +1,7 @@
 package backend;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -180,6 +181,33 @@ public class BackendServer {
      */
     public static JsonObject notSignedIn() {
         return failure(999, "Please log in again.");
+    }
+
+    /**
+     * The item of the list whose "_id" is id; null when there is none.
+     */
+    static JsonObject find(JsonArray items, String id) {
+        for (JsonElement item : items) {
+            if (item.getAsJsonObject().get("_id").getAsString().equals(id)) {
+                return item.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The requesting user's list under key in the state (kept per user id), made empty on first use.
+     */
+    static JsonArray listOf(JsonObject state, String key, JsonObject request) {
+        if (!state.has(key)) {
+            state.add(key, new JsonObject());
+        }
+        JsonObject byUser = state.getAsJsonObject(key);
+        String userId = request.has("user_id") ? request.get("user_id").getAsString() : "";
+        if (!byUser.has(userId)) {
+            byUser.add(userId, new JsonArray());
+        }
+        return byUser.getAsJsonArray(userId);
     }
 
     /**

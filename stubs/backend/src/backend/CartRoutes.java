@@ -1,5 +1,7 @@
 package backend;
 
+import static backend.BackendServer.find;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -91,15 +93,6 @@ final class CartRoutes {
             JsonObject item = find(product.getAsJsonObject().getAsJsonArray("items"), itemId);
             if (item != null) {
                 return item;
-            }
-        }
-        return null;
-    }
-
-    private static JsonObject find(JsonArray list, String id) {
-        for (JsonElement element : list) {
-            if (id.equals(element.getAsJsonObject().get("_id").getAsString())) {
-                return element.getAsJsonObject();
             }
         }
         return null;

@@ -1,5 +1,8 @@
 package backend;
 
+import static backend.BackendServer.find;
+import static backend.BackendServer.listOf;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -127,29 +130,5 @@ final class ProfileRoutes {
         JsonObject answer = BackendServer.success();
         answer.add("favourite_addresses", listOf(state, "favourite_addresses", request).deepCopy());
         return answer;
-    }
-
-    /**
-     * The user's list under key, made empty on first use.
-     */
-    private static JsonArray listOf(JsonObject state, String key, JsonObject request) {
-        if (!state.has(key)) {
-            state.add(key, new JsonObject());
-        }
-        JsonObject byUser = state.getAsJsonObject(key);
-        String userId = request.has("user_id") ? request.get("user_id").getAsString() : "";
-        if (!byUser.has(userId)) {
-            byUser.add(userId, new JsonArray());
-        }
-        return byUser.getAsJsonArray(userId);
-    }
-
-    private static JsonObject find(JsonArray items, String id) {
-        for (JsonElement item : items) {
-            if (item.getAsJsonObject().get("_id").getAsString().equals(id)) {
-                return item.getAsJsonObject();
-            }
-        }
-        return null;
     }
 }

@@ -1,5 +1,8 @@
 package backend;
 
+import static backend.BackendServer.find;
+import static backend.BackendServer.listOf;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -193,29 +196,5 @@ final class WalletRoutes {
             }
         }
         return null;
-    }
-
-    private static JsonObject find(JsonArray list, String id) {
-        for (JsonElement element : list) {
-            if (element.getAsJsonObject().get("_id").getAsString().equals(id)) {
-                return element.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
-    /**
-     * The user's list under key, made empty on first use.
-     */
-    private static JsonArray listOf(JsonObject state, String key, JsonObject request) {
-        if (!state.has(key)) {
-            state.add(key, new JsonObject());
-        }
-        JsonObject byUser = state.getAsJsonObject(key);
-        String userId = request.get("user_id").getAsString();
-        if (!byUser.has(userId)) {
-            byUser.add(userId, new JsonArray());
-        }
-        return byUser.getAsJsonArray(userId);
     }
 }
