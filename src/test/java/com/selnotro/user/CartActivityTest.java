@@ -15,14 +15,7 @@ public class CartActivityTest extends StoreScreenTestBase {
 
     @Test
     public void cartShowsItemsAndTotalThenAQuantityChangesAndAnItemIsRemoved() {
-        StoreProductActivity store = openPizzaCorner();
-        RecyclerView products = store.findViewById(R.id.rcvStoreProduct);
-        row(products, 2).findViewById(R.id.tvAddItem).performClick();
-        waitUntil(() -> "1".equals(text(row(products, 2), R.id.tvItemQuantity)));
-        row(products, 4).findViewById(R.id.tvAddItem).performClick();
-        waitUntil(() -> "1".equals(text(row(products, 4), R.id.tvItemQuantity)));
-        store.findViewById(R.id.tvViewCart).performClick();
-        CartActivity cart = open(CartActivity.class, store);
+        CartActivity cart = openCartWithFunghiAndLasagne();
         RecyclerView items = cart.findViewById(R.id.rcvCart);
         View total = cart.findViewById(R.id.tvCartTotal);
 

@@ -128,14 +128,7 @@ public class CheckoutActivityTest extends StoreScreenTestBase {
      * Store, add Funghi and Lasagne, cart, one more Lasagne, checkout with its total shown.
      */
     private CheckoutActivity openCheckout() {
-        StoreProductActivity store = openPizzaCorner();
-        RecyclerView products = store.findViewById(R.id.rcvStoreProduct);
-        row(products, 2).findViewById(R.id.tvAddItem).performClick();
-        waitUntil(() -> "1".equals(text(row(products, 2), R.id.tvItemQuantity)));
-        row(products, 4).findViewById(R.id.tvAddItem).performClick();
-        waitUntil(() -> "1".equals(text(row(products, 4), R.id.tvItemQuantity)));
-        store.findViewById(R.id.tvViewCart).performClick();
-        CartActivity cart = open(CartActivity.class, store);
+        CartActivity cart = openCartWithFunghiAndLasagne();
         RecyclerView items = cart.findViewById(R.id.rcvCart);
         click(items, 3, R.id.btnIncrease);
         waitUntil(() -> "Total $28.00".equals(text(cart, R.id.tvCartTotal)));

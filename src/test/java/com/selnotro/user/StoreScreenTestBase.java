@@ -59,6 +59,20 @@ public abstract class StoreScreenTestBase extends BackendTestBase {
     }
 
     /**
+     * Pizza Corner, Funghi and Lasagne added, then the cart.
+     */
+    protected CartActivity openCartWithFunghiAndLasagne() {
+        StoreProductActivity store = openPizzaCorner();
+        RecyclerView products = store.findViewById(R.id.rcvStoreProduct);
+        row(products, 2).findViewById(R.id.tvAddItem).performClick();
+        waitUntil(() -> "1".equals(text(row(products, 2), R.id.tvItemQuantity)));
+        row(products, 4).findViewById(R.id.tvAddItem).performClick();
+        waitUntil(() -> "1".equals(text(row(products, 4), R.id.tvItemQuantity)));
+        store.findViewById(R.id.tvViewCart).performClick();
+        return open(CartActivity.class, store);
+    }
+
+    /**
      * The screen the activity started, which must be of the given class, set up.
      */
     protected static <T extends Activity> T open(Class<T> screen, Activity from) {
