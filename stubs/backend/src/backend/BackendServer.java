@@ -88,6 +88,13 @@ public class BackendServer {
     }
 
     /**
+     * A route for a signed-in user's request; any other request gets notSignedIn().
+     */
+    public void userRoute(String path, Function<JsonObject, JsonObject> handler) {
+        route(path, request -> signedInUser(request) == null ? notSignedIn() : handler.apply(request));
+    }
+
+    /**
      * The server's data; tests may change it between requests.
      */
     public JsonObject getState() {

@@ -23,10 +23,7 @@ final class CheckoutRoutes {
         JsonObject state = server.getState();
         server.route("api/user/get_cart_invoice", request -> withCart(server, request, cart -> invoice(state, cart)));
         server.route("api/user/apply_promo_code", request -> withCart(server, request, cart -> applyPromoCode(state, cart, request)));
-        server.route("api/user/table_booking_settings", request -> {
-            if (server.signedInUser(request) == null) {
-                return BackendServer.notSignedIn();
-            }
+        server.userRoute("api/user/table_booking_settings", request -> {
             JsonObject settings = state.has("table_settings") ? state.getAsJsonObject("table_settings") : new JsonObject();
             String storeId = request.has("store_id") ? request.get("store_id").getAsString() : "";
             if (!settings.has(storeId)) {

@@ -21,12 +21,10 @@ final class CourierRoutes {
 
     static void register(BackendServer server) {
         JsonObject state = server.getState();
-        server.route("api/user/get_vehicle_list", request -> server.signedInUser(request) == null
-                ? BackendServer.notSignedIn() : getVehicleList(state));
+        server.userRoute("api/user/get_vehicle_list", request -> getVehicleList(state));
         // The app asks this one with the point and the city alone.
         server.route("api/user/check_courier_delivery_available", request -> checkDeliveryAvailable(state, request));
-        server.route("api/user/get_courier_order_invoice", request -> server.signedInUser(request) == null
-                ? BackendServer.notSignedIn() : getCourierOrderInvoice(state, request));
+        server.userRoute("api/user/get_courier_order_invoice", request -> getCourierOrderInvoice(state, request));
     }
 
     private static JsonObject getVehicleList(JsonObject state) {

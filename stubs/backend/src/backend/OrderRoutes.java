@@ -4,7 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.function.Supplier;
 
 /**
  * Backend stand-in, the orders area: each user's current orders and history, an order's state and detail, its
@@ -21,8 +20,8 @@ final class OrderRoutes {
 
     static void register(BackendServer server) {
         JsonObject state = server.getState();
-        server.route("api/user/get_orders", request -> signedIn(server, request, () -> getOrders(state, request)));
-        server.route("api/user/get_orders_history", request -> signedIn(server, request, () -> getOrdersHistory(state, request)));
+        server.userRoute("api/user/get_orders", request -> getOrders(state, request));
+        server.userRoute("api/user/get_orders_history", request -> getOrdersHistory(state, request));
         server.route("api/user/get_order_status", request -> withOrder(server, request, OrderRoutes::getOrderStatus));
         server.route("api/user/get_order_history_detail", request -> withOrder(server, request, OrderRoutes::getHistoryDetail));
         server.route("api/user/get_invoice", request -> withOrder(server, request, OrderRoutes::getInvoice));
@@ -38,13 +37,6 @@ final class OrderRoutes {
         server.route("api/user/update_order", request -> withOrder(server, request, OrderRoutes::updateOrder));
         server.route("api/user/get_provider_location", request -> withOrder(server, request, OrderRoutes::getProviderLocation));
         server.route("api/user/request_call", request -> withOrder(server, request, (order, r) -> message("Connecting your call.")));
-    }
-
-    /**
-     * The answer, when the request's user_id and server_token are a signed-in user's.
-     */
-    private static JsonObject signedIn(BackendServer server, JsonObject request, Supplier<JsonObject> answer) {
-        return server.signedInUser(request) == null ? BackendServer.notSignedIn() : answer.get();
     }
 
     private interface OrderHandler {

@@ -29,10 +29,7 @@ final class PaymentRoutes {
             JsonObject user = server.signedInUser(request);
             return user == null ? BackendServer.notSignedIn() : payOrderPayment(state, user, request);
         });
-        server.route("api/user/send_pay_stack_required_details", request -> {
-            if (server.signedInUser(request) == null) {
-                return BackendServer.notSignedIn();
-            }
+        server.userRoute("api/user/send_pay_stack_required_details", request -> {
             // The card's processor (a stand-in) declines whatever detail is given.
             JsonObject answer = BackendServer.failure(462, "Payment declined");
             answer.addProperty("error", "Payment declined by the card's processor");

@@ -32,22 +32,15 @@ final class ProfileRoutes {
             state.getAsJsonArray("users").remove(user);
             return BackendServer.success();
         });
-        server.route("api/user/get_store_offers", request -> {
-            if (server.signedInUser(request) == null) {
-                return BackendServer.notSignedIn();
-            }
+        server.userRoute("api/user/get_store_offers", request -> {
             JsonObject offers = state.has("store_offers") ? state.getAsJsonObject("store_offers") : new JsonObject();
             String storeId = text(request, "store_id");
             JsonObject answer = BackendServer.success();
             answer.add("promo_codes", offers.has(storeId) ? offers.get(storeId).deepCopy() : new JsonArray());
             return answer;
         });
-        server.route("api/user/get_fav_address_list", request -> server.signedInUser(request) == null
-                ? BackendServer.notSignedIn() : favouriteAddresses(state, request));
-        server.route("api/user/save_fav_address", request -> {
-            if (server.signedInUser(request) == null) {
-                return BackendServer.notSignedIn();
-            }
+        server.userRoute("api/user/get_fav_address_list", request -> favouriteAddresses(state, request));
+        server.userRoute("api/user/save_fav_address", request -> {
             JsonArray addresses = listOf(state, "favourite_addresses", request);
             JsonObject address = null;
             if (request.has("address_id")) {
@@ -64,10 +57,7 @@ final class ProfileRoutes {
             address.add("address", request.get("address"));
             return BackendServer.success();
         });
-        server.route("api/user/delete_fav_address", request -> {
-            if (server.signedInUser(request) == null) {
-                return BackendServer.notSignedIn();
-            }
+        server.userRoute("api/user/delete_fav_address", request -> {
             JsonArray addresses = listOf(state, "favourite_addresses", request);
             JsonObject address = find(addresses, request.get("address_id").getAsString());
             if (address == null) {
@@ -76,10 +66,7 @@ final class ProfileRoutes {
             addresses.remove(address);
             return BackendServer.success();
         });
-        server.route("api/user/get_document_list", request -> {
-            if (server.signedInUser(request) == null) {
-                return BackendServer.notSignedIn();
-            }
+        server.userRoute("api/user/get_document_list", request -> {
             JsonObject answer = BackendServer.success();
             answer.add("documents", listOf(state, "documents", request).deepCopy());
             return answer;

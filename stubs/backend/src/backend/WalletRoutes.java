@@ -8,6 +8,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.UUID;
+import java.util.function.BiFunction;
 
 /**
  * The wallet and the saved cards: the gateways, the user's balance and its history, whether the
@@ -76,18 +77,12 @@ final class WalletRoutes {
             answer.add("payment_method", card.get("payment_method"));
             return answer;
         });
-        server.route("api/user/get_geidea_payment_intent_wallet", request -> {
-            if (server.signedInUser(request) == null) {
-                return BackendServer.notSignedIn();
-            }
+        server.userRoute("api/user/get_geidea_payment_intent_wallet", request -> {
             JsonObject answer = BackendServer.success();
             answer.addProperty("payment_id", "geidea-" + UUID.randomUUID());
             return answer;
         });
-        server.route("api/user/get_all_credit_cards", request -> {
-            if (server.signedInUser(request) == null) {
-                return BackendServer.notSignedIn();
-            }
+        server.userRoute("api/user/get_all_credit_cards", request -> {
             JsonArray cards = new JsonArray();
             for (JsonElement card : listOf(state, "cards", request)) {
                 if (card.getAsJsonObject().get("payment_id").getAsString()
@@ -99,10 +94,7 @@ final class WalletRoutes {
             answer.add("cards", cards);
             return answer;
         });
-        server.route("api/user/get_strip_setup_intent", request -> {
-            if (server.signedInUser(request) == null) {
-                return BackendServer.notSignedIn();
-            }
+        server.userRoute("api/user/get_strip_setup_intent", request -> {
             JsonObject answer = BackendServer.success();
             if (PAYSTACK.equals(request.get("payment_id").getAsString())) {
                 // Paystack takes the card on its own page.
@@ -113,10 +105,7 @@ final class WalletRoutes {
             }
             return answer;
         });
-        server.route("api/user/get_add_credit_card", request -> {
-            if (server.signedInUser(request) == null) {
-                return BackendServer.notSignedIn();
-            }
+        server.userRoute("api/user/get_add_credit_card", request -> {
             JsonObject answer = BackendServer.success();
             answer.add("card", addCard(state, request.get("user_id").getAsString(), request.get("payment_id").getAsString(),
                     request.get("payment_method").getAsString(), request.get("last_four").getAsString(),
@@ -124,29 +113,13 @@ final class WalletRoutes {
             answer.addProperty("status_phrase", "Card added");
             return answer;
         });
-        server.route("api/user/delete_credit_card", request -> {
-            if (server.signedInUser(request) == null) {
-                return BackendServer.notSignedIn();
-            }
-            JsonArray cards = listOf(state, "cards", request);
-            JsonObject card = find(cards, request.get("card_id").getAsString());
-            if (card == null) {
-                return BackendServer.failure(463, "Card not found");
-            }
+        server.userRoute("api/user/delete_credit_card", request -> withCard(state, request, (cards, card) -> {
             cards.remove(card);
             JsonObject answer = BackendServer.success();
             answer.addProperty("status_phrase", "Card deleted");
             return answer;
-        });
-        server.route("api/user/select_credit_card", request -> {
-            if (server.signedInUser(request) == null) {
-                return BackendServer.notSignedIn();
-            }
-            JsonArray cards = listOf(state, "cards", request);
-            JsonObject card = find(cards, request.get("card_id").getAsString());
-            if (card == null) {
-                return BackendServer.failure(463, "Card not found");
-            }
+        }));
+        server.userRoute("api/user/select_credit_card", request -> withCard(state, request, (cards, card) -> {
             for (JsonElement other : cards) {
                 other.getAsJsonObject().addProperty("is_default", false);
             }
@@ -154,8 +127,18 @@ final class WalletRoutes {
             JsonObject answer = BackendServer.success();
             answer.add("card", card.deepCopy());
             return answer;
-        });
+        }));
         server.route("paystack/authorize", request -> BackendServer.failure(402, "Card not authorised"));
+    }
+
+    /**
+     * The handler's answer for the user's card named by card_id (with all the user's cards), or
+     * that there is no such card.
+     */
+    private static JsonObject withCard(JsonObject state, JsonObject request, BiFunction<JsonArray, JsonObject, JsonObject> handler) {
+        JsonArray cards = listOf(state, "cards", request);
+        JsonObject card = find(cards, request.get("card_id").getAsString());
+        return card == null ? BackendServer.failure(463, "Card not found") : handler.apply(cards, card);
     }
 
     /**
