@@ -21,7 +21,7 @@ final class CheckoutRoutes {
 
     static void register(BackendServer server) {
         JsonObject state = server.getState();
-        server.route("api/user/get_cart_invoice", request -> withCart(server, request, cart -> invoice(state, cart)));
+        server.route("api/user/get_cart_invoice", request -> withCart(server, request, cart -> invoice(state, cart, request)));
         server.route("api/user/apply_promo_code", request -> withCart(server, request, cart -> applyPromoCode(state, cart, request)));
         server.userRoute("api/user/table_booking_settings", request -> {
             JsonObject settings = state.has("table_settings") ? state.getAsJsonObject("table_settings") : new JsonObject();
@@ -69,7 +69,7 @@ final class CheckoutRoutes {
             return BackendServer.failure(PROMO_MINIMUM_NOT_REACHED, "The order is below this promo code's minimum.");
         }
         cart.addProperty("promo_code_name", name);
-        return invoice(state, cart);
+        return invoice(state, cart, request);
     }
 
     private static JsonObject findPromo(JsonObject state, JsonObject cart, String name) {
@@ -88,10 +88,22 @@ final class CheckoutRoutes {
 
     /**
      * The cart's invoice: its items' total less the promo (type 1 a percentage, else an amount;
-     * at most the promo's cap), kept on the cart; with the store and its currency.
+     * at most the promo's cap), plus the store's booking fee when a table is booked with it
+     * (table_no, no_of_persons, booking_type, kept on the cart); kept on the cart; with the store
+     * and its currency.
      */
-    private static JsonObject invoice(JsonObject state, JsonObject cart) {
+    private static JsonObject invoice(JsonObject state, JsonObject cart, JsonObject request) {
         double itemTotal = cart.get("total_cart_price").getAsDouble();
+        JsonObject booking = new JsonObject();
+        for (String key : new String[]{"table_no", "no_of_persons", "booking_type"}) {
+            if (request.has(key)) {
+                booking.add(key, request.get(key));
+            }
+        }
+        JsonObject tables = state.getAsJsonObject("table_settings").getAsJsonObject(cart.get("store_id").getAsString());
+        double fee = booking.size() > 0 && tables != null ? tables.get("booking_fees").getAsDouble() : 0;
+        booking.addProperty("booking_fees", fee);
+        cart.add("table_booking", booking);
         JsonObject promo = cart.has("promo_code_name") ? findPromo(state, cart, cart.get("promo_code_name").getAsString()) : null;
         double discount = 0;
         if (promo != null) {
@@ -108,8 +120,9 @@ final class CheckoutRoutes {
         payment.addProperty("total_cart_price", itemTotal);
         payment.addProperty("total_delivery_price", 0);
         payment.addProperty("promo_payment", discount);
-        payment.addProperty("total", itemTotal - discount);
-        payment.addProperty("user_pay_payment", itemTotal - discount);
+        payment.addProperty("booking_fees", fee);
+        payment.addProperty("total", itemTotal - discount + fee);
+        payment.addProperty("user_pay_payment", itemTotal - discount + fee);
         cart.add("order_payment", payment);
         JsonObject store = null;
         for (JsonElement element : state.getAsJsonArray("stores")) {

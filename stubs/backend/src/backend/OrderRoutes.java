@@ -280,8 +280,8 @@ final class OrderRoutes {
     }
 
     /**
-     * The order's payment: items, delivery, tax (at tax_rate unless the prices include it), promo,
-     * total and what the user pays.
+     * The order's payment: items, delivery, tax (at tax_rate unless the prices include it), a table
+     * booking's fee, promo, total and what the user pays.
      */
     private static JsonObject payment(JsonObject order) {
         double cart = 0;
@@ -293,13 +293,15 @@ final class OrderRoutes {
         double delivery = order.get("delivery_price").getAsDouble();
         double tax = order.get("is_tax_included").getAsBoolean() ? 0 : Math.round(cart * order.get("tax_rate").getAsDouble() * 100) / 100.0;
         double promo = order.get("promo_payment").getAsDouble();
+        double booking = order.has("booking_fees") ? order.get("booking_fees").getAsDouble() : 0;
         JsonObject payment = new JsonObject();
         payment.addProperty("total_cart_price", cart);
         payment.addProperty("total_delivery_price", delivery);
         payment.addProperty("total_tax", tax);
         payment.addProperty("promo_payment", promo);
-        payment.addProperty("total", cart + delivery + tax);
-        payment.addProperty("user_pay_payment", cart + delivery + tax - promo);
+        payment.addProperty("booking_fees", booking);
+        payment.addProperty("total", cart + delivery + tax + booking);
+        payment.addProperty("user_pay_payment", cart + delivery + tax + booking - promo);
         payment.add("is_payment_mode_cash", order.get("is_payment_mode_cash"));
         payment.addProperty("is_store_pay_delivery_fees", false);
         payment.addProperty("is_promo_for_delivery_service", false);

@@ -149,8 +149,8 @@ final class PaymentRoutes {
 
     /**
      * Makes the paid cart the user's newest order (its items at the backend's prices, the
-     * invoice's delivery, tax and promo, a courier order's stops and photos courier_items[i]) and
-     * empties the cart.
+     * invoice's delivery, tax and promo, a courier order's stops and photos courier_items[i], a
+     * table booking's table, party, time and fee) and empties the cart.
      */
     private static JsonObject createOrder(JsonObject state, JsonObject user, JsonObject request) {
         String userId = user.get("_id").getAsString();
@@ -179,7 +179,7 @@ final class PaymentRoutes {
         }
         order.addProperty("store_id", store == null ? "" : store.get("_id").getAsString());
         order.addProperty("store_name", store == null ? "Parcel" : store.get("name").getAsString());
-        order.addProperty("delivery_type", courier ? 2 : 1);
+        order.addProperty("delivery_type", request.get("delivery_type").getAsInt());
         order.addProperty("order_status", 1);
         order.addProperty("delivery_status", courier ? 9 : 0);
         order.addProperty("is_order_change", false);
@@ -208,6 +208,14 @@ final class PaymentRoutes {
         order.addProperty("is_bring_change", request.has("is_bring_change") && request.get("is_bring_change").getAsBoolean());
         if (courier) {
             order.add("vehicle_id", request.get("vehicle_id"));
+        }
+        if (request.get("delivery_type").getAsInt() == 3) {
+            JsonObject booking = cart.getAsJsonObject("table_booking");
+            for (String key : booking.keySet()) {
+                order.add(key, booking.get(key));
+            }
+            order.add("table_id", request.get("table_id"));
+            order.addProperty("order_start_at", request.get("order_start_at").getAsLong());
         }
         JsonArray images = new JsonArray();
         for (int i = 0; request.has("courier_items[" + i + "]"); i++) {

@@ -166,7 +166,10 @@ final class WalletRoutes {
         card.addProperty("payment_method", paymentMethod);
         card.addProperty("last_four", lastFour);
         card.addProperty("card_type", cardType);
-        card.addProperty("is_default", cards.size() == 0);
+        for (JsonElement other : cards) {
+            other.getAsJsonObject().addProperty("is_default", false);
+        }
+        card.addProperty("is_default", true);
         cards.add(card);
         return card;
     }

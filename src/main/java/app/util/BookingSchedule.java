@@ -32,6 +32,7 @@ public class BookingSchedule {
     private final Calendar calendar;
     private String date = "";
     private String time = "";
+    private boolean timeRange;
 
     /**
      * A schedule with no date or time yet, in the given time zone (the device's when empty).
@@ -79,10 +80,12 @@ public class BookingSchedule {
     }
 
     /**
-     * Opens a time picker for the picked date; the picked time is kept.
+     * Opens a time picker for the picked date; the picked time is kept. A table booking's time
+     * makes the schedule a time range.
      */
     public void showTimePicker(Context context, OnScheduleSelected listener, List<StoreTime> storeTimes,
                                boolean isTableBooking, int afterMinutes) {
+        timeRange = isTableBooking;
         Calendar now = Calendar.getInstance(calendar.getTimeZone());
         new TimePickerDialog(context, (view, hour, minute) -> {
             calendar.set(Calendar.HOUR_OF_DAY, hour);
@@ -102,11 +105,11 @@ public class BookingSchedule {
     }
 
     /**
-     * Whether the order is for a span of time (then it has a second start); a picked time is one
-     * moment.
+     * Whether the order is for a span of time (then it has a second start): a table booking's time
+     * is; an order's picked time is one moment.
      */
     public boolean isTimeRange() {
-        return false;
+        return timeRange;
     }
 
     /**
@@ -117,9 +120,9 @@ public class BookingSchedule {
     }
 
     /**
-     * The end of a span of time; 0 for one moment.
+     * The second start of a span of time, the booked table's picked moment; 0 for one moment.
      */
     public long getOrderStartAt2() {
-        return 0;
+        return timeRange ? getOrderStartAt() : 0;
     }
 }

@@ -73,8 +73,8 @@ public class CashPaymentFragment extends CheckoutBaseFragment {
             bringChangeLayout.setVisibility(View.GONE);
         }
         bringChangeSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> onBringChangeChecked(buttonView, isChecked));
-        // The listener fires only on later changes, so the switch's starting state is copied to
-        // the host once here.
-        activity.isBringChange = bringChangeSwitch.isChecked();
+        // The listener fires only on later changes, so the checkout's choice, else the switch's
+        // starting state, is copied to the host once here.
+        activity.isBringChange = activity.isBringChangeFromIntent || bringChangeSwitch.isChecked();
     }
 }

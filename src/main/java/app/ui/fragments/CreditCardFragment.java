@@ -240,8 +240,6 @@ public class CreditCardFragment extends CheckoutBaseFragment implements CardsAda
 
     // Keeps the activity's default card in sync with the card list.
     private void updateDefaultCard() {
-        if (activity.savedCard != null)
-            activity.savedCard.setDefault(false);
         activity.savedCard = null;
         // The first card flagged default wins. If none is flagged, or cards is empty, savedCard
         // stays null.
@@ -276,7 +274,11 @@ public class CreditCardFragment extends CheckoutBaseFragment implements CardsAda
                 AppUtils.dismissProgress();
                 if (activity.responseChecker.isSuccessful(response)) {
                     if (response.body().isSuccess()) {
-                        // The server's returned card is appended, so the list is not reloaded.
+                        // The server's returned card is appended, so the list is not reloaded; when
+                        // it is the new default, the others are not.
+                        for (Card card : cards) {
+                            card.setDefault(card.isDefault() && !response.body().getCard().isDefault());
+                        }
                         cards.add(response.body().getCard());
                         updateCardList();
                         updateDefaultCard();

@@ -109,7 +109,7 @@ public class CartActivity extends BaseActivity {
     private void updateCart() {
         cartAdapter.notifyDataSetChanged();
         emptyView.setVisibility(currentBooking.getCartProductWithSelectedSpecificationList().isEmpty() ? View.VISIBLE : View.GONE);
-        totalView.setText(getString(R.string.text_cart_total, currentBooking.getCartCurrency()
+        totalView.setText(getString(R.string.text_cart_total, currentBooking.getCurrency()
                 + responseChecker.decimalFormat.format(currentBooking.getTotalCartPrice())));
     }
 
@@ -123,7 +123,7 @@ public class CartActivity extends BaseActivity {
         params.put("user_id", activity.sessionManager.getUserId());
         params.put("server_token", activity.sessionManager.getServerToken());
         params.put("cart_id", activity.currentBooking.getCartId());
-        params.put("store_id", activity.currentBooking.getCartStoreId());
+        params.put("store_id", activity.currentBooking.getSelectedStoreId());
         params.put("order_details", activity.currentBooking.getCartProductWithSelectedSpecificationList());
         ApiClient.getClient().create(ApiInterface.class).addItemInCart(params)
                 .enqueue(new Callback<CartResponse>() {

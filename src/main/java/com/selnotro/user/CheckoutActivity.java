@@ -89,6 +89,7 @@ public class CheckoutActivity extends BaseActivity {
             currentBooking.setDeliveryType(1);
             showSchedule();
             showTableBooking();
+            loadInvoice();
         } else if (id == R.id.tvScheduleDate) {
             currentBooking.getSchedule().showDatePicker(this, date -> {
                 currentBooking.getSchedule().setTime("");
@@ -104,7 +105,7 @@ public class CheckoutActivity extends BaseActivity {
         } else if (id == R.id.tvOffers) {
             PromoOffersSheet sheet = new PromoOffersSheet();
             Bundle bundle = new Bundle();
-            bundle.putString("STORE_DETAIL", currentBooking.getCartStoreId());
+            bundle.putString("STORE_DETAIL", currentBooking.getSelectedStoreId());
             sheet.setArguments(bundle);
             sheet.show(getSupportFragmentManager(), sheet.getTag());
         } else if (id == R.id.btnPay && isReadyToPay()) {
@@ -134,7 +135,7 @@ public class CheckoutActivity extends BaseActivity {
     }
 
     /**
-     * Asks the backend for the cart's invoice.
+     * Asks the backend for the cart's invoice, with the booked table when there is one.
      */
     private void loadInvoice() {
         requestInvoice(ApiClient.getClient().create(ApiInterface.class).getCartInvoice(invoiceParams()));
@@ -145,6 +146,11 @@ public class CheckoutActivity extends BaseActivity {
         params.put("user_id", sessionManager.getUserId());
         params.put("server_token", sessionManager.getServerToken());
         params.put("cart_id", currentBooking.getCartId());
+        if (currentBooking.isTableBooking()) {
+            params.put("table_no", currentBooking.getTableNumber());
+            params.put("no_of_persons", currentBooking.getNumberOfPerson());
+            params.put("booking_type", currentBooking.getTableBookingType());
+        }
         return params;
     }
 
@@ -207,6 +213,7 @@ public class CheckoutActivity extends BaseActivity {
             public void onBookingConfirmed(Store store, int bookingType) {
                 dismiss();
                 showTableBooking();
+                loadInvoice();
             }
         }.show();
     }

@@ -253,11 +253,11 @@ public class StoreProductActivity extends BaseActivity {
      * Empties the cart when it holds another store's items, and makes it this store's.
      */
     static void useCartForStore(BaseActivity activity, Store store) {
-        if (!store.getId().equals(activity.currentBooking.getCartStoreId())) {
+        if (!store.getId().equals(activity.currentBooking.getSelectedStoreId())) {
             activity.currentBooking.clearCart();
         }
-        activity.currentBooking.setCartStoreId(store.getId());
-        activity.currentBooking.setCartCurrency(store.getCurrency());
+        activity.currentBooking.setSelectedStoreId(store.getId());
+        activity.currentBooking.setCurrency(store.getCurrency());
     }
 
     /**
@@ -287,7 +287,7 @@ public class StoreProductActivity extends BaseActivity {
         }
         productAdapter.notifyDataSetChanged();
         cartView.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
-        cartView.setText(getString(R.string.text_view_cart, count, currentBooking.getCartCurrency()
+        cartView.setText(getString(R.string.text_view_cart, count, currentBooking.getCurrency()
                 + responseChecker.decimalFormat.format(currentBooking.getTotalCartPrice())));
     }
 }

@@ -1,6 +1,7 @@
 package com.selnotro.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,11 +12,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.AutoCompleteTextView;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.selnotro.user.models.singleton.CurrentBooking;
@@ -29,6 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
+
+import app.util.AppColors;
 
 /**
  * Checkout (J12) of a Pizza Corner cart (Funghi, two Lasagne: $28.00), from the app's start.
@@ -101,8 +106,12 @@ public class CheckoutActivityTest extends StoreScreenTestBase {
         assertEquals("Please pick a time.", ShadowToast.getTextOfLatestToast());
     }
 
+    /**
+     * A table booked for tomorrow, change to bring ticked, paid in cash: the order has the booking
+     * and its fee, and the checkout's tick.
+     */
     @Test
-    public void tableIsBookedAtAStoreThatTakesBookings() {
+    public void tableIsBookedAtAStoreThatTakesBookingsAndPaidWithTheOrder() {
         CheckoutActivity checkout = openCheckout();
         checkout.findViewById(R.id.btnTableBooking).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -120,8 +129,22 @@ public class CheckoutActivityTest extends StoreScreenTestBase {
         dialog.findViewById(R.id.btnBookTable).performClick();
 
         assertEquals("Table 2 for 2 people", text(checkout, R.id.tvTableBooking));
-        assertEquals("tbl_2", CurrentBooking.getInstance().getTableId());
-        assertEquals(3, CurrentBooking.getInstance().getDeliveryType());
+        waitUntil(() -> "Total $30.00".equals(text(checkout, R.id.tvInvoiceTotal)));
+        long bookedAt = CurrentBooking.getInstance().getSchedule().getOrderStartAt();
+
+        ((CompoundButton) checkout.findViewById(R.id.cbBringChange)).setChecked(true);
+        checkout.findViewById(R.id.btnPay).performClick();
+        PaymentActivity payment = open(PaymentActivity.class, checkout);
+        waitUntil(() -> "$30.00".equals(text(payment, R.id.tvPayTotal)));
+        TabLayout tabs = payment.findViewById(R.id.paymentTabsLayout);
+        assertNotEquals(AppColors.themeColor, tabs.getTabTextColors().getColorForState(new int[]{android.R.attr.state_selected}, 0));
+        payment.findViewById(R.id.btnPayNow).performClick();
+        waitUntil(() -> CurrentBooking.getInstance().getCartId().isEmpty());
+        JsonArray orders = backend.getState().getAsJsonArray("orders");
+        JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
+        assertEquals("{3, tbl_2, 2, 2.0, true}", String.format("{%s, %s, %s, %s, %s}", order.get("delivery_type"),
+                order.get("table_id").getAsString(), order.get("no_of_persons"), order.get("booking_fees"), order.get("is_bring_change")));
+        assertEquals(bookedAt, order.get("order_start_at").getAsLong());
     }
 
     /**

@@ -186,6 +186,8 @@ public class PaymentActivityTest extends BackendTestBase {
         waitUntil(() -> cards.getChildCount() == 2);
         assertEquals("Visa •••• 5556", ((TextView) cards.getChildAt(1).findViewById(R.id.tvCardNumber)).getText().toString());
         assertEquals(2, backendCards().size());
+        assertEquals("5556", wallet.savedCard.getLastFour());
+        assertEquals(View.INVISIBLE, cards.getChildAt(0).findViewById(R.id.ivSelected).getVisibility());
     }
 
     @Test
@@ -207,6 +209,7 @@ public class PaymentActivityTest extends BackendTestBase {
         ((CustomAlertDialog) ShadowDialog.getLatestDialog()).rightButton.performClick();
         waitUntil(() -> cards.getChildCount() == 1);
         assertEquals("card-mc-4444", ((JsonObject) backendCards().get(0)).get("_id").getAsString());
+        assertEquals("4444", wallet.savedCard.getLastFour());
     }
 
     @Test

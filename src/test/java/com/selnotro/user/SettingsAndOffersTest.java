@@ -30,7 +30,7 @@ import app.util.SessionManager;
  * user.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsAndOffersTest extends BackendTestBase {
+public class SettingsAndOffersTest extends StoreScreenTestBase {
 
     @Before
     public void signInUser() {
@@ -73,7 +73,7 @@ public class SettingsAndOffersTest extends BackendTestBase {
 
     @Test
     public void offersRowListsTheSelectedStoresOffersOrTheEmptyView() {
-        CurrentBooking.getInstance().setSelectedStoreId("str_pizza");
+        openCartWithFunghiAndLasagne();
         HomeActivity home = openProfileTab();
 
         home.findViewById(R.id.llOffers).performClick();

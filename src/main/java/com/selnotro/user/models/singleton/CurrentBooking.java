@@ -28,8 +28,6 @@ public final class CurrentBooking {
     private String selectedStoreId = "";
     private String currency = "";
     private String cartId = "";
-    private String cartStoreId = "";
-    private String cartCurrency = "";
     private double totalCartPrice;
     private String timeZone = "";
     private BookingSchedule schedule;
@@ -148,22 +146,10 @@ public final class CurrentBooking {
     }
 
     /**
-     * The store whose items the cart holds.
+     * The cart's currency: the currency of the current order's store.
      */
-    public String getCartStoreId() {
-        return cartStoreId;
-    }
-
-    public void setCartStoreId(String cartStoreId) {
-        this.cartStoreId = cartStoreId;
-    }
-
     public String getCartCurrency() {
-        return cartCurrency;
-    }
-
-    public void setCartCurrency(String cartCurrency) {
-        this.cartCurrency = cartCurrency;
+        return currency;
     }
 
     /**
@@ -178,12 +164,11 @@ public final class CurrentBooking {
     }
 
     /**
-     * Empties the cart and forgets its id, store and total.
+     * Empties the cart and forgets its id and total.
      */
     public void clearCart() {
         cartProductWithSelectedSpecificationList.clear();
         cartId = "";
-        cartStoreId = "";
         totalCartPrice = 0;
     }
 
@@ -288,10 +273,10 @@ public final class CurrentBooking {
     }
 
     /**
-     * Whether the order is scheduled for later (else it is for now).
+     * Whether the order, or the table booked with it, is scheduled for later (else it is for now).
      */
     public boolean isFutureOrder() {
-        return futureOrder;
+        return futureOrder || isTableBooking() && bookTableForFuture;
     }
 
     public void setFutureOrder(boolean futureOrder) {
