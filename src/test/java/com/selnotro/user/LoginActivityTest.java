@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +31,10 @@ public class LoginActivityTest extends BackendTestBase {
      * The login screen as the app reaches it: splash, welcome, Skip.
      */
     static LoginActivity openLoginFromStart() {
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        return openLoginAfter(Robolectric.buildActivity(SplashScreenActivity.class).setup().get());
+    }
+
+    private static LoginActivity openLoginAfter(SplashScreenActivity splash) {
         Intent welcomeIntent = nextStarted(splash);
         assertEquals(WelcomeActivity.class.getName(), welcomeIntent.getComponent().getClassName());
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, welcomeIntent).setup().get();
@@ -118,7 +122,7 @@ public class LoginActivityTest extends BackendTestBase {
     }
 
     @Test
-    public void languageChosenOnLoginIsStoredAndTheAppRestartsInIt() {
+    public void languageChosenOnLoginIsStoredAndTheAppRestartsInItUntilSettingsChangesItBack() {
         LoginActivity login = openLoginFromStart();
 
         ((Spinner) login.findViewById(R.id.spinnerLanguage)).setSelection(1);
@@ -132,5 +136,25 @@ public class LoginActivityTest extends BackendTestBase {
         assertEquals(SplashScreenActivity.class.getName(), restart.getComponent().getClassName());
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, restart).setup().get();
         assertEquals("ar", splash.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        LoginActivity arabic = openLoginAfter(splash);
+        assertEquals("تسجيل الدخول", ((TextView) arabic.findViewById(R.id.btnLogin)).getText().toString());
+        assertEquals("نسيت كلمة المرور؟", ((TextView) arabic.findViewById(R.id.tvForgotPassword)).getText().toString());
+
+        logIn(arabic, "9876543210", "secret1");
+        SettingActivity settings = openSettings(nextStarted(arabic));
+        assertEquals("تسجيل الخروج", ((TextView) settings.findViewById(R.id.tvLogout)).getText().toString());
+        ((Spinner) settings.findViewById(R.id.spinnerLanguage)).setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("en", session.getLanguageCode());
+        splash = Robolectric.buildActivity(SplashScreenActivity.class, nextStarted(settings)).setup().get();
+        settings = openSettings(nextStarted(splash));
+        assertEquals("Log out", ((TextView) settings.findViewById(R.id.tvLogout)).getText().toString());
+    }
+
+    private static SettingActivity openSettings(Intent homeIntent) {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, homeIntent).setup().get();
+        home.findViewById(R.id.nav_profile).performClick();
+        home.findViewById(R.id.ivSetting).performClick();
+        return Robolectric.buildActivity(SettingActivity.class, nextStarted(home)).setup().get();
     }
 }
