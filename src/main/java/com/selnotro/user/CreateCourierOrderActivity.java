@@ -2,7 +2,6 @@ package com.selnotro.user;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -18,6 +17,7 @@ import com.selnotro.user.models.datamodels.Vehicle;
 import com.selnotro.user.models.responsemodels.CourierInvoiceResponse;
 import com.selnotro.user.models.responsemodels.VehicleListResponse;
 import com.selnotro.user.parser.ApiInterface;
+import com.theartofdev.edmodo.cropper.CropImage;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -308,12 +308,13 @@ public class CreateCourierOrderActivity extends BaseActivity implements CourierA
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_PICK_IMAGE && resultCode == RESULT_OK && data != null && data.getData() != null) {
-            Uri uri = data.getData();
+            CropImage.activity(data.getData()).start(this);
+        } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE && resultCode == RESULT_OK) {
             new ImagePathTask(this).setListener(path -> {
                 if (path != null) {
                     imageAdapter.addImage(path);
                 }
-            }).execute(uri.getPath());
+            }).execute(CropImage.getActivityResult(data).getUri().getPath());
         }
     }
 

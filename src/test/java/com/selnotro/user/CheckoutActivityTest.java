@@ -52,13 +52,13 @@ public class CheckoutActivityTest extends StoreScreenTestBase {
         Intent request = nextStarted(checkout);
         CheckoutDeliveryLocationActivity location = Robolectric.buildActivity(CheckoutDeliveryLocationActivity.class, request).setup().get();
         AutoCompleteTextView search = location.findViewById(R.id.etAddressSearch);
-        search.setText("zama");
+        search.setText("washi");
         waitUntil(() -> search.getAdapter().getCount() == 1);
         search.getOnItemClickListener().onItemClick(null, null, 0, 0);
         waitUntil(location::isFinishing);
         shadowOf(checkout).receiveResult(request, Activity.RESULT_OK, shadowOf(location).getResultIntent());
-        assertEquals("Zamalek, 26th of July Corridor, Cairo, Egypt", text(checkout, R.id.tvDeliveryAddress));
-        assertEquals(30.0609, CurrentBooking.getInstance().getDeliveryLatLng().latitude, 0.0001);
+        assertEquals("Washington Square Park, Greenwich Village, New York, NY, USA", text(checkout, R.id.tvDeliveryAddress));
+        assertEquals(40.7308, CurrentBooking.getInstance().getDeliveryLatLng().latitude, 0.0001);
 
         ((TextView) checkout.findViewById(R.id.etPromoCode)).setText("NOPE");
         checkout.findViewById(R.id.btnApplyPromo).performClick();
@@ -92,7 +92,7 @@ public class CheckoutActivityTest extends StoreScreenTestBase {
 
     @Test
     public void scheduledOrderWithoutATimeIsRefused() {
-        CurrentBooking.getInstance().setDeliveryLocation("Maadi, Road 9, Cairo, Egypt", null);
+        CurrentBooking.getInstance().setDeliveryLocation("Union Square, Broadway, New York, NY, USA", null);
         CheckoutActivity checkout = openCheckout();
         checkout.findViewById(R.id.rbScheduleOrder).performClick();
         checkout.findViewById(R.id.tvScheduleDate).performClick();

@@ -1,5 +1,6 @@
 package com.selnotro.user;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,8 +21,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.selnotro.user.models.singleton.CurrentBooking;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,9 +36,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 
 import app.dialog.SwipeDragCallback;
 import app.ui.fragments.CourierAddressDialog;
@@ -42,6 +47,10 @@ import app.util.SessionManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class CreateCourierOrderActivityTest extends BackendTestBase {
+
+    private static final String BATTERY = "Battery Park, State Street, New York, NY, USA";
+    private static final String TOMPKINS = "Tompkins Square Park, East Village, New York, NY, USA";
+    private static final String UNION = "Union Square, Broadway, New York, NY, USA";
 
     @After
     public void clearBooking() {
@@ -56,7 +65,7 @@ public class CreateCourierOrderActivityTest extends BackendTestBase {
     }
 
     @Test
-    public void courierOrderFromHomeWithStopsReorderedVehicleAndPhoto() throws IOException {
+    public void courierOrderFromHomeWithSearchedStopsReorderedVehicleAndPhotoIsPaidInCash() throws IOException {
         signIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
@@ -66,11 +75,11 @@ public class CreateCourierOrderActivityTest extends BackendTestBase {
         row(deliveries, 2).performClick();
         CreateCourierOrderActivity screen = Robolectric.buildActivity(CreateCourierOrderActivity.class, nextStarted(home)).setup().get();
 
-        addStop(screen, "12 Market Street", 40.71, -74.01, "Sam Reed", "9876543");
-        addStop(screen, "9 Oak Lane", 40.72, -73.98, "Dana Roe", "5550122");
-        addStop(screen, "3 Pine Court", 40.74, -73.97, "Lee Park", "5550133");
+        addStop(screen, "battery", "Sam Reed", "9876543");
+        addStop(screen, "tompkins", "Dana Roe", "5550122");
+        addStop(screen, "union", "Lee Park", "5550133");
         TextView fare = screen.findViewById(R.id.tvCourierFare);
-        waitUntil(() -> "$4.57".equals(fare.getText().toString()));
+        waitUntil(() -> "$4.63".equals(fare.getText().toString()));
         assertEquals("Sam Reed | +1 9876543", text(row(screen.findViewById(R.id.rcvCourierAddress), 0), R.id.tvDetails));
 
         // Dragging the last stop above the one before it changes the route and so the fare.
@@ -78,11 +87,11 @@ public class CreateCourierOrderActivityTest extends BackendTestBase {
         assertTrue(stops.getItemDecorationAt(0) instanceof ItemTouchHelper);
         new SwipeDragCallback((SwipeDragCallback.ItemActionListener) stops.getAdapter())
                 .onMove(stops, stops.findViewHolderForAdapterPosition(2), stops.findViewHolderForAdapterPosition(1));
-        assertEquals("3 Pine Court", screen.getAddresses().get(1).getAddress());
-        waitUntil(() -> "$5.56".equals(fare.getText().toString()));
+        assertEquals(UNION, screen.getAddresses().get(1).getAddress());
+        waitUntil(() -> "$4.78".equals(fare.getText().toString()));
         row(stops, 2).performClick();
         View edit = sheet(screen, "courier_address").getView();
-        assertEquals("9 Oak Lane", ((TextView) edit.findViewById(R.id.etAddress)).getText().toString());
+        assertEquals(TOMPKINS, ((TextView) edit.findViewById(R.id.etAddress)).getText().toString());
         ((EditText) edit.findViewById(R.id.etName)).setText("Dana Lee");
         edit.findViewById(R.id.btnConfirm).performClick();
         assertEquals("Dana Lee", screen.getAddresses().get(2).getUserDetails().getName());
@@ -90,16 +99,19 @@ public class CreateCourierOrderActivityTest extends BackendTestBase {
         RecyclerView vehicles = screen.findViewById(R.id.rcvVehicles);
         waitUntil(() -> row(vehicles, 1) != null);
         row(vehicles, 1).performClick();
-        waitUntil(() -> "$11.12".equals(fare.getText().toString()));
+        waitUntil(() -> "$9.55".equals(fare.getText().toString()));
 
+        // A gallery's content:// image reaches the list through the crop screen.
         RecyclerView images = screen.findViewById(R.id.rcvCourierImages);
         row(images, 0).findViewById(R.id.ivAddImage).performClick();
-        File photo = new File(screen.getCacheDir(), "parcel.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(new byte[]{1, 2, 3});
-        }
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(screen.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(new byte[]{1, 2, 3}));
         ShadowActivity.IntentForResult gallery = shadowOf(screen).getNextStartedActivityForResult();
-        shadowOf(screen).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(screen).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        Intent cropRequest = shadowOf(screen).getNextStartedActivityForResult().intent;
+        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropRequest).setup().get();
+        crop.findViewById(android.R.id.button1).performClick();
+        shadowOf(screen).receiveResult(cropRequest, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         waitUntil(() -> images.getAdapter().getItemCount() == 1 && row(images, 0) != null
                 && row(images, 0).findViewById(R.id.ivProduct).getVisibility() == View.VISIBLE);
 
@@ -113,15 +125,27 @@ public class CreateCourierOrderActivityTest extends BackendTestBase {
         screen.findViewById(R.id.btnPayCourier).performClick();
         CurrentBooking booking = CurrentBooking.getInstance();
         assertEquals("veh_car", booking.getVehicleId());
-        assertEquals(photo.getAbsolutePath(), booking.getCourierItems().get(0));
-        JsonObject cart = backend.getState().getAsJsonObject("carts").getAsJsonObject(SessionManager.getInstance(screen).getUserId());
-        assertEquals(cart.get("_id").getAsString(), booking.getCartId());
-        assertEquals("9 Oak Lane", cart.getAsJsonArray("destination_addresses").get(1).getAsJsonObject().get("address").getAsString());
         assertEquals("dlv_courier", booking.getSelectedDeliveryId());
+        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, nextStarted(screen)).setup().get();
+        waitUntil(() -> payment.selectedGateway != null);
+        assertEquals("$9.55", text(payment.getWindow().getDecorView(), R.id.tvPayTotal));
+        payment.findViewById(R.id.btnPayNow).performClick();
+        waitUntil(() -> booking.getCartId().isEmpty());
+        JsonArray orders = backend.getState().getAsJsonArray("orders");
+        JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
+        assertTrue(order.get("is_payment_mode_cash").getAsBoolean());
+        assertEquals(9.55, order.get("delivery_price").getAsDouble(), 0.001);
+        assertEquals(BATTERY, order.getAsJsonArray("pickup_addresses").get(0).getAsJsonObject().get("address").getAsString());
+        JsonArray destinations = order.getAsJsonArray("destination_addresses");
+        assertEquals(UNION, destinations.get(0).getAsJsonObject().get("address").getAsString());
+        assertEquals("Dana Lee", destinations.get(1).getAsJsonObject().getAsJsonObject("user_details").get("name").getAsString());
+        try (InputStream stored = new URL(backend.getBaseUrl() + order.getAsJsonArray("images").get(0).getAsString()).openStream()) {
+            assertArrayEquals(new byte[]{1, 2, 3}, stored.readAllBytes());
+        }
 
         row(stops, 1).findViewById(R.id.btnDeleteAddress).performClick();
-        assertEquals("9 Oak Lane", screen.getAddresses().get(1).getAddress());
-        waitUntil(() -> "$6.76".equals(fare.getText().toString()));
+        assertEquals(TOMPKINS, screen.getAddresses().get(1).getAddress());
+        waitUntil(() -> "$7.95".equals(fare.getText().toString()));
     }
 
     @Test
@@ -161,14 +185,21 @@ public class CreateCourierOrderActivityTest extends BackendTestBase {
     }
 
     /**
-     * Adds a stop through the address sheet.
+     * Adds a stop through the address sheet, picking the one place the address search offers for the text.
      */
-    static void addStop(CreateCourierOrderActivity screen, String address, double latitude, double longitude,
-            String name, String phone) {
+    static void addStop(CreateCourierOrderActivity screen, String search, String name, String phone) {
         screen.findViewById(R.id.btnAddAddress).performClick();
         DialogFragment dialog = sheet(screen, "courier_address");
         View sheet = dialog.getView();
-        pickPlace(screen, sheet, address, latitude, longitude);
+        sheet.findViewById(R.id.etAddress).performClick();
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        CheckoutDeliveryLocationActivity location = Robolectric.buildActivity(CheckoutDeliveryLocationActivity.class, picker).setup().get();
+        AutoCompleteTextView field = location.findViewById(R.id.etAddressSearch);
+        field.setText(search);
+        waitUntil(() -> field.getAdapter().getCount() == 1);
+        field.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        waitUntil(location::isFinishing);
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, shadowOf(location).getResultIntent());
         ((EditText) sheet.findViewById(R.id.etName)).setText(name);
         ((EditText) sheet.findViewById(R.id.etCountryCode)).setText("+1");
         ((EditText) sheet.findViewById(R.id.etPhone)).setText(phone);

@@ -4,11 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,10 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.io.IOException;
-import java.nio.file.Files;
 
 import app.dialog.CustomAlertDialog;
 import app.dialog.VerifyPaymentDialog;
@@ -147,42 +139,5 @@ public class PayOrderTest extends StoreScreenTestBase {
         assertTrue(((TextView) dialog.findViewById(R.id.tvDialogAlertMessage)).getText().toString().endsWith("Lasagne"));
         dialog.rightButton.performClick();
         assertEquals(HomeActivity.class.getName(), nextStarted(payment).getComponent().getClassName());
-    }
-
-    @Test
-    public void courierOrderIsPaidInCashFromTheCourierScreenAndListedWithItsStopsAndPhoto() throws IOException {
-        signIn();
-        CreateCourierOrderActivity screen = Robolectric.buildActivity(CreateCourierOrderActivity.class).setup().get();
-        CreateCourierOrderActivityTest.addStop(screen, "12 Market Street", 40.71, -74.01, "Sam Reed", "9876543");
-        CreateCourierOrderActivityTest.addStop(screen, "9 Oak Lane", 40.72, -73.98, "Dana Roe", "5550122");
-        TextView fare = screen.findViewById(R.id.tvCourierFare);
-        waitUntil(() -> fare.getText().length() > 0);
-        RecyclerView images = screen.findViewById(R.id.rcvCourierImages);
-        click(images, 0, R.id.ivAddImage);
-        File photo = new File(screen.getCacheDir(), "parcel.png");
-        Files.write(photo.toPath(), new byte[]{1, 2, 3});
-        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(photo)));
-        waitUntil(() -> images.getAdapter().getItemCount() == 1
-                && row(images, 0) != null && row(images, 0).findViewById(R.id.ivProduct).isShown());
-
-        screen.findViewById(R.id.btnPayCourier).performClick();
-        Intent next;
-        do {
-            next = nextStarted(screen);
-        } while (!PaymentActivity.class.getName().equals(next.getComponent().getClassName()));
-        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, next).setup().get();
-        waitUntil(() -> payment.selectedGateway != null);
-        assertEquals(fare.getText().toString(), text(payment.findViewById(R.id.tvPayTotal), R.id.tvPayTotal));
-        payment.findViewById(R.id.btnPayNow).performClick();
-        successSheet(payment).getView().findViewById(R.id.btnViewOrders).performClick();
-        OrdersActivity orders = open(OrdersActivity.class, payment);
-        RecyclerView current = orders.findViewById(R.id.rcvCurrentOrder);
-        waitUntil(() -> current.getAdapter() != null && current.getAdapter().getItemCount() == 3 && row(current, 0) != null);
-        assertEquals("Dana Roe", text(row(current, 0), R.id.tvStoreName));
-        JsonObject order = lastOrder();
-        assertEquals("12 Market Street", order.getAsJsonArray("pickup_addresses").get(0).getAsJsonObject().get("address").getAsString());
-        assertEquals(1, order.getAsJsonArray("images").size());
-        assertEquals(fare.getText().toString(), "$" + order.get("delivery_price").getAsString());
     }
 }

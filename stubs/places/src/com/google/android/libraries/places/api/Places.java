@@ -19,17 +19,18 @@ import java.util.Locale;
 
 /**
  * Stand-in for Google Places (the SDK before 6 is not served, 6.x needs Java 21 and Google's
- * network): a client over a small list of places, whose autocomplete lists the places whose
- * text holds the typed text (any case), and whose fetchPlace gives a listed place's point.
+ * network): a client over a small list of places in New York, where the backend stand-in serves,
+ * whose autocomplete lists the places whose text holds the typed text (any case), and whose
+ * fetchPlace gives a listed place's point.
  */
 public final class Places {
 
     private static final Place[] PLACES = {
-            new Place("plc_tahrir", "Tahrir Square", "Downtown, Cairo, Egypt", new LatLng(30.0444, 31.2357)),
-            new Place("plc_zamalek", "Zamalek", "26th of July Corridor, Cairo, Egypt", new LatLng(30.0609, 31.2197)),
-            new Place("plc_heliopolis", "Heliopolis", "Korba, Cairo, Egypt", new LatLng(30.0911, 31.3225)),
-            new Place("plc_maadi", "Maadi", "Road 9, Cairo, Egypt", new LatLng(29.9602, 31.2569)),
-            new Place("plc_giza", "Giza Pyramids", "Al Haram, Giza, Egypt", new LatLng(29.9792, 31.1342)),
+            new Place("plc_battery", "Battery Park", "State Street, New York, NY, USA", new LatLng(40.7033, -74.017)),
+            new Place("plc_washington", "Washington Square Park", "Greenwich Village, New York, NY, USA", new LatLng(40.7308, -73.9973)),
+            new Place("plc_union", "Union Square", "Broadway, New York, NY, USA", new LatLng(40.7359, -73.9906)),
+            new Place("plc_tompkins", "Tompkins Square Park", "East Village, New York, NY, USA", new LatLng(40.7265, -73.9815)),
+            new Place("plc_brooklyn", "Brooklyn Bridge Park", "Furman Street, Brooklyn, NY, USA", new LatLng(40.7003, -73.9967)),
     };
 
     private static boolean initialized;
