@@ -2,7 +2,12 @@ package app.ui.fragments;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -68,6 +73,14 @@ public class HomeFragment extends BaseTabFragment {
         storeAdapter = new StoreListAdapter(getContext(), stores) {
             @Override
             public void onFavouriteClick(int position, boolean isFavourite) {
+                // Favourites live only in CurrentBooking; the rebind sets the heart from them.
+                String storeId = getStores().get(position).getId();
+                if (isFavourite) {
+                    activity.currentBooking.getFavourite().remove(storeId);
+                } else {
+                    activity.currentBooking.getFavourite().add(storeId);
+                }
+                notifyItemChanged(position);
             }
 
             @Override
@@ -77,6 +90,28 @@ public class HomeFragment extends BaseTabFragment {
             }
         };
         storeList.setAdapter(storeAdapter);
+
+        // The store search: the checked mode's text is what the adapter's filter compares.
+        EditText searchInput = view.findViewById(R.id.etSearchStore);
+        RadioGroup searchMode = view.findViewById(R.id.rgSearchMode);
+        searchMode.setOnCheckedChangeListener((group, checkedId) -> {
+            storeAdapter.setSearchMode(((RadioButton) group.findViewById(checkedId)).getText().toString());
+            storeAdapter.getFilter().filter(searchInput.getText());
+        });
+        searchInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                storeAdapter.getFilter().filter(s);
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
         loadDeliveries();
     }
 

@@ -1,6 +1,7 @@
 package com.selnotro.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -18,6 +21,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.selnotro.user.models.datamodels.StoreClosedResult;
 import com.selnotro.user.models.datamodels.StoreTime;
+import com.selnotro.user.models.singleton.CurrentBooking;
 
 import org.junit.After;
 import org.junit.Test;
@@ -63,6 +67,9 @@ public class HomeActivityTest extends BackendTestBase {
         RecyclerView deliveries = home.findViewById(R.id.rcvDeliveries);
         RecyclerView stores = home.findViewById(R.id.rcvStores);
 
+        waitUntil(() -> row(stores, 0) != null);
+        // The search row leaves the second store below the fold of the default screen.
+        stores.scrollBy(0, 40);
         waitUntil(() -> row(stores, 1) != null);
         assertEquals("Courier", text(row(deliveries, 2), R.id.tvDeliveryName));
         assertEquals("Pizza Corner", text(row(stores, 0), R.id.tvStoreName));
@@ -74,6 +81,38 @@ public class HomeActivityTest extends BackendTestBase {
         row(deliveries, 1).performClick();
         waitUntil(() -> "Fresh Market".equals(text(row(stores, 0), R.id.tvStoreName)));
         assertEquals(2, stores.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void homeSearchesStoresByNameOrItemAndKeepsATappedHeart() {
+        HomeActivity home = startAsLoggedInUser();
+        RecyclerView stores = home.findViewById(R.id.rcvStores);
+        EditText search = home.findViewById(R.id.etSearchStore);
+        waitUntil(() -> row(stores, 0) != null);
+
+        search.setText("pizz");
+        waitUntil(() -> stores.getAdapter().getItemCount() == 1 && row(stores, 0) != null);
+        assertEquals("Pizza Corner", text(row(stores, 0), R.id.tvStoreName));
+        search.setText("cola");
+        waitUntil(() -> stores.getAdapter().getItemCount() == 0);
+        home.findViewById(R.id.rbSearchItem).performClick();
+        waitUntil(() -> "Pizza Corner".equals(text(row(stores, 0), R.id.tvStoreName)));
+        assertEquals(1, stores.getAdapter().getItemCount());
+        search.setText("");
+        waitUntil(() -> stores.getAdapter().getItemCount() == 2 && row(stores, 0) != null);
+
+        ToggleButton heart = row(stores, 0).findViewById(R.id.ivFavourites);
+        assertEquals("", heart.getText().toString());
+        heart.performClick();
+        RecyclerView deliveries = home.findViewById(R.id.rcvDeliveries);
+        row(deliveries, 1).performClick();
+        waitUntil(() -> "Fresh Market".equals(text(row(stores, 0), R.id.tvStoreName)));
+        row(deliveries, 0).performClick();
+        waitUntil(() -> "Pizza Corner".equals(text(row(stores, 0), R.id.tvStoreName)));
+        assertTrue(((ToggleButton) row(stores, 0).findViewById(R.id.ivFavourites)).isChecked());
+        row(stores, 0).findViewById(R.id.ivFavourites).performClick();
+        waitUntil(() -> !((ToggleButton) row(stores, 0).findViewById(R.id.ivFavourites)).isChecked());
+        assertFalse(CurrentBooking.getInstance().getFavourite().contains("str_pizza"));
     }
 
     @Test
