@@ -5,6 +5,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.Instant;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.UUID;
 
 /**
@@ -183,7 +185,7 @@ final class PaymentRoutes {
         order.addProperty("order_status", 1);
         order.addProperty("delivery_status", courier ? 9 : 0);
         order.addProperty("is_order_change", false);
-        order.addProperty("created_at", Instant.now().toString());
+        order.addProperty("created_at", DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneOffset.UTC).format(Instant.now()));
         order.addProperty("currency", store == null ? state.get("courier_currency").getAsString() : store.get("currency").getAsString());
         order.addProperty("total_time", 0);
         JsonObject invoice = cart.has("order_payment") ? cart.getAsJsonObject("order_payment") : new JsonObject();

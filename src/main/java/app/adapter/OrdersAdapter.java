@@ -104,9 +104,9 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.OrderHolde
     }
 
     /**
-     * Used only for delivery type 2. Codes absent here, such as 1, 3, 5 or 7, show "unknown".
+     * For delivery type 2 only, in its row and in its order detail. Codes absent here, such as 1, 3, 5 or 7, show "unknown".
      */
-    private String getDeliveryStatusText(int deliveryStatus) {
+    public static String getDeliveryStatusText(Context context, int deliveryStatus) {
         String deliveryStatusString;
         switch (deliveryStatus) {
             case 9:
@@ -173,7 +173,7 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.OrderHolde
                 holder.storeName.setText(order.getDestinationAddresses().get(0).getUserDetails().getName());
             else
                 holder.storeName.setText(context.getString(R.string.text_minus));
-            holder.status.setText(getDeliveryStatusText(deliveryStatus));
+            holder.status.setText(getDeliveryStatusText(context, deliveryStatus));
             holder.status.setTextColor(AppUtils.getColorResource(context, "color_status", order.getOrderStatus(), order.isOrderChange()));
             holder.type.setVisibility(View.VISIBLE);
         } else {

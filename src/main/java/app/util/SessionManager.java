@@ -359,6 +359,7 @@ public final class SessionManager {
                 .putBoolean(ADDRESS_VISIBLE, settings.isAddressVisible())
                 .putBoolean(REFERRAL_ENABLED, settings.isReferralEnabled())
                 .putInt(VERIFICATION_TYPE, settings.getVerificationType())
+                .putBoolean(MASKED_CALL, settings.isMaskedCallEnabled()).putBoolean(CASH_QR, settings.isCashQrEnabled())
                 .putBoolean(BRING_CHANGE, settings.isBringChangeEnabled()).apply();
     }
 
@@ -399,7 +400,7 @@ public final class SessionManager {
     }
 
     /**
-     * Whether cash is paid by a QR code (issue 6 fills it).
+     * Whether cash is paid by a QR code (from the app settings).
      */
     public boolean isCashQrEnabled() {
         return preferences.getBoolean(CASH_QR, false);

@@ -184,6 +184,8 @@ public class OrdersFragment extends BaseTabFragment {
         // item, so that field must already be set.
         backHomeButton.setOnClickListener(v -> HomeActivity.bottomNavigation.setSelectedItemId(R.id.nav_home));
         backButton.setOnClickListener(v -> HomeActivity.bottomNavigation.setSelectedItemId(R.id.nav_home));
+        // Past orders are filtered by type and date range on the orders screen, which has the filters.
+        filterButton.setOnClickListener(v -> startActivity(new Intent(activity, OrdersActivity.class)));
     }
 
     @SuppressLint("NotifyDataSetChanged")

@@ -22,6 +22,7 @@ import java.util.List;
 
 import api.ApiClient;
 import app.adapter.ImagePagerAdapter;
+import app.adapter.OrdersAdapter;
 import app.adapter.ProductGroupAdapter;
 import app.ui.fragments.CourierDetailFragment;
 import app.ui.fragments.FeedbackSheet;
@@ -109,7 +110,8 @@ public class OrderDetailActivity extends BaseActivity {
                                 if (order.getDeliveryType() == 2) {
                                     showCourierDetail();
                                 }
-                                statusView.setText(getStatusText(Math.max(activeOrderResponse.getOrderStatus(), activeOrderResponse.getDeliveryStatus())));
+                                statusView.setText(order.getDeliveryType() == 2 ? OrdersAdapter.getDeliveryStatusText(OrderDetailActivity.this, activeOrderResponse.getDeliveryStatus())
+                                        : getStatusText(Math.max(activeOrderResponse.getOrderStatus(), activeOrderResponse.getDeliveryStatus())));
                                 showItems(activeOrderResponse.getOrderDetails(), activeOrderResponse.getCurrency(), activeOrderResponse.getImages());
                                 boolean hasProvider = activeOrderResponse.getProvider() != null;
                                 trackButton.setVisibility(hasProvider ? View.VISIBLE : View.GONE);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.selnotro.user.models.singleton.CurrentBooking;
@@ -122,6 +123,16 @@ public class CheckoutActivityTest extends StoreScreenTestBase {
         assertEquals("Table 2 for 2 people", text(checkout, R.id.tvTableBooking));
         assertEquals("tbl_2", CurrentBooking.getInstance().getTableId());
         assertEquals(3, CurrentBooking.getInstance().getDeliveryType());
+    }
+
+    @Test
+    public void cashQrFromTheSettingsShowsItsMessageOnTheCashPage() {
+        backend.getState().getAsJsonObject("settings").addProperty("is_cash_qr_enabled", true);
+        CheckoutActivity checkout = openCheckout();
+        CurrentBooking.getInstance().setDeliveryLocation("5 Elm Road", new LatLng(40.73, -73.99));
+        checkout.findViewById(R.id.btnPay).performClick();
+        PaymentActivity payment = open(PaymentActivity.class, checkout);
+        waitUntil(() -> text(payment, R.id.tvPayCashMessage).endsWith("28.00 by QR code on delivery"));
     }
 
     /**

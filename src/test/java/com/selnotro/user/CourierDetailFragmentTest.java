@@ -33,10 +33,13 @@ public class CourierDetailFragmentTest extends BackendTestBase {
                 && current.findViewHolderForAdapterPosition(1) != null);
         List<Order> list = ((OrdersAdapter) current.getAdapter()).getFilteredOrders();
         int courier = "ord2".equals(list.get(0).getId()) ? 0 : 1;
-        current.findViewHolderForAdapterPosition(courier).itemView.performClick();
+        View row = current.findViewHolderForAdapterPosition(courier).itemView;
+        row.performClick();
         OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, nextStarted(orders)).setup().get();
 
         waitUntil(() -> detail.getSupportFragmentManager().findFragmentByTag("courier_detail") != null);
+        assertEquals(((TextView) row.findViewById(R.id.tvOrderStatus)).getText().toString(),
+                ((TextView) detail.findViewById(R.id.tvOrderStatus)).getText().toString());
         Fragment courierDetail = detail.getSupportFragmentManager().findFragmentByTag("courier_detail");
         RecyclerView stops = courierDetail.getView().findViewById(R.id.rcvCourierAddress);
         RecyclerView photos = courierDetail.getView().findViewById(R.id.rcvCourierImages);

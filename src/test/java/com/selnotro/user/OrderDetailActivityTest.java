@@ -61,9 +61,7 @@ public class OrderDetailActivityTest extends BackendTestBase {
         View edit = detail.findViewById(R.id.btnEditOrder);
         waitUntil(() -> edit.getVisibility() == View.VISIBLE);
 
-        edit.performClick();
-        waitUntil(() -> detail.getSupportFragmentManager().findFragmentByTag("order_edit") != null);
-        View cart = detail.getSupportFragmentManager().findFragmentByTag("order_edit").requireView();
+        View cart = openEdit(detail);
         RecyclerView list = cart.findViewById(R.id.rcvCartProducts);
         row(list, 1).findViewById(R.id.btnIncrease).performClick();
         row(list, 3).findViewById(R.id.tvRemoveCartItem).performClick();
@@ -75,6 +73,32 @@ public class OrderDetailActivityTest extends BackendTestBase {
                 .getAsJsonArray("items").get(0).getAsJsonObject();
         assertEquals(3, margherita.get("quantity").getAsInt());
         assertEquals(1, order("ord1").getAsJsonArray("order_details").size());
+    }
+
+    @Test
+    public void orderEditLeftWithBackLeavesTheOrderAsTheBackendHasIt() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class)
+                .putExtra("order", orderModel("ord1"));
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
+        waitUntil(() -> detail.findViewById(R.id.btnEditOrder).getVisibility() == View.VISIBLE);
+        View cart = openEdit(detail);
+        String total = ((TextView) cart.findViewById(R.id.tvCartTotal)).getText().toString();
+        RecyclerView list = cart.findViewById(R.id.rcvCartProducts);
+        row(list, 1).findViewById(R.id.btnIncrease).performClick();
+        row(list, 3).findViewById(R.id.tvRemoveCartItem).performClick();
+
+        detail.getOnBackPressedDispatcher().onBackPressed();
+        waitUntil(() -> detail.getSupportFragmentManager().findFragmentByTag("order_edit") == null);
+        assertEquals(2, detail.activeOrderResponse.getOrderDetails().get(0).getItems().get(0).getQuantity());
+        assertEquals(1, detail.activeOrderResponse.getOrderDetails().get(1).getItems().size());
+        assertEquals(total, ((TextView) openEdit(detail).findViewById(R.id.tvCartTotal)).getText().toString());
+    }
+
+    private static View openEdit(OrderDetailActivity detail) {
+        detail.findViewById(R.id.btnEditOrder).performClick();
+        waitUntil(() -> detail.getSupportFragmentManager().findFragmentByTag("order_edit") != null
+                && detail.getSupportFragmentManager().findFragmentByTag("order_edit").getView() != null);
+        return detail.getSupportFragmentManager().findFragmentByTag("order_edit").requireView();
     }
 
     private static View row(RecyclerView list, int position) {

@@ -12,6 +12,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.selnotro.user.models.datamodels.OrderHistory;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -61,6 +63,22 @@ public class OrdersActivityTest extends BackendTestBase {
         waitUntil(() -> current.getAdapter().getItemCount() == 1);
         assertEquals("ord2", ((OrdersAdapter) current.getAdapter()).getFilteredOrders().get(0).getId());
         assertEquals(0, history.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void pastOrdersFilterOnTheOrdersTabOpensTheFiltersAndAHalfRangeIsRefused() {
+        HomeActivity home = openProfileTab();
+        home.findViewById(R.id.nav_orders).performClick();
+        TabLayout tabs = home.findViewById(R.id.orderTabs);
+        tabs.selectTab(tabs.getTabAt(1));
+        home.findViewById(R.id.ivFilter).performClick();
+        OrdersActivity activity = Robolectric.buildActivity(OrdersActivity.class, nextStarted(home)).setup().get();
+
+        activity.findViewById(R.id.ivFilter).performClick();
+        View sheet = ShadowDialog.getLatestDialog().findViewById(R.id.tvHistoryApply).getRootView();
+        pickDate(sheet.findViewById(R.id.tvFromDate), 1);
+        sheet.findViewById(R.id.tvHistoryApply).performClick();
+        assertEquals(activity.getString(R.string.msg_plz_select_valid_date), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

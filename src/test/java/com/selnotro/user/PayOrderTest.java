@@ -33,9 +33,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.time.Instant;
+import java.util.Date;
 
 import app.dialog.CustomAlertDialog;
 import app.dialog.VerifyPaymentDialog;
+import app.parser.ResponseChecker;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayOrderTest extends StoreScreenTestBase {
@@ -96,6 +99,9 @@ public class PayOrderTest extends StoreScreenTestBase {
         OrdersActivity orders = open(OrdersActivity.class, payment);
         RecyclerView current = orders.findViewById(R.id.rcvCurrentOrder);
         waitUntil(() -> current.getAdapter() != null && current.getAdapter().getItemCount() == 3 && row(current, 0) != null);
+        Date placed = Date.from(Instant.parse(lastOrder().get("created_at").getAsString()));
+        assertEquals(" " + ResponseChecker.getInstance().timeFormat.format(placed), text(row(current, 0), R.id.tvTime));
+        assertTrue(text(row(current, 0), R.id.tvOrderDate).startsWith(ResponseChecker.getInstance().dayFormat.format(placed)));
         row(current, 0).performClick();
         OrderDetailActivity detail = open(OrderDetailActivity.class, orders);
         detail.findViewById(R.id.btnInvoice).performClick();

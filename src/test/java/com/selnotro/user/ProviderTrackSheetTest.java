@@ -2,6 +2,7 @@ package com.selnotro.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -77,6 +79,18 @@ public class ProviderTrackSheetTest extends BackendTestBase {
         sheet.getView().findViewById(R.id.ivCallProvider).performClick();
         Intent dial = nextStarted(detail).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("tel:5550199", dial.getDataString());
+    }
+
+    @Test
+    public void maskedCallFromTheSettingsGoesThroughTheBackend() {
+        backend.getState().getAsJsonObject("settings").addProperty("is_masked_call", true);
+        signIn();
+        nextStarted(Robolectric.buildActivity(SplashScreenActivity.class).setup().get());
+        OrderDetailActivity detail = openCurrentOrder(this);
+        detail.findViewById(R.id.btnTrackProvider).performClick();
+        OrderDetailActivityTest.sheet(detail, "track").getView().findViewById(R.id.ivCallProvider).performClick();
+        waitUntil(() -> "Connecting your call.".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
     private static LatLng location(JsonObject order) {

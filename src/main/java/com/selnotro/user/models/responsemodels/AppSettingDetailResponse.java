@@ -55,6 +55,12 @@ public class AppSettingDetailResponse extends IsSuccessResponse {
     @SerializedName("is_bring_change_enabled")
     private boolean bringChangeEnabled;
 
+    @SerializedName("is_masked_call")
+    private boolean maskedCallEnabled;
+
+    @SerializedName("is_cash_qr_enabled")
+    private boolean cashQrEnabled;
+
     public List<Language> getLang() {
         return lang;
     }
@@ -113,5 +119,13 @@ public class AppSettingDetailResponse extends IsSuccessResponse {
 
     public boolean isBringChangeEnabled() {
         return bringChangeEnabled;
+    }
+
+    public boolean isMaskedCallEnabled() {
+        return maskedCallEnabled;
+    }
+
+    public boolean isCashQrEnabled() {
+        return cashQrEnabled;
     }
 }

@@ -1,5 +1,7 @@
 package com.selnotro.user.models.singleton;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.selnotro.user.models.datamodels.CartProducts;
 
 import java.util.ArrayList;
@@ -26,13 +28,14 @@ public final class OrderEdit {
     }
 
     /**
-     * Starts editing the order with its items.
+     * Starts editing the order with copies of its items, so the order shown stays as it is until updated.
      */
     public void setOrder(String orderId, String orderCurrency, ArrayList<CartProducts> products) {
         this.orderId = orderId;
         this.orderCurrency = orderCurrency;
         cartProducts.clear();
-        cartProducts.addAll(products);
+        Gson gson = new Gson();
+        cartProducts.addAll(gson.fromJson(gson.toJson(products), new TypeToken<ArrayList<CartProducts>>() { }.getType()));
     }
 
     public String getOrderId() {
