@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -145,6 +146,16 @@ public class CheckoutActivityTest extends StoreScreenTestBase {
         assertEquals("{3, tbl_2, 2, 2.0, true}", String.format("{%s, %s, %s, %s, %s}", order.get("delivery_type"),
                 order.get("table_id").getAsString(), order.get("no_of_persons"), order.get("booking_fees"), order.get("is_bring_change")));
         assertEquals(bookedAt, order.get("order_start_at").getAsLong());
+    }
+
+    @Test
+    public void cashQrFromTheSettingsShowsItsMessageOnTheCashPage() {
+        backend.getState().getAsJsonObject("settings").addProperty("is_cash_qr_enabled", true);
+        CheckoutActivity checkout = openCheckout();
+        CurrentBooking.getInstance().setDeliveryLocation("5 Elm Road", new LatLng(40.73, -73.99));
+        checkout.findViewById(R.id.btnPay).performClick();
+        PaymentActivity payment = open(PaymentActivity.class, checkout);
+        waitUntil(() -> text(payment, R.id.tvPayCashMessage).endsWith("28.00 by QR code on delivery"));
     }
 
     /**

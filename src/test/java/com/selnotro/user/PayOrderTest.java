@@ -26,8 +26,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+<<<<<<< HEAD
+=======
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.time.Instant;
+import java.util.Date;
+
+>>>>>>> issue16
 import app.dialog.CustomAlertDialog;
 import app.dialog.VerifyPaymentDialog;
+import app.parser.ResponseChecker;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayOrderTest extends StoreScreenTestBase {
@@ -88,6 +98,9 @@ public class PayOrderTest extends StoreScreenTestBase {
         OrdersActivity orders = open(OrdersActivity.class, payment);
         RecyclerView current = orders.findViewById(R.id.rcvCurrentOrder);
         waitUntil(() -> current.getAdapter() != null && current.getAdapter().getItemCount() == 3 && row(current, 0) != null);
+        Date placed = Date.from(Instant.parse(lastOrder().get("created_at").getAsString()));
+        assertEquals(" " + ResponseChecker.getInstance().timeFormat.format(placed), text(row(current, 0), R.id.tvTime));
+        assertTrue(text(row(current, 0), R.id.tvOrderDate).startsWith(ResponseChecker.getInstance().dayFormat.format(placed)));
         row(current, 0).performClick();
         OrderDetailActivity detail = open(OrderDetailActivity.class, orders);
         detail.findViewById(R.id.btnInvoice).performClick();
