@@ -5,6 +5,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.security.SecureRandom;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Random;
 import java.util.UUID;
 
@@ -154,14 +156,25 @@ final class AccountRoutes {
     }
 
     /**
-     * A referral code is good when a user of the same country has it.
+     * A referral code is good when a user of the same country has it; the app sends a country as
+     * its letter code ("IN") or its phone code ("+91").
      */
     private JsonObject checkReferral(JsonObject request) {
         JsonObject owner = findUser("referral_code", text(request, "referral_code"));
-        if (owner == null || !text(owner, "country_code").equalsIgnoreCase(text(request, "country_code"))) {
+        if (owner == null || !sameCountry(text(owner, "country_code"), text(request, "country_code"))) {
             return BackendServer.failure(INVALID_REFERRAL, "This referral code is not valid.");
         }
         return BackendServer.success();
+    }
+
+    private boolean sameCountry(String stored, String sent) {
+        for (JsonElement element : state.getAsJsonArray("countries")) {
+            List<String> forms = Arrays.asList(text(element.getAsJsonObject(), "country_code"), text(element.getAsJsonObject(), "country_phone_code"));
+            if (forms.contains(stored) && forms.contains(sent)) {
+                return true;
+            }
+        }
+        return stored.equalsIgnoreCase(sent);
     }
 
     /**

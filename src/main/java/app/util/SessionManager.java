@@ -44,6 +44,7 @@ public final class SessionManager {
     private static final String LOGIN_BY_SOCIAL = "is_login_by_social";
     private static final String ADDRESS_VISIBLE = "is_address_visible";
     private static final String REFERRAL_ENABLED = "is_referral_enabled";
+    private static final String REFERRAL_BONUS = "referral_bonus";
     private static final String VERIFICATION_TYPE = "verification_type";
     private static final String TERMS_URL = "terms_url";
     private static final String POLICY_URL = "policy_url";
@@ -329,6 +330,13 @@ public final class SessionManager {
     }
 
     /**
+     * What the user earns for a friend who signs up with the user's referral code.
+     */
+    public float getReferralBonus() {
+        return preferences.getFloat(REFERRAL_BONUS, 0f);
+    }
+
+    /**
      * What a new account verifies by a code: 0 nothing, 1 the phone (SMS), 2 the email, 3 both.
      */
     public int getVerificationType() {
@@ -358,6 +366,7 @@ public final class SessionManager {
                 .putBoolean(LOGIN_BY_SOCIAL, settings.isLoginBySocial())
                 .putBoolean(ADDRESS_VISIBLE, settings.isAddressVisible())
                 .putBoolean(REFERRAL_ENABLED, settings.isReferralEnabled())
+                .putFloat(REFERRAL_BONUS, settings.getReferralBonus())
                 .putInt(VERIFICATION_TYPE, settings.getVerificationType())
                 .putBoolean(BRING_CHANGE, settings.isBringChangeEnabled()).apply();
     }

@@ -10,6 +10,9 @@ import androidx.cardview.widget.CardView;
 import com.selnotro.user.component.CustomFontTextView;
 import com.selnotro.user.component.CustomFontTextViewTitle;
 
+import app.parser.ResponseChecker;
+import app.util.SessionManager;
+
 /**
  * Extends AppCompatActivity rather than BaseActivity, so it wires its own back button instead of
  * using the shared toolbar.
@@ -27,6 +30,7 @@ public class FreeCreditActivity extends AppCompatActivity {
                 onBackPressed();
             }
         });
+        this.shareCodeCard.setOnClickListener(v -> ProfileActivity.shareReferralCode(this));
     }
 
     private void findViews() {
@@ -43,5 +47,8 @@ public class FreeCreditActivity extends AppCompatActivity {
         // Views must be bound before listeners are attached, or backButton would still be null.
         findViews();
         setClickListeners();
+        SessionManager session = SessionManager.getInstance(this);
+        this.refAmountText.setText(String.format("%s %s %s", getString(R.string.text_free_credit), ResponseChecker.getInstance().decimalFormat.format(session.getReferralBonus()), "$"));
+        this.promoCodeText.setText(session.getReferralCode());
     }
 }

@@ -8,6 +8,7 @@ import app.util.ImagePathTask;
 import app.util.ImageLoader;
 import app.util.InputUtil;
 import app.util.Logger;
+import app.util.SessionManager;
 
 import android.Manifest;
 import android.app.Activity;
@@ -526,12 +527,12 @@ public class ProfileActivity extends BaseActivity {
         GlideProvider.with(this).load(ApiConstants.BASE_IMAGE_URL + sessionManager.getProfileImage()).dontAnimate().placeholder(ResourcesCompat.getDrawable(getResources(), R.drawable.man_user, null)).error(ResourcesCompat.getDrawable(getResources(), R.drawable.man_user, null)).into(profileImage);
     }
 
-    private void shareReferralCode() {
+    static void shareReferralCode(Activity activity) {
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
-        sendIntent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.app_name) + "\n" + getResources().getString(R.string.msg_use_referral_code) + " " + sessionManager.getReferralCode());
-        startActivity(Intent.createChooser(sendIntent, getResources().getString(R.string.msg_share_referral)));
+        sendIntent.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.app_name) + "\n" + activity.getString(R.string.msg_use_referral_code) + " " + SessionManager.getInstance(activity).getReferralCode());
+        activity.startActivity(Intent.createChooser(sendIntent, activity.getString(R.string.msg_share_referral)));
     }
 
     private void openCamera() {
@@ -757,7 +758,7 @@ public class ProfileActivity extends BaseActivity {
                 scrollView.post(this::scrollToBottom);
             }
         } else if (id == R.id.cvReferral) {
-            shareReferralCode();
+            shareReferralCode(this);
         } else if (id == R.id.tvDeleteAccount) {
             showDeleteAccountDialog();
         }

@@ -250,6 +250,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
         pushSoundSwitch.setChecked(sessionManager.isPushNotificationSoundOn());
         storeImageSwitch.setChecked(sessionManager.isShowStoreImage());
         productImageSwitch.setChecked(sessionManager.isShowProductImage());
+        darkThemeSwitch.setChecked(sessionManager.getThemeMode() == 0);
 
         notificationLayout = findViewById(R.id.llNotification);
         // Hidden from Android 8.0 (API 26), where notification sound is set per channel in system

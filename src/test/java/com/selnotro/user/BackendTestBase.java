@@ -8,11 +8,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.util.Collection;
 import java.util.function.BooleanSupplier;
 
 import app.util.ApiConstants;
@@ -40,6 +44,17 @@ public abstract class BackendTestBase {
         // What the start (SplashScreenActivity) does first, for tests that open a later screen.
         ApiConstants.initialize(RuntimeEnvironment.getApplication());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        forgetScreens();
+    }
+
+    /**
+     * AppCompat keeps the screens built so far (Robolectric never destroys them) and recreates
+     * them all when the night mode changes; a restart of the app leaves none of them.
+     */
+    protected static void forgetScreens() throws ReflectiveOperationException {
+        Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        delegates.setAccessible(true);
+        ((Collection<?>) delegates.get(null)).clear();
     }
 
     @After

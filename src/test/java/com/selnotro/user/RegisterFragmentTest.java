@@ -63,6 +63,18 @@ public class RegisterFragmentTest extends BackendTestBase {
     }
 
     /**
+     * Picks the one country the search finds in the form's country picker.
+     */
+    private static void pickCountry(View form, String search) {
+        form.findViewById(R.id.etSelectCountry).performClick();
+        Dialog picker = LoginActivityTest.dialogWith(R.id.rcvCountryCode);
+        ((EditText) picker.findViewById(R.id.etSearchCountry)).setText(search);
+        RecyclerView countries = picker.findViewById(R.id.rcvCountryCode);
+        waitUntil(() -> countries.getAdapter().getItemCount() == 1 && countries.getChildCount() == 1);
+        tapFirstRow(countries);
+    }
+
+    /**
      * Fills the form's own fields (no country, photo or referral) and accepts the terms.
      */
     private static void fillForm(View form, String password, String confirmation) {
@@ -102,12 +114,7 @@ public class RegisterFragmentTest extends BackendTestBase {
         waitUntil(() -> !register.countries.isEmpty());
         assertEquals("", ((TextView) form.findViewById(R.id.etSelectCountry)).getText().toString());
 
-        form.findViewById(R.id.etSelectCountry).performClick();
-        Dialog picker = LoginActivityTest.dialogWith(R.id.rcvCountryCode);
-        ((EditText) picker.findViewById(R.id.etSearchCountry)).setText("indi");
-        RecyclerView countries = picker.findViewById(R.id.rcvCountryCode);
-        waitUntil(() -> countries.getAdapter().getItemCount() == 1 && countries.getChildCount() == 1);
-        tapFirstRow(countries);
+        pickCountry(form, "indi");
         assertEquals("India", ((TextView) form.findViewById(R.id.etSelectCountry)).getText().toString());
 
         fillForm(form, "ria-pass", "ria-pass");
@@ -136,6 +143,18 @@ public class RegisterFragmentTest extends BackendTestBase {
         assertTrue(user.get("image_url").getAsString().startsWith("images/"));
         assertTrue(user.get("is_phone_number_verified").getAsBoolean());
         assertEquals(user.get("_id").getAsString(), SessionManager.getInstance(login).getUserId());
+
+        // A next new user types Ria's code: refused from Indonesia, accepted from India.
+        RegisterFragment next = openRegister(Robolectric.buildActivity(LoginActivity.class).setup().get());
+        waitUntil(() -> !next.countries.isEmpty());
+        pickCountry(next.getView(), "indo");
+        type(next.getView(), R.id.etReferralCode, user.get("referral_code").getAsString());
+        next.getView().findViewById(R.id.tvReferralApply).performClick();
+        waitUntil(() -> "This referral code is not valid.".equals(ShadowToast.getTextOfLatestToast()));
+        pickCountry(next.getView(), "indi");
+        type(next.getView(), R.id.etReferralCode, user.get("referral_code").getAsString());
+        next.getView().findViewById(R.id.tvReferralApply).performClick();
+        waitUntil(() -> next.getView().findViewById(R.id.ivSuccess).getVisibility() == View.VISIBLE);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.selnotro.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -47,7 +48,7 @@ public class SettingsAndOffersTest extends BackendTestBase {
     }
 
     @Test
-    public void switchesAreKeptAfterARestartThemeRestartsAndLogOutOpensLogin() {
+    public void switchesAreKeptAfterARestartThemeRestartsAndLogOutOpensLogin() throws Exception {
         HomeActivity home = openProfileTab();
         home.findViewById(R.id.ivSetting).performClick();
         Intent settingsIntent = nextStarted(home);
@@ -64,6 +65,11 @@ public class SettingsAndOffersTest extends BackendTestBase {
         restarted.findViewById(R.id.switchDarkTheme).performClick();
         assertEquals(0, SessionManager.getInstance(restarted).getThemeMode());
         assertEquals(SplashScreenActivity.class.getName(), nextStarted(restarted).getComponent().getClassName());
+        forgetScreens();
+        SettingActivity dark = Robolectric.buildActivity(SettingActivity.class, settingsIntent).setup().get();
+        assertTrue(isChecked(dark, R.id.switchDarkTheme));
+        dark.findViewById(R.id.switchDarkTheme).performClick();
+        assertEquals(1, SessionManager.getInstance(dark).getThemeMode());
 
         restarted.findViewById(R.id.tvLogout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogAlertRight).performClick();

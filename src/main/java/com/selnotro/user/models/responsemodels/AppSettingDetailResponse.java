@@ -49,6 +49,9 @@ public class AppSettingDetailResponse extends IsSuccessResponse {
     @SerializedName("is_referral_on")
     private boolean referralEnabled;
 
+    @SerializedName("referral_bonus")
+    private float referralBonus;
+
     @SerializedName("verification_type")
     private int verificationType;
 
@@ -105,6 +108,10 @@ public class AppSettingDetailResponse extends IsSuccessResponse {
 
     public boolean isReferralEnabled() {
         return referralEnabled;
+    }
+
+    public float getReferralBonus() {
+        return referralBonus;
     }
 
     public int getVerificationType() {
