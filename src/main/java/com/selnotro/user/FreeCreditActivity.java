@@ -48,7 +48,7 @@ public class FreeCreditActivity extends AppCompatActivity {
         findViews();
         setClickListeners();
         SessionManager session = SessionManager.getInstance(this);
-        this.refAmountText.setText(String.format("%s %s %s", getString(R.string.text_free_credit), ResponseChecker.getInstance().decimalFormat.format(session.getReferralBonus()), "$"));
+        this.refAmountText.setText(String.format("%s %s", getString(R.string.text_free_credit), ResponseChecker.getInstance().decimalFormat.format(session.getReferralBonus())));
         this.promoCodeText.setText(session.getReferralCode());
     }
 }

@@ -144,7 +144,7 @@ public class ProfileScreensTest extends BackendTestBase {
         FreeCreditActivity credit = Robolectric.buildActivity(FreeCreditActivity.class, nextStarted(home)).setup().get();
 
         assertEquals("SAM1234", ((TextView) credit.findViewById(R.id.tvPromoCode)).getText().toString());
-        assertEquals("Free credit 3.00 $", ((TextView) credit.findViewById(R.id.tvRefAmnt)).getText().toString());
+        assertEquals("Free credit 3.00", ((TextView) credit.findViewById(R.id.tvRefAmnt)).getText().toString());
         credit.findViewById(R.id.llShareCode).performClick();
         Intent share = nextStarted(credit).getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith(" SAM1234"));
