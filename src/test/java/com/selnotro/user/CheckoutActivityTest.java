@@ -155,7 +155,7 @@ public class CheckoutActivityTest extends StoreScreenTestBase {
         CurrentBooking.getInstance().setDeliveryLocation("5 Elm Road", new LatLng(40.73, -73.99));
         checkout.findViewById(R.id.btnPay).performClick();
         PaymentActivity payment = open(PaymentActivity.class, checkout);
-        waitUntil(() -> text(payment, R.id.tvPayCashMessage).endsWith("28.00 by QR code on delivery"));
+        waitUntil(() -> text(payment, R.id.tvPayCashMessage).endsWith("$28.00 by QR code on delivery"));
     }
 
     /**

@@ -26,15 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-<<<<<<< HEAD
-=======
-import java.io.File;
-import java.io.IOException;
-import java.nio.file.Files;
 import java.time.Instant;
 import java.util.Date;
 
->>>>>>> issue16
 import app.dialog.CustomAlertDialog;
 import app.dialog.VerifyPaymentDialog;
 import app.parser.ResponseChecker;
