@@ -217,7 +217,7 @@ final class PaymentRoutes {
                 order.add(key, booking.get(key));
             }
             order.add("table_id", request.get("table_id"));
-            order.addProperty("order_start_at", request.get("order_start_at").getAsLong());
+            order.add("order_start_at", request.get("order_start_at"));
         }
         JsonArray images = new JsonArray();
         for (int i = 0; request.has("courier_items[" + i + "]"); i++) {

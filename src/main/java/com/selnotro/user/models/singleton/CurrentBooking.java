@@ -164,11 +164,12 @@ public final class CurrentBooking {
     }
 
     /**
-     * Empties the cart and forgets its id and total.
+     * Empties the cart and forgets its id, total and a table booked with it.
      */
     public void clearCart() {
         cartProductWithSelectedSpecificationList.clear();
         cartId = "";
+        deliveryType = 0;
         totalCartPrice = 0;
     }
 
