@@ -24,7 +24,6 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.selnotro.user.models.singleton.CurrentBooking;
-import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -106,12 +105,7 @@ public class CreateCourierOrderActivityTest extends BackendTestBase {
         row(images, 0).findViewById(R.id.ivAddImage).performClick();
         Uri picked = Uri.parse("content://media/external/images/media/7");
         shadowOf(screen.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(new byte[]{1, 2, 3}));
-        ShadowActivity.IntentForResult gallery = shadowOf(screen).getNextStartedActivityForResult();
-        shadowOf(screen).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picked));
-        Intent cropRequest = shadowOf(screen).getNextStartedActivityForResult().intent;
-        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropRequest).setup().get();
-        crop.findViewById(android.R.id.button1).performClick();
-        shadowOf(screen).receiveResult(cropRequest, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        pickAndCrop(screen, picked);
         waitUntil(() -> images.getAdapter().getItemCount() == 1 && row(images, 0) != null
                 && row(images, 0).findViewById(R.id.ivProduct).getVisibility() == View.VISIBLE);
 

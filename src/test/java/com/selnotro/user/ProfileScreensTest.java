@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,7 +26,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import app.util.SessionManager;
-import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 /**
  * The profile tab and the account screen (J19) for a user who logged in from the app's start.
@@ -94,13 +91,7 @@ public class ProfileScreensTest extends BackendTestBase {
         shadowOf(profile.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
         profile.findViewById(R.id.ivProfileImageSelect).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvGallery).performClick();
-        ShadowActivity shadowProfile = shadowOf(profile);
-        Intent gallery = shadowProfile.getNextStartedActivity();
-        shadowProfile.receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        Intent cropRequest = shadowProfile.getNextStartedActivity();
-        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropRequest).setup().get();
-        crop.findViewById(android.R.id.button1).performClick();
-        shadowProfile.receiveResult(cropRequest, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        pickAndCrop(profile, Uri.fromFile(photo));
     }
 
     private JsonObject sam() {

@@ -5,13 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -21,13 +17,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -48,18 +42,6 @@ public class RegisterFragmentTest extends BackendTestBase {
 
     private static void type(View root, int id, String text) {
         ((EditText) root.findViewById(id)).setText(text);
-    }
-
-    /**
-     * A finger tap on the list's first row.
-     */
-    private static void tapFirstRow(RecyclerView list) {
-        View row = list.getChildAt(0);
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /**
@@ -94,13 +76,7 @@ public class RegisterFragmentTest extends BackendTestBase {
     private static void pickAndCropPhoto(LoginActivity login, View form, File photo) {
         form.findViewById(R.id.ivRegisterProfileImageSelect).performClick();
         LoginActivityTest.dialogWith(R.id.tvGallery).findViewById(R.id.tvGallery).performClick();
-        ShadowActivity shadowLogin = shadowOf(login);
-        Intent gallery = shadowLogin.getNextStartedActivity();
-        shadowLogin.receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        Intent cropRequest = shadowLogin.getNextStartedActivity();
-        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropRequest).setup().get();
-        crop.findViewById(android.R.id.button1).performClick();
-        shadowLogin.receiveResult(cropRequest, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        pickAndCrop(login, Uri.fromFile(photo));
     }
 
     @Test
