@@ -14,8 +14,12 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.UUID;
 import java.util.function.Function;
 import java.util.regex.Matcher;
@@ -215,6 +219,15 @@ public class BackendServer {
             byUser.add(userId, new JsonArray());
         }
         return byUser.getAsJsonArray(userId);
+    }
+
+    /**
+     * This moment as the app reads the backend's times: UTC, to the millisecond.
+     */
+    static String now() {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(new Date());
     }
 
     /**

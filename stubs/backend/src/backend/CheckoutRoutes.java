@@ -124,12 +124,7 @@ final class CheckoutRoutes {
         payment.addProperty("total", itemTotal - discount + fee);
         payment.addProperty("user_pay_payment", itemTotal - discount + fee);
         cart.add("order_payment", payment);
-        JsonObject store = null;
-        for (JsonElement element : state.getAsJsonArray("stores")) {
-            if (element.getAsJsonObject().get("_id").getAsString().equals(cart.get("store_id").getAsString())) {
-                store = element.getAsJsonObject();
-            }
-        }
+        JsonObject store = BackendServer.find(state.getAsJsonArray("stores"), cart.get("store_id").getAsString());
         JsonObject answer = BackendServer.success();
         answer.add("order_payment_id", payment.get("_id"));
         answer.add("order_payment", payment.deepCopy());

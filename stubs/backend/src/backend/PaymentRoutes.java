@@ -4,9 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.Instant;
-import java.time.ZoneOffset;
-import java.time.format.DateTimeFormatter;
 import java.util.UUID;
 
 /**
@@ -173,19 +170,14 @@ final class PaymentRoutes {
         order.addProperty("_id", "ord_" + UUID.randomUUID());
         order.addProperty("unique_id", uniqueId + 1);
         order.addProperty("user_id", userId);
-        JsonObject store = null;
-        for (JsonElement element : state.getAsJsonArray("stores")) {
-            if (cart.has("store_id") && element.getAsJsonObject().get("_id").getAsString().equals(cart.get("store_id").getAsString())) {
-                store = element.getAsJsonObject();
-            }
-        }
+        JsonObject store = cart.has("store_id") ? BackendServer.find(state.getAsJsonArray("stores"), cart.get("store_id").getAsString()) : null;
         order.addProperty("store_id", store == null ? "" : store.get("_id").getAsString());
         order.addProperty("store_name", store == null ? "Parcel" : store.get("name").getAsString());
         order.addProperty("delivery_type", request.get("delivery_type").getAsInt());
         order.addProperty("order_status", 1);
         order.addProperty("delivery_status", courier ? 9 : 0);
         order.addProperty("is_order_change", false);
-        order.addProperty("created_at", DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneOffset.UTC).format(Instant.now()));
+        order.addProperty("created_at", BackendServer.now());
         order.addProperty("currency", store == null ? state.get("courier_currency").getAsString() : store.get("currency").getAsString());
         order.addProperty("total_time", 0);
         JsonObject invoice = cart.has("order_payment") ? cart.getAsJsonObject("order_payment") : new JsonObject();

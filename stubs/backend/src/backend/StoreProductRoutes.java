@@ -4,10 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
-import java.util.TimeZone;
 import java.util.UUID;
 
 /**
@@ -90,9 +86,7 @@ final class StoreProductRoutes {
         review.addProperty("user_review_to_store", text(request, "user_review_to_store"));
         review.add("id_of_users_like_store_comment", new JsonArray());
         review.add("id_of_users_dislike_store_comment", new JsonArray());
-        SimpleDateFormat now = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
-        now.setTimeZone(TimeZone.getTimeZone("UTC"));
-        review.addProperty("created_at", now.format(new Date()));
+        review.addProperty("created_at", BackendServer.now());
         state.getAsJsonArray("store_reviews").add(review);
     }
 

@@ -4,11 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
-import java.util.TimeZone;
-
 /**
  * The backend stand-in's paths for browsing: the delivery types ("deliveries" in the data) and
  * the stores of each ("stores", each with its delivery type in "store_delivery_id" and its
@@ -52,10 +47,8 @@ final class StoreRoutes {
                 stores.add(store.deepCopy());
             }
         }
-        SimpleDateFormat serverTime = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
-        serverTime.setTimeZone(TimeZone.getTimeZone("UTC"));
         JsonObject answer = BackendServer.success();
-        answer.addProperty("server_time", serverTime.format(new Date()));
+        answer.addProperty("server_time", BackendServer.now());
         answer.add("stores", stores);
         return answer;
     }
