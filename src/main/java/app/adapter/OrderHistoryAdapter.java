@@ -25,8 +25,8 @@ import app.parser.ResponseChecker;
 import app.util.Logger;
 
 /**
- * Lists past orders (store, number, date, total), filterable by delivery type like OrdersAdapter:
- * "" shows all, "1" store, "2" courier, "3" table orders.
+ * Lists past orders (store, number, date, total, a courier order's label), filterable by
+ * delivery type like OrdersAdapter: "" shows all, "1" store, "2" courier, "3" table orders.
  */
 public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapter.HistoryHolder> implements Filterable {
 
@@ -65,6 +65,7 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
     public void onBindViewHolder(@NonNull HistoryHolder holder, int position) {
         OrderHistory order = getItems().get(position);
         holder.storeName.setText(order.getStoreName());
+        holder.type.setVisibility(order.getDeliveryType() == 2 ? View.VISIBLE : View.GONE);
         holder.number.setText(context.getString(R.string.text_order_number) + " #" + order.getUniqueId());
         holder.details.setText(order.getCurrency() + ResponseChecker.getInstance().decimalFormat.format(order.getTotal()));
         try {
@@ -98,6 +99,7 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
 
     protected class HistoryHolder extends RecyclerView.ViewHolder {
         private final TextView storeName;
+        private final TextView type;
         private final TextView number;
         private final TextView date;
         private final TextView details;
@@ -105,6 +107,7 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
         public HistoryHolder(View view) {
             super(view);
             storeName = view.findViewById(R.id.tvStoreName);
+            type = view.findViewById(R.id.tvOrderType);
             number = view.findViewById(R.id.tvOrderNumber);
             date = view.findViewById(R.id.tvOrderDate);
             details = view.findViewById(R.id.tvOrderDetails);

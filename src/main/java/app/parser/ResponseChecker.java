@@ -34,7 +34,7 @@ public final class ResponseChecker {
     public final SimpleDateFormat apiDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
     public final SimpleDateFormat displayDateFormat = new SimpleDateFormat("dd MMM yyyy", Locale.getDefault());
     /**
-     * The backend's timestamps (UTC).
+     * The backend's timestamps (UTC), as apiDateFormat.
      */
     public final SimpleDateFormat webFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
     public final DecimalFormat decimalFormat = new DecimalFormat("0.00");
@@ -45,6 +45,7 @@ public final class ResponseChecker {
 
     private ResponseChecker() {
         webFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        apiDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
     }
 
     public static synchronized ResponseChecker getInstance() {
@@ -105,7 +106,8 @@ public final class ResponseChecker {
 
     /**
      * The invoice lines of a payment: items, delivery, the tax (when isShowTax and the prices did
-     * not include it) and a promo when there is one; amounts as currency + decimalFormat.
+     * not include it), a table's booking fee and a promo when there are; amounts as currency +
+     * decimalFormat.
      */
     public ArrayList<Invoice> parseInvoice(OrderPayment payment, String currency, boolean isShowTax) {
         ArrayList<Invoice> invoices = new ArrayList<>();
@@ -113,6 +115,9 @@ public final class ResponseChecker {
         invoices.add(new Invoice(R.string.text_delivery_price, currency + decimalFormat.format(payment.getTotalDeliveryPrice())));
         if (isShowTax && !payment.isTaxIncluded()) {
             invoices.add(new Invoice(R.string.text_tax, currency + decimalFormat.format(payment.getTotalTax())));
+        }
+        if (payment.getBookingFees() > 0) {
+            invoices.add(new Invoice(R.string.text_booking_fee, currency + decimalFormat.format(payment.getBookingFees())));
         }
         if (payment.getPromoPayment() > 0) {
             invoices.add(new Invoice(R.string.text_promo, "-" + currency + decimalFormat.format(payment.getPromoPayment())));

@@ -46,6 +46,7 @@ public class HomeFragment extends BaseTabFragment {
     private final ArrayList<Store> stores = new ArrayList<>();
     private DeliveryAdapter deliveryAdapter;
     private StoreListAdapter storeAdapter;
+    private EditText searchInput;
 
     public HomeFragment() {
         super(R.layout.fragment_home);
@@ -92,7 +93,7 @@ public class HomeFragment extends BaseTabFragment {
         storeList.setAdapter(storeAdapter);
 
         // The store search: the checked mode's text is what the adapter's filter compares.
-        EditText searchInput = view.findViewById(R.id.etSearchStore);
+        searchInput = view.findViewById(R.id.etSearchStore);
         RadioGroup searchMode = view.findViewById(R.id.rgSearchMode);
         searchMode.setOnCheckedChangeListener((group, checkedId) -> {
             storeAdapter.setSearchMode(((RadioButton) group.findViewById(checkedId)).getText().toString());
@@ -197,7 +198,7 @@ public class HomeFragment extends BaseTabFragment {
                         stores.clear();
                         stores.addAll(response.body().getStores());
                         storeAdapter.setStores(stores);
-                        storeAdapter.notifyDataSetChanged();
+                        storeAdapter.getFilter().filter(searchInput.getText());
                     }
 
                     @Override

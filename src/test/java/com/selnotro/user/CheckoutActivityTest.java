@@ -11,6 +11,7 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -146,6 +147,53 @@ public class CheckoutActivityTest extends StoreScreenTestBase {
         assertEquals("{3, tbl_2, 2, 2.0, true}", String.format("{%s, %s, %s, %s, %s}", order.get("delivery_type"),
                 order.get("table_id").getAsString(), order.get("no_of_persons"), order.get("booking_fees"), order.get("is_bring_change")));
         assertEquals(bookedAt, order.get("order_start_at").getAsLong());
+
+        OrdersActivity lists = Robolectric.buildActivity(OrdersActivity.class).setup().get();
+        RecyclerView current = lists.findViewById(R.id.rcvCurrentOrder);
+        waitUntil(() -> row(current, 0) != null);
+        row(current, 0).performClick();
+        OrderDetailActivity detail = open(OrderDetailActivity.class, lists);
+        detail.findViewById(R.id.btnInvoice).performClick();
+        View invoice = CreateCourierOrderActivityTest.sheet(detail, "invoice").requireView();
+        RecyclerView lines = invoice.findViewById(R.id.rcvInvoice);
+        waitUntil(() -> row(lines, 2) != null);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < lines.getAdapter().getItemCount(); i++) {
+            shown.append(text(row(lines, i), R.id.tvInvoiceTitle)).append(" ").append(text(row(lines, i), R.id.tvInvoicePrice)).append(", ");
+        }
+        assertEquals("Items $28.00, Delivery $0.00, Tax $0.00, Booking fee $2.00, $30.00", shown + text(invoice, R.id.tvOderTotal));
+    }
+
+    /**
+     * A past table order's invoice leaves its delivery type in CurrentBooking; the next cart is
+     * still a delivery, with no table and no fee.
+     */
+    @Test
+    public void cartAfterAPastTableOrdersInvoiceChecksOutAsADelivery() {
+        JsonArray past = backend.getState().getAsJsonArray("orders");
+        past.get(past.size() - 1).getAsJsonObject().addProperty("delivery_type", 3);
+        signIn();
+        OrdersActivity orders = Robolectric.buildActivity(OrdersActivity.class).setup().get();
+        RecyclerView history = orders.findViewById(R.id.rcvOrderHistory);
+        waitUntil(() -> history.getAdapter() != null && history.getAdapter().getItemCount() == 4);
+        history.measure(0, 0);
+        history.layout(0, 0, 480, 800);
+        row(history, 0).performClick();
+        OrderDetailActivity detail = open(OrderDetailActivity.class, orders);
+        detail.findViewById(R.id.btnInvoice).performClick();
+        waitUntil(() -> CurrentBooking.getInstance().getDeliveryType() == 3);
+
+        CheckoutActivity checkout = openCheckout();
+        assertEquals(View.GONE, checkout.findViewById(R.id.tvTableBooking).getVisibility());
+        checkout.findViewById(R.id.btnPay).performClick();
+        assertEquals("Please choose the delivery address.", ShadowToast.getTextOfLatestToast());
+        CurrentBooking.getInstance().setDeliveryLocation("5 Elm Road", new LatLng(40.73, -73.99));
+        checkout.findViewById(R.id.btnPay).performClick();
+        PaymentActivity payment = open(PaymentActivity.class, checkout);
+        waitUntil(() -> "$28.00".equals(text(payment, R.id.tvPayTotal)));
+        payment.findViewById(R.id.btnPayNow).performClick();
+        waitUntil(() -> CurrentBooking.getInstance().getCartId().isEmpty());
+        assertEquals(1, past.get(past.size() - 1).getAsJsonObject().get("delivery_type").getAsInt());
     }
 
     @Test

@@ -90,7 +90,11 @@ public class HomeActivityTest extends BackendTestBase {
         EditText search = home.findViewById(R.id.etSearchStore);
         waitUntil(() -> row(stores, 0) != null);
 
+        RecyclerView deliveries = home.findViewById(R.id.rcvDeliveries);
         search.setText("pizz");
+        row(deliveries, 1).performClick();
+        waitUntil(() -> stores.getAdapter().getItemCount() == 0);
+        row(deliveries, 0).performClick();
         waitUntil(() -> stores.getAdapter().getItemCount() == 1 && row(stores, 0) != null);
         assertEquals("Pizza Corner", text(row(stores, 0), R.id.tvStoreName));
         search.setText("cola");
@@ -104,7 +108,6 @@ public class HomeActivityTest extends BackendTestBase {
         ToggleButton heart = row(stores, 0).findViewById(R.id.ivFavourites);
         assertEquals("", heart.getText().toString());
         heart.performClick();
-        RecyclerView deliveries = home.findViewById(R.id.rcvDeliveries);
         row(deliveries, 1).performClick();
         waitUntil(() -> "Fresh Market".equals(text(row(stores, 0), R.id.tvStoreName)));
         row(deliveries, 0).performClick();
@@ -143,6 +146,10 @@ public class HomeActivityTest extends BackendTestBase {
         tabs.selectTab(tabs.getTabAt(1));
         RecyclerView past = home.findViewById(R.id.rcvOrderHistory);
         waitUntil(() -> past.getAdapter() != null && past.getAdapter().getItemCount() == 4);
+        past.measure(0, 0);
+        past.layout(0, 0, 480, 2000);
+        assertEquals(View.GONE, row(past, 0).findViewById(R.id.tvOrderType).getVisibility());
+        assertEquals(View.VISIBLE, row(past, 3).findViewById(R.id.tvOrderType).getVisibility());
     }
 
     private HomeActivity startAsLoggedInUser() {

@@ -3,8 +3,8 @@ package com.selnotro.user.models.datamodels;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * The payment of an order: what the items, delivery and tax cost, the promo, what the user pays,
- * and the trip's time and distance.
+ * The payment of an order: what the items, delivery, tax and a table booking cost, the promo,
+ * what the user pays, and the trip's time and distance.
  */
 public class OrderPayment {
 
@@ -19,6 +19,9 @@ public class OrderPayment {
 
     @SerializedName("promo_payment")
     private double promoPayment;
+
+    @SerializedName("booking_fees")
+    private double bookingFees;
 
     @SerializedName("total")
     private double total;
@@ -61,6 +64,10 @@ public class OrderPayment {
 
     public double getPromoPayment() {
         return promoPayment;
+    }
+
+    public double getBookingFees() {
+        return bookingFees;
     }
 
     public double getTotal() {

@@ -170,6 +170,7 @@ public final class CurrentBooking {
         cartProductWithSelectedSpecificationList.clear();
         cartId = "";
         deliveryType = 0;
+        tableId = "";
         totalCartPrice = 0;
     }
 
@@ -296,10 +297,10 @@ public final class CurrentBooking {
     }
 
     /**
-     * Whether the order is a table booking (delivery type 3).
+     * Whether a table is booked for this cart (delivery type 3 with the booked table).
      */
     public boolean isTableBooking() {
-        return deliveryType == 3;
+        return deliveryType == 3 && !tableId.isEmpty();
     }
 
     /**
