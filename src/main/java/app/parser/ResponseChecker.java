@@ -34,9 +34,9 @@ public final class ResponseChecker {
     public final SimpleDateFormat apiDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
     public final SimpleDateFormat displayDateFormat = new SimpleDateFormat("dd MMM yyyy", Locale.getDefault());
     /**
-     * The backend's timestamps (UTC), as apiDateFormat.
+     * The backend's timestamps (UTC): the same format as apiDateFormat.
      */
-    public final SimpleDateFormat webFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
+    public final SimpleDateFormat webFormat = apiDateFormat;
     public final DecimalFormat decimalFormat = new DecimalFormat("0.00");
     public final NumberFormat numberFormat = NumberFormat.getNumberInstance(Locale.US);
     public final NumberFormat amountFormat = new DecimalFormat("0.00");
@@ -44,7 +44,6 @@ public final class ResponseChecker {
     private WeakReference<Context> screen = new WeakReference<>(null);
 
     private ResponseChecker() {
-        webFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         apiDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
     }
 

@@ -51,8 +51,7 @@ public class AccountScreensTest extends BackendTestBase {
         activity.findViewById(R.id.btnAddFavouriteAddress).performClick();
         saveInDialog(activity, "Home", "1 Main Street");
         waitUntil(() -> list.getAdapter().getItemCount() == 1);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 800);
+        layOutRows(list);
         assertEquals("Home", ((TextView) list.getChildAt(0).findViewById(R.id.tvAddressName)).getText().toString());
 
         list.getChildAt(0).findViewById(R.id.btnEditAddress).performClick();
@@ -81,8 +80,7 @@ public class AccountScreensTest extends BackendTestBase {
         DocumentActivity activity = Robolectric.buildActivity(DocumentActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rcvDocuments);
         waitUntil(() -> list.getAdapter() != null);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 800);
+        layOutRows(list);
 
         assertEquals("ID card", ((TextView) list.getChildAt(0).findViewById(R.id.tvDocumentTittle)).getText().toString());
         assertEquals(activity.getString(R.string.text_id_number) + " ID-1234",

@@ -134,6 +134,14 @@ public abstract class BackendTestBase {
     }
 
     /**
+     * Lays the list out with room for its rows, where the screen has not shown them yet.
+     */
+    protected static void layOutRows(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+    }
+
+    /**
      * A finger tap on the list's first row.
      */
     protected static void tapFirstRow(RecyclerView list) {

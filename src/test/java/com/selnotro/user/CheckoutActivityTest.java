@@ -78,8 +78,7 @@ public class CheckoutActivityTest extends StoreScreenTestBase {
                 .filter(f -> f instanceof DialogFragment).findFirst().orElse(null)) != null);
         RecyclerView offers = sheet[0].requireView().findViewById(R.id.rcvOffers);
         waitUntil(() -> offers.getAdapter() != null);
-        offers.measure(0, 0);
-        offers.layout(0, 0, 480, 800);
+        layOutRows(offers);
         offers.getChildAt(0).findViewById(R.id.btnApplyPromo).performClick();
         waitUntil(() -> "Total $25.20".equals(text(checkout, R.id.tvInvoiceTotal)));
         assertEquals("PIZZA10", text(checkout, R.id.etPromoCode));
@@ -176,8 +175,7 @@ public class CheckoutActivityTest extends StoreScreenTestBase {
         OrdersActivity orders = Robolectric.buildActivity(OrdersActivity.class).setup().get();
         RecyclerView history = orders.findViewById(R.id.rcvOrderHistory);
         waitUntil(() -> history.getAdapter() != null && history.getAdapter().getItemCount() == 4);
-        history.measure(0, 0);
-        history.layout(0, 0, 480, 800);
+        layOutRows(history);
         row(history, 0).performClick();
         OrderDetailActivity detail = open(OrderDetailActivity.class, orders);
         detail.findViewById(R.id.btnInvoice).performClick();

@@ -146,8 +146,7 @@ public class HomeActivityTest extends BackendTestBase {
         tabs.selectTab(tabs.getTabAt(1));
         RecyclerView past = home.findViewById(R.id.rcvOrderHistory);
         waitUntil(() -> past.getAdapter() != null && past.getAdapter().getItemCount() == 4);
-        past.measure(0, 0);
-        past.layout(0, 0, 480, 2000);
+        layOutRows(past);
         assertEquals(View.GONE, row(past, 0).findViewById(R.id.tvOrderType).getVisibility());
         assertEquals(View.VISIBLE, row(past, 3).findViewById(R.id.tvOrderType).getVisibility());
     }

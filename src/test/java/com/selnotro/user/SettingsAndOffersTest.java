@@ -86,8 +86,7 @@ public class SettingsAndOffersTest extends StoreScreenTestBase {
         View sheet = openedSheet(home);
         RecyclerView offers = sheet.findViewById(R.id.rcvOffers);
         waitUntil(() -> offers.getAdapter() != null);
-        offers.measure(0, 0);
-        offers.layout(0, 0, 480, 800);
+        layOutRows(offers);
         assertEquals("PIZZA10", ((TextView) offers.getChildAt(0).findViewById(R.id.tvPromoCode)).getText().toString());
 
         sheet.findViewById(R.id.btnClosed).performClick();
