@@ -1,5 +1,6 @@
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -90,7 +91,8 @@ final class CheckoutRoutes {
      * The cart's invoice: its items' total less the promo (type 1 a percentage, else an amount;
      * at most the promo's cap), plus the store's booking fee when a table is booked with it
      * (table_no, no_of_persons, booking_type, kept on the cart); kept on the cart; with the store
-     * and its currency.
+     * and its currency. The cart keeps the destination the request sends (none for a table) and
+     * takes its store as the pickup.
      */
     private static JsonObject invoice(JsonObject state, JsonObject cart, JsonObject request) {
         double itemTotal = cart.get("total_cart_price").getAsDouble();
@@ -125,6 +127,13 @@ final class CheckoutRoutes {
         payment.addProperty("user_pay_payment", itemTotal - discount + fee);
         cart.add("order_payment", payment);
         JsonObject store = BackendServer.find(state.getAsJsonArray("stores"), cart.get("store_id").getAsString());
+        cart.add("destination_addresses", request.has("destination_addresses") ? request.get("destination_addresses").deepCopy() : new JsonArray());
+        JsonObject pickup = new JsonObject();
+        pickup.add("user_details", new JsonObject());
+        pickup.getAsJsonObject("user_details").add("name", store == null ? null : store.get("name"));
+        JsonArray pickups = new JsonArray();
+        pickups.add(pickup);
+        cart.add("pickup_addresses", pickups);
         JsonObject answer = BackendServer.success();
         answer.add("order_payment_id", payment.get("_id"));
         answer.add("order_payment", payment.deepCopy());

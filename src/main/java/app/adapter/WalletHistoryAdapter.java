@@ -8,15 +8,18 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selnotro.user.DateFormats;
 import com.selnotro.user.R;
 import com.selnotro.user.models.datamodels.WalletHistory;
 
+import java.text.ParseException;
 import java.util.ArrayList;
 
 import app.parser.ResponseChecker;
+import app.util.Logger;
 
 /**
- * The wallet's changes: what, how much and when.
+ * The wallet's changes: what, how much and when (the local date).
  */
 public class WalletHistoryAdapter extends RecyclerView.Adapter<WalletHistoryAdapter.WalletViewHolder> {
 
@@ -39,7 +42,11 @@ public class WalletHistoryAdapter extends RecyclerView.Adapter<WalletHistoryAdap
         holder.descriptionView.setText(history.getWalletDescription());
         holder.amountView.setText(String.format("%s %s",
                 ResponseChecker.getInstance().amountFormat.format(history.getAddedWallet()), history.getWalletCurrencyCode()));
-        holder.dateView.setText(history.getCreatedAt());
+        try {
+            holder.dateView.setText(DateFormats.displayDateFormat.format(DateFormats.serverDateFormat.parse(history.getCreatedAt())));
+        } catch (ParseException e) {
+            Logger.logError("WalletHistoryAdapter", e);
+        }
     }
 
     @Override

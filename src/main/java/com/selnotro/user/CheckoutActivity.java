@@ -10,10 +10,13 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.selnotro.user.models.datamodels.Addresses;
 import com.selnotro.user.models.datamodels.Store;
 import com.selnotro.user.models.responsemodels.CartInvoiceResponse;
 import com.selnotro.user.parser.ApiInterface;
 
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 
 import api.ApiClient;
@@ -120,6 +123,7 @@ public class CheckoutActivity extends BaseActivity {
             LatLng location = data.getParcelableExtra("Location");
             currentBooking.setDeliveryLocation(data.getStringExtra("address"), location);
             addressView.setText(currentBooking.getDeliveryAddress());
+            loadInvoice();
         }
     }
 
@@ -135,7 +139,8 @@ public class CheckoutActivity extends BaseActivity {
     }
 
     /**
-     * Asks the backend for the cart's invoice, with the booked table when there is one.
+     * Asks the backend for the cart's invoice, with the booked table when there is one, else with
+     * the delivery address once one is picked.
      */
     private void loadInvoice() {
         requestInvoice(ApiClient.getClient().create(ApiInterface.class).getCartInvoice(invoiceParams()));
@@ -150,6 +155,12 @@ public class CheckoutActivity extends BaseActivity {
             params.put("table_no", currentBooking.getTableNumber());
             params.put("no_of_persons", currentBooking.getNumberOfPerson());
             params.put("booking_type", currentBooking.getTableBookingType());
+        } else if (currentBooking.getDeliveryLatLng() != null) {
+            Addresses destination = new Addresses();
+            destination.setAddress(currentBooking.getDeliveryAddress());
+            destination.setLocation(Arrays.asList(currentBooking.getDeliveryLatLng().latitude,
+                    currentBooking.getDeliveryLatLng().longitude));
+            params.put("destination_addresses", Collections.singletonList(destination));
         }
         return params;
     }

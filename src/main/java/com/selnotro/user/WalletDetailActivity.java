@@ -6,6 +6,10 @@ import android.widget.TextView;
 
 import com.selnotro.user.models.datamodels.WalletHistory;
 
+import java.text.ParseException;
+
+import app.util.Logger;
+
 /**
  * One wallet change (extra "bundle"): what it was, the amount, the balance after it and when.
  */
@@ -24,7 +28,12 @@ public class WalletDetailActivity extends BaseActivity {
                 String.format("%s %s", responseChecker.amountFormat.format(history.getAddedWallet()), currency));
         ((TextView) findViewById(R.id.tvTotalWalletAmount)).setText(getString(R.string.text_wallet_balance_after,
                 responseChecker.amountFormat.format(history.getTotalWalletAmount()) + " " + currency));
-        ((TextView) findViewById(R.id.tvWalletDate)).setText(history.getCreatedAt());
+        try {
+            ((TextView) findViewById(R.id.tvWalletDate)).setText(
+                    DateFormats.displayDateFormat.format(DateFormats.serverDateFormat.parse(history.getCreatedAt())));
+        } catch (ParseException e) {
+            Logger.logError(TAG, e);
+        }
     }
 
     @Override

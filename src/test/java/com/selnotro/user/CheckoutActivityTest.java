@@ -55,15 +55,7 @@ public class CheckoutActivityTest extends StoreScreenTestBase {
     @Test
     public void searchedAddressPromoCodeAndTheBackendsTotal() {
         CheckoutActivity checkout = openCheckout();
-        checkout.findViewById(R.id.tvDeliveryAddress).performClick();
-        Intent request = nextStarted(checkout);
-        CheckoutDeliveryLocationActivity location = Robolectric.buildActivity(CheckoutDeliveryLocationActivity.class, request).setup().get();
-        AutoCompleteTextView search = location.findViewById(R.id.etAddressSearch);
-        search.setText("washi");
-        waitUntil(() -> search.getAdapter().getCount() == 1);
-        search.getOnItemClickListener().onItemClick(null, null, 0, 0);
-        waitUntil(location::isFinishing);
-        shadowOf(checkout).receiveResult(request, Activity.RESULT_OK, shadowOf(location).getResultIntent());
+        pickAddress(checkout, "washi");
         assertEquals("Washington Square Park, Greenwich Village, New York, NY, USA", text(checkout, R.id.tvDeliveryAddress));
         assertEquals(40.7308, CurrentBooking.getInstance().getDeliveryLatLng().latitude, 0.0001);
 
@@ -86,6 +78,8 @@ public class CheckoutActivityTest extends StoreScreenTestBase {
         assertEquals(25.2, backend.getState().getAsJsonObject("carts").getAsJsonObject(USER_ID)
                 .getAsJsonObject("order_payment").get("total").getAsDouble(), 0.001);
 
+        pickAddress(checkout, "union");
+        LatLng picked = CurrentBooking.getInstance().getDeliveryLatLng();
         checkout.findViewById(R.id.btnPay).performClick();
         PaymentActivity payment = open(PaymentActivity.class, checkout);
         waitUntil(() -> payment.selectedGateway != null);
@@ -94,6 +88,24 @@ public class CheckoutActivityTest extends StoreScreenTestBase {
         JsonArray orders = backend.getState().getAsJsonArray("orders");
         JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
         assertEquals(2.8, order.get("promo_payment").getAsDouble(), 0.001);
+        assertEquals("{\"address\":\"Union Square, Broadway, New York, NY, USA\",\"location\":[" + picked.latitude + ","
+                + picked.longitude + "]} Pizza Corner", order.getAsJsonArray("destination_addresses").get(0) + " "
+                + order.getAsJsonArray("pickup_addresses").get(0).getAsJsonObject().getAsJsonObject("user_details").get("name").getAsString());
+    }
+
+    /**
+     * Searches the address in the checkout's location screen and takes the first place found.
+     */
+    private static void pickAddress(CheckoutActivity checkout, String typed) {
+        checkout.findViewById(R.id.tvDeliveryAddress).performClick();
+        Intent request = nextStarted(checkout);
+        CheckoutDeliveryLocationActivity location = Robolectric.buildActivity(CheckoutDeliveryLocationActivity.class, request).setup().get();
+        AutoCompleteTextView search = location.findViewById(R.id.etAddressSearch);
+        search.setText(typed);
+        waitUntil(() -> search.getAdapter().getCount() == 1);
+        search.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        waitUntil(location::isFinishing);
+        shadowOf(checkout).receiveResult(request, Activity.RESULT_OK, shadowOf(location).getResultIntent());
     }
 
     @Test
@@ -109,10 +121,11 @@ public class CheckoutActivityTest extends StoreScreenTestBase {
 
     /**
      * A table booked for tomorrow, change to bring ticked, paid in cash: the order has the booking
-     * and its fee, and the checkout's tick.
+     * and its fee, the checkout's tick and no destination.
      */
     @Test
     public void tableIsBookedAtAStoreThatTakesBookingsAndPaidWithTheOrder() {
+        CurrentBooking.getInstance().setDeliveryLocation("5 Elm Road", new LatLng(40.73, -73.99));
         CheckoutActivity checkout = openCheckout();
         checkout.findViewById(R.id.btnTableBooking).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -143,8 +156,9 @@ public class CheckoutActivityTest extends StoreScreenTestBase {
         waitUntil(() -> CurrentBooking.getInstance().getCartId().isEmpty());
         JsonArray orders = backend.getState().getAsJsonArray("orders");
         JsonObject order = orders.get(orders.size() - 1).getAsJsonObject();
-        assertEquals("{3, tbl_2, 2, 2.0, true}", String.format("{%s, %s, %s, %s, %s}", order.get("delivery_type"),
-                order.get("table_id").getAsString(), order.get("no_of_persons"), order.get("booking_fees"), order.get("is_bring_change")));
+        assertEquals("{3, tbl_2, 2, 2.0, true, []}", String.format("{%s, %s, %s, %s, %s, %s}", order.get("delivery_type"),
+                order.get("table_id").getAsString(), order.get("no_of_persons"), order.get("booking_fees"), order.get("is_bring_change"),
+                order.get("destination_addresses")));
         assertEquals(bookedAt, order.get("order_start_at").getAsLong());
 
         OrdersActivity lists = Robolectric.buildActivity(OrdersActivity.class).setup().get();

@@ -234,9 +234,11 @@ public class PaymentActivityTest extends BackendTestBase {
             assertEquals(expected[i], ((TextView) rows.getChildAt(i).findViewById(R.id.tvWalletDescription)).getText().toString());
         }
 
+        assertEquals("03 Dec 2026", ((TextView) rows.getChildAt(0).findViewById(R.id.tvWalletDate)).getText().toString());
+
         tapFirstRow(rows);
         WalletDetailActivity detail = Robolectric.buildActivity(WalletDetailActivity.class, nextStarted(history)).setup().get();
-        assertEquals("Referral bonus", text(detail, R.id.tvWalletDescription));
+        assertEquals("Referral bonus 03 Dec 2026", text(detail, R.id.tvWalletDescription) + " " + text(detail, R.id.tvWalletDate));
         assertEquals("Balance after: 25.50 INR", text(detail, R.id.tvTotalWalletAmount));
     }
 }
