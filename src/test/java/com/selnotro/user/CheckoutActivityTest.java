@@ -167,7 +167,7 @@ public class CheckoutActivityTest extends StoreScreenTestBase {
         row(current, 0).performClick();
         OrderDetailActivity detail = open(OrderDetailActivity.class, lists);
         detail.findViewById(R.id.btnInvoice).performClick();
-        View invoice = CreateCourierOrderActivityTest.sheet(detail, "invoice").requireView();
+        View invoice = sheet(detail, "invoice").requireView();
         RecyclerView lines = invoice.findViewById(R.id.rcvInvoice);
         waitUntil(() -> row(lines, 2) != null);
         StringBuilder shown = new StringBuilder();
@@ -242,9 +242,5 @@ public class CheckoutActivityTest extends StoreScreenTestBase {
         picker.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

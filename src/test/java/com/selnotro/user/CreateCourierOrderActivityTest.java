@@ -211,19 +211,4 @@ public class CreateCourierOrderActivityTest extends BackendTestBase {
         shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK,
                 new Intent().putExtra("Location", new LatLng(latitude, longitude)).putExtra("address", address));
     }
-
-    static DialogFragment sheet(BaseActivity activity, String tag) {
-        waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null
-                && activity.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
-        return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
-    }
-
-    static View row(RecyclerView list, int position) {
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        return holder == null ? null : holder.itemView;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 }

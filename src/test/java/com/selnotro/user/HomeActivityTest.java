@@ -10,7 +10,6 @@ import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import androidx.fragment.app.Fragment;
@@ -158,14 +157,5 @@ public class HomeActivityTest extends BackendTestBase {
         Intent next = nextStarted(splash);
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(HomeActivity.class, next).setup().get();
-    }
-
-    private static View row(RecyclerView list, int position) {
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        return holder == null ? null : holder.itemView;
-    }
-
-    private static String text(View row, int id) {
-        return row == null ? null : ((TextView) row.findViewById(id)).getText().toString();
     }
 }

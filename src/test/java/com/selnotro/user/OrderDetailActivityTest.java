@@ -63,8 +63,8 @@ public class OrderDetailActivityTest extends BackendTestBase {
 
         View cart = openEdit(detail);
         RecyclerView list = cart.findViewById(R.id.rcvCartProducts);
-        row(list, 1).findViewById(R.id.btnIncrease).performClick();
-        row(list, 3).findViewById(R.id.tvRemoveCartItem).performClick();
+        laidOutRow(list, 1).findViewById(R.id.btnIncrease).performClick();
+        laidOutRow(list, 3).findViewById(R.id.tvRemoveCartItem).performClick();
         assertEquals("Total $28.50", ((TextView) cart.findViewById(R.id.tvCartTotal)).getText().toString());
         cart.findViewById(R.id.btnUpdateOrder).performClick();
 
@@ -84,8 +84,8 @@ public class OrderDetailActivityTest extends BackendTestBase {
         View cart = openEdit(detail);
         String total = ((TextView) cart.findViewById(R.id.tvCartTotal)).getText().toString();
         RecyclerView list = cart.findViewById(R.id.rcvCartProducts);
-        row(list, 1).findViewById(R.id.btnIncrease).performClick();
-        row(list, 3).findViewById(R.id.tvRemoveCartItem).performClick();
+        laidOutRow(list, 1).findViewById(R.id.btnIncrease).performClick();
+        laidOutRow(list, 3).findViewById(R.id.tvRemoveCartItem).performClick();
 
         detail.getOnBackPressedDispatcher().onBackPressed();
         waitUntil(() -> detail.getSupportFragmentManager().findFragmentByTag("order_edit") == null);
@@ -101,7 +101,7 @@ public class OrderDetailActivityTest extends BackendTestBase {
         return detail.getSupportFragmentManager().findFragmentByTag("order_edit").requireView();
     }
 
-    private static View row(RecyclerView list, int position) {
+    private static View laidOutRow(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 1600);
@@ -133,15 +133,6 @@ public class OrderDetailActivityTest extends BackendTestBase {
         waitUntil(() -> order("ord4").has("user_rating_to_store") && !feedback.isAdded());
         assertEquals(4.0, order("ord4").get("user_rating_to_store").getAsDouble(), 0);
         assertEquals(View.GONE, rateStore.getVisibility());
-    }
-
-    /**
-     * The sheet shown under the tag, once its view is made.
-     */
-    static DialogFragment sheet(OrderDetailActivity detail, String tag) {
-        waitUntil(() -> detail.getSupportFragmentManager().findFragmentByTag(tag) != null
-                && detail.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
-        return (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
     private JsonObject order(String id) {

@@ -98,7 +98,7 @@ public class PayOrderTest extends StoreScreenTestBase {
         row(current, 0).performClick();
         OrderDetailActivity detail = open(OrderDetailActivity.class, orders);
         detail.findViewById(R.id.btnInvoice).performClick();
-        DialogFragment invoice = CreateCourierOrderActivityTest.sheet(detail, "invoice");
+        DialogFragment invoice = sheet(detail, "invoice");
         waitUntil(() -> "$9.50".equals(((TextView) invoice.getView().findViewById(R.id.tvOderTotal)).getText().toString()));
     }
 

@@ -63,10 +63,6 @@ public class PaymentActivityTest extends BackendTestBase {
         return wallet;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /**
      * The card list of the tab's page, once the page is made.
      */

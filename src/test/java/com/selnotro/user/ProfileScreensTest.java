@@ -63,10 +63,6 @@ public class ProfileScreensTest extends BackendTestBase {
         return profile;
     }
 
-    private static String text(ProfileActivity profile, int id) {
-        return ((TextView) profile.findViewById(id)).getText().toString();
-    }
-
     private static void type(ProfileActivity profile, int id, String value) {
         ((EditText) profile.findViewById(id)).setText(value);
     }

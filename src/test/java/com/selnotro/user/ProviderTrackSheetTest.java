@@ -60,7 +60,7 @@ public class ProviderTrackSheetTest extends BackendTestBase {
     public void providerMarkerMovesToEachPolledLocation() {
         OrderDetailActivity detail = openCurrentOrder(this);
         detail.findViewById(R.id.btnTrackProvider).performClick();
-        DialogFragment sheet = OrderDetailActivityTest.sheet(detail, "track");
+        DialogFragment sheet = sheet(detail, "track");
         GoogleMap[] map = new GoogleMap[1];
         ((MapView) sheet.getView().findViewById(R.id.customEventMapView)).getMapAsync(googleMap -> map[0] = googleMap);
         waitUntil(() -> map[0] != null && map[0].getMarkers().size() == 2);
@@ -88,7 +88,7 @@ public class ProviderTrackSheetTest extends BackendTestBase {
         nextStarted(Robolectric.buildActivity(SplashScreenActivity.class).setup().get());
         OrderDetailActivity detail = openCurrentOrder(this);
         detail.findViewById(R.id.btnTrackProvider).performClick();
-        OrderDetailActivityTest.sheet(detail, "track").getView().findViewById(R.id.ivCallProvider).performClick();
+        sheet(detail, "track").getView().findViewById(R.id.ivCallProvider).performClick();
         waitUntil(() -> "Connecting your call.".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(detail).getNextStartedActivity());
     }

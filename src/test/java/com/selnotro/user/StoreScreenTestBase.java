@@ -7,7 +7,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -81,11 +80,6 @@ public abstract class StoreScreenTestBase extends BackendTestBase {
         return Robolectric.buildActivity(screen, next).setup().get();
     }
 
-    protected static View row(RecyclerView list, int position) {
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        return holder == null ? null : holder.itemView;
-    }
-
     /**
      * Clicks the view of the row, once the list has laid it out.
      */
@@ -96,9 +90,5 @@ public abstract class StoreScreenTestBase extends BackendTestBase {
 
     protected static View row(View list, int position) {
         return row((RecyclerView) list, position);
-    }
-
-    protected static String text(View view, int id) {
-        return view == null ? null : ((TextView) view.findViewById(id)).getText().toString();
     }
 }
