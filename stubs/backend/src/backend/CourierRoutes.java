@@ -63,7 +63,8 @@ final class CourierRoutes {
 
     /**
      * The fare of the stops (one pickup, at least one delivery, all in served cities) by the
-     * vehicle; keeps them as the user's cart with a new order payment.
+     * vehicle; keeps them as the user's cart with its order payment (the ids of the cart the user
+     * has, so an answer that comes late names the same cart).
      */
     private static JsonObject getCourierOrderInvoice(JsonObject state, JsonObject request) {
         JsonObject vehicle = null;
@@ -100,8 +101,13 @@ final class CourierRoutes {
         double fare = Math.round((vehicle.get("base_price").getAsDouble()
                 + vehicle.get("price_per_km").getAsDouble() * distance) * 100) / 100.0;
 
+        if (!state.has("carts")) {
+            state.add("carts", new JsonObject());
+        }
+        JsonObject kept = state.getAsJsonObject("carts").getAsJsonObject(request.get("user_id").getAsString());
         JsonObject payment = new JsonObject();
-        payment.addProperty("_id", "pay_" + UUID.randomUUID());
+        payment.addProperty("_id", kept != null && kept.has("order_payment") ? kept.getAsJsonObject("order_payment").get("_id").getAsString()
+                : "pay_" + UUID.randomUUID());
         payment.addProperty("total_cart_price", 0);
         payment.addProperty("total_delivery_price", fare);
         payment.addProperty("total_tax", 0);
@@ -112,15 +118,12 @@ final class CourierRoutes {
         payment.addProperty("is_distance_unit_mile", false);
 
         JsonObject cart = new JsonObject();
-        cart.addProperty("_id", "cart_" + UUID.randomUUID());
+        cart.addProperty("_id", kept != null ? kept.get("_id").getAsString() : "cart_" + UUID.randomUUID());
         cart.addProperty("delivery_type", 2);
         cart.addProperty("vehicle_id", vehicle.get("_id").getAsString());
         cart.add("pickup_addresses", pickups.deepCopy());
         cart.add("destination_addresses", destinations.deepCopy());
         cart.add("order_payment", payment);
-        if (!state.has("carts")) {
-            state.add("carts", new JsonObject());
-        }
         state.getAsJsonObject("carts").add(request.get("user_id").getAsString(), cart);
 
         JsonObject answer = BackendServer.success();

@@ -94,6 +94,8 @@ public class CreateCourierOrderActivityTest extends BackendTestBase {
         ((EditText) edit.findViewById(R.id.etName)).setText("Dana Lee");
         edit.findViewById(R.id.btnConfirm).performClick();
         assertEquals("Dana Lee", screen.getAddresses().get(2).getUserDetails().getName());
+        // The fare asked for the edited stops is answered before the vehicle changes.
+        waitUntil(() -> "$4.78".equals(fare.getText().toString()));
 
         RecyclerView vehicles = screen.findViewById(R.id.rcvVehicles);
         waitUntil(() -> row(vehicles, 1) != null);
