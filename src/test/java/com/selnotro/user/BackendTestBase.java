@@ -30,6 +30,9 @@ import java.lang.reflect.Field;
 import java.util.Collection;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.OkHttpClient;
+
+import api.ApiClient;
 import app.util.ApiConstants;
 import app.util.SessionManager;
 import backend.BackendServer;
@@ -134,6 +137,15 @@ public abstract class BackendTestBase {
         CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropRequest).setup().get();
         crop.findViewById(android.R.id.button1).performClick();
         shadow.receiveResult(cropRequest, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+    }
+
+    /**
+     * Waits until the app has no request to the backend in flight and has taken its answers.
+     */
+    protected static void waitForAnswers() {
+        shadowOf(Looper.getMainLooper()).idle();
+        waitUntil(() -> ((OkHttpClient) ApiClient.getClient().callFactory()).dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

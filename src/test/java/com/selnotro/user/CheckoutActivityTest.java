@@ -192,6 +192,7 @@ public class CheckoutActivityTest extends StoreScreenTestBase {
         layOutRows(history);
         row(history, 0).performClick();
         OrderDetailActivity detail = open(OrderDetailActivity.class, orders);
+        waitUntil(() -> detail.findViewById(R.id.btnInvoice).getVisibility() == View.VISIBLE);
         detail.findViewById(R.id.btnInvoice).performClick();
         waitUntil(() -> CurrentBooking.getInstance().getDeliveryType() == 3);
 
@@ -215,7 +216,8 @@ public class CheckoutActivityTest extends StoreScreenTestBase {
         CurrentBooking.getInstance().setDeliveryLocation("5 Elm Road", new LatLng(40.73, -73.99));
         checkout.findViewById(R.id.btnPay).performClick();
         PaymentActivity payment = open(PaymentActivity.class, checkout);
-        waitUntil(() -> text(payment, R.id.tvPayCashMessage).endsWith("$28.00 by QR code on delivery"));
+        waitUntil(() -> payment.findViewById(R.id.tvPayCashMessage) != null
+                && text(payment, R.id.tvPayCashMessage).endsWith("$28.00 by QR code on delivery"));
     }
 
     /**

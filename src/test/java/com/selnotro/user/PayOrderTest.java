@@ -59,6 +59,7 @@ public class PayOrderTest extends StoreScreenTestBase {
     }
 
     private static PaymentActivity selectTab(PaymentActivity payment, int tab, String cardGateway) {
+        waitForAnswers();
         ((TabLayout) payment.findViewById(R.id.paymentTabsLayout)).getTabAt(tab).select();
         waitUntil(() -> payment.savedCard != null && payment.savedCard.getPaymentId().equals(cardGateway));
         return payment;

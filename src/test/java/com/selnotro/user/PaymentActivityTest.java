@@ -180,6 +180,7 @@ public class PaymentActivityTest extends BackendTestBase {
         PaymentActivity wallet = openWallet();
         RecyclerView cards = cardList(wallet, 0);
         waitUntil(() -> cards.getChildCount() == 2);
+        waitForAnswers();
 
         cards.getChildAt(1).performClick();
         waitUntil(() -> cards.getChildAt(1).findViewById(R.id.ivSelected).getVisibility() == View.VISIBLE);
