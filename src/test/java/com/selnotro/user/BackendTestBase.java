@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -137,6 +138,20 @@ public abstract class BackendTestBase {
         CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropRequest).setup().get();
         crop.findViewById(android.R.id.button1).performClick();
         shadow.receiveResult(cropRequest, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+    }
+
+    /**
+     * Searches the text in the location screen that the request opened, takes the one place it
+     * finds and hands it back to the screen.
+     */
+    protected static void pickPlace(Activity screen, Intent request, String typed) {
+        CheckoutDeliveryLocationActivity location = Robolectric.buildActivity(CheckoutDeliveryLocationActivity.class, request).setup().get();
+        AutoCompleteTextView search = location.findViewById(R.id.etAddressSearch);
+        search.setText(typed);
+        waitUntil(() -> search.getAdapter().getCount() == 1);
+        search.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        waitUntil(location::isFinishing);
+        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, shadowOf(location).getResultIntent());
     }
 
     /**

@@ -4,15 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.AutoCompleteTextView;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -55,7 +52,8 @@ public class CheckoutActivityTest extends StoreScreenTestBase {
     @Test
     public void searchedAddressPromoCodeAndTheBackendsTotal() {
         CheckoutActivity checkout = openCheckout();
-        pickAddress(checkout, "washi");
+        checkout.findViewById(R.id.tvDeliveryAddress).performClick();
+        pickPlace(checkout, nextStarted(checkout), "washi");
         assertEquals("Washington Square Park, Greenwich Village, New York, NY, USA", text(checkout, R.id.tvDeliveryAddress));
         assertEquals(40.7308, CurrentBooking.getInstance().getDeliveryLatLng().latitude, 0.0001);
 
@@ -78,7 +76,8 @@ public class CheckoutActivityTest extends StoreScreenTestBase {
         assertEquals(25.2, backend.getState().getAsJsonObject("carts").getAsJsonObject(USER_ID)
                 .getAsJsonObject("order_payment").get("total").getAsDouble(), 0.001);
 
-        pickAddress(checkout, "union");
+        checkout.findViewById(R.id.tvDeliveryAddress).performClick();
+        pickPlace(checkout, nextStarted(checkout), "union");
         LatLng picked = CurrentBooking.getInstance().getDeliveryLatLng();
         checkout.findViewById(R.id.btnPay).performClick();
         PaymentActivity payment = open(PaymentActivity.class, checkout);
@@ -91,21 +90,6 @@ public class CheckoutActivityTest extends StoreScreenTestBase {
         assertEquals("{\"address\":\"Union Square, Broadway, New York, NY, USA\",\"location\":[" + picked.latitude + ","
                 + picked.longitude + "]} Pizza Corner", order.getAsJsonArray("destination_addresses").get(0) + " "
                 + order.getAsJsonArray("pickup_addresses").get(0).getAsJsonObject().getAsJsonObject("user_details").get("name").getAsString());
-    }
-
-    /**
-     * Searches the address in the checkout's location screen and takes the first place found.
-     */
-    private static void pickAddress(CheckoutActivity checkout, String typed) {
-        checkout.findViewById(R.id.tvDeliveryAddress).performClick();
-        Intent request = nextStarted(checkout);
-        CheckoutDeliveryLocationActivity location = Robolectric.buildActivity(CheckoutDeliveryLocationActivity.class, request).setup().get();
-        AutoCompleteTextView search = location.findViewById(R.id.etAddressSearch);
-        search.setText(typed);
-        waitUntil(() -> search.getAdapter().getCount() == 1);
-        search.getOnItemClickListener().onItemClick(null, null, 0, 0);
-        waitUntil(location::isFinishing);
-        shadowOf(checkout).receiveResult(request, Activity.RESULT_OK, shadowOf(location).getResultIntent());
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -188,14 +187,7 @@ public class CreateCourierOrderActivityTest extends BackendTestBase {
         DialogFragment dialog = sheet(screen, "courier_address");
         View sheet = dialog.getView();
         sheet.findViewById(R.id.etAddress).performClick();
-        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
-        CheckoutDeliveryLocationActivity location = Robolectric.buildActivity(CheckoutDeliveryLocationActivity.class, picker).setup().get();
-        AutoCompleteTextView field = location.findViewById(R.id.etAddressSearch);
-        field.setText(search);
-        waitUntil(() -> field.getAdapter().getCount() == 1);
-        field.getOnItemClickListener().onItemClick(null, null, 0, 0);
-        waitUntil(location::isFinishing);
-        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, shadowOf(location).getResultIntent());
+        pickPlace(screen, shadowOf(screen).getNextStartedActivityForResult().intent, search);
         ((EditText) sheet.findViewById(R.id.etName)).setText(name);
         ((EditText) sheet.findViewById(R.id.etCountryCode)).setText("+1");
         ((EditText) sheet.findViewById(R.id.etPhone)).setText(phone);
