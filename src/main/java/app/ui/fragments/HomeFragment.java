@@ -47,6 +47,7 @@ public class HomeFragment extends BaseTabFragment {
     private DeliveryAdapter deliveryAdapter;
     private StoreListAdapter storeAdapter;
     private EditText searchInput;
+    private String chosenDeliveryId;
 
     public HomeFragment() {
         super(R.layout.fragment_home);
@@ -172,6 +173,7 @@ public class HomeFragment extends BaseTabFragment {
      * server's time.
      */
     private void loadStores(Deliveries delivery) {
+        chosenDeliveryId = delivery.getId();
         HashMap<String, Object> params = new HashMap<>();
         params.put("user_id", activity.sessionManager.getUserId());
         params.put("server_token", activity.sessionManager.getServerToken());
@@ -182,7 +184,9 @@ public class HomeFragment extends BaseTabFragment {
                 .enqueue(new Callback<StoreListResponse>() {
                     @Override
                     public void onResponse(Call<StoreListResponse> call, Response<StoreListResponse> response) {
-                        if (!isAdded() || !activity.responseChecker.isSuccessful(response)) {
+                        // An answer for a type other than the one chosen last is dropped.
+                        if (!isAdded() || !activity.responseChecker.isSuccessful(response)
+                                || !delivery.getId().equals(chosenDeliveryId)) {
                             return;
                         }
                         if (!response.body().isSuccess()) {

@@ -29,15 +29,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
+import api.ApiClient;
 import app.ui.fragments.HomeFragment;
 import app.ui.fragments.HomeTabFragment;
 import app.ui.fragments.SearchFragment;
 import app.ui.fragments.SearchTabFragment;
 import app.util.AppUtils;
 import app.util.SessionManager;
+import okhttp3.OkHttpClient;
+import okio.Buffer;
+import retrofit2.Retrofit;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest extends BackendTestBase {
@@ -80,6 +88,44 @@ public class HomeActivityTest extends BackendTestBase {
         row(deliveries, 1).performClick();
         waitUntil(() -> "Fresh Market".equals(text(row(stores, 0), R.id.tvStoreName)));
         assertEquals(2, stores.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aLateAnswerForATypeChosenBeforeTheLastIsDropped() throws Exception {
+        HomeActivity home = startAsLoggedInUser();
+        RecyclerView deliveries = home.findViewById(R.id.rcvDeliveries);
+        RecyclerView stores = home.findViewById(R.id.rcvStores);
+        waitUntil(() -> row(stores, 0) != null);
+        waitForAnswers();
+        // Grocery's store list is held back until the list of the type tapped after it is shown.
+        CountDownLatch release = new CountDownLatch(1);
+        Retrofit app = ApiClient.getClient();
+        OkHttpClient holding = ((OkHttpClient) app.callFactory()).newBuilder().addInterceptor(chain -> {
+            Buffer body = new Buffer();
+            if (chain.request().body() != null) {
+                chain.request().body().writeTo(body);
+            }
+            try {
+                if (body.readUtf8().contains("dlv_grocery") && !release.await(30, TimeUnit.SECONDS)) {
+                    throw new IOException("never released");
+                }
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            return chain.proceed(chain.request());
+        }).build();
+        Field client = ApiClient.class.getDeclaredField("retrofit");
+        client.setAccessible(true);
+        client.set(null, app.newBuilder().client(holding).build());
+
+        row(deliveries, 1).performClick();
+        waitUntil(() -> row(deliveries, 0) != null);
+        row(deliveries, 0).performClick();
+        waitUntil(() -> holding.dispatcher().runningCallsCount() == 1);
+        release.countDown();
+        waitForAnswers();
+        waitUntil(() -> row(stores, 0) != null);
+        assertEquals("Pizza Corner", text(row(stores, 0), R.id.tvStoreName));
     }
 
     @Test
