@@ -119,7 +119,10 @@ public abstract class DeliveryAdapter extends RecyclerView.Adapter<RecyclerView.
         }
 
         private void handleClick(View view) {
-            selectDelivery(getAbsoluteAdapterPosition());
+            // A row not laid out again since the last redraw has no position; its tap is ignored.
+            if (getAbsoluteAdapterPosition() != RecyclerView.NO_POSITION) {
+                selectDelivery(getAbsoluteAdapterPosition());
+            }
         }
     }
 }

@@ -111,7 +111,11 @@ public abstract class ImageListAdapter extends RecyclerView.Adapter<RecyclerView
             int id = v.getId();
             if (id == R.id.itemImageDelete) {
                 // Removes the image in this row and redraws. Removing the last image brings back
-                // the single add row.
+                // the single add row. A row not laid out again since the last redraw has no
+                // position, and its tap is ignored.
+                if (getAbsoluteAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 images.remove(getAbsoluteAdapterPosition());
                 notifyDataSetChanged();
             } else if (id == R.id.ivAddImage) {

@@ -205,4 +205,28 @@ public class CreateCourierOrderActivityTest extends BackendTestBase {
         shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK,
                 new Intent().putExtra("Location", new LatLng(latitude, longitude)).putExtra("address", address));
     }
+
+    @Test
+    public void aSecondPhotoDeletedBeforeTheRowsAreLaidOutAgainIsIgnored() {
+        signIn();
+        CreateCourierOrderActivity screen = Robolectric.buildActivity(CreateCourierOrderActivity.class).setup().get();
+        RecyclerView images = screen.findViewById(R.id.rcvCourierImages);
+        // The add button sits on the last row, the first one while there are under two photos.
+        for (int i = 1; i <= 2; i++) {
+            int count = i;
+            waitUntil(() -> row(images, 0) != null);
+            row(images, 0).findViewById(R.id.ivAddImage).performClick();
+            Uri picked = Uri.parse("content://media/external/images/media/" + count);
+            shadowOf(screen.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(new byte[]{1}));
+            pickAndCrop(screen, picked);
+            waitUntil(() -> images.getAdapter().getItemCount() == count);
+        }
+        waitUntil(() -> row(images, 1) != null);
+        View first = row(images, 0);
+        View second = row(images, 1);
+
+        second.findViewById(R.id.itemImageDelete).performClick();
+        first.findViewById(R.id.itemImageDelete).performClick();
+        assertEquals(1, images.getAdapter().getItemCount());
+    }
 }

@@ -204,4 +204,18 @@ public class HomeActivityTest extends BackendTestBase {
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(HomeActivity.class, next).setup().get();
     }
+
+    @Test
+    public void aSecondDeliveryTappedBeforeTheRowsAreLaidOutAgainIsIgnored() {
+        HomeActivity home = startAsLoggedInUser();
+        RecyclerView deliveries = home.findViewById(R.id.rcvDeliveries);
+        RecyclerView stores = home.findViewById(R.id.rcvStores);
+        waitUntil(() -> row(deliveries, 1) != null && row(stores, 0) != null);
+        View grocery = row(deliveries, 1);
+        View food = row(deliveries, 0);
+
+        grocery.performClick();
+        food.performClick();
+        waitUntil(() -> "Fresh Market".equals(text(row(stores, 0), R.id.tvStoreName)));
+    }
 }
