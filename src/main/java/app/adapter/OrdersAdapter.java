@@ -163,6 +163,8 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.OrderHolde
     public void onBindViewHolder(@NonNull OrderHolder holder, int position) {
         Order order = getFilteredOrders().get(position);
         int orderStatus;
+        // A reused row drops the highlight of the changed order it showed before.
+        holder.itemView.setBackground(null);
         // For delivery type 2, the name comes from the first destination's user details.
         // text_minus is used when that list is null or empty or the details are null. The colour
         // is keyed on order status, while the text is keyed on delivery status.
@@ -256,7 +258,10 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.OrderHolde
         }
 
         private void onItemClick(View view) {
-            clickListener.onOrderClick(getAbsoluteAdapterPosition());
+            // A row not laid out again since the last redraw has no position; its tap is ignored.
+            if (getAbsoluteAdapterPosition() != RecyclerView.NO_POSITION) {
+                clickListener.onOrderClick(getAbsoluteAdapterPosition());
+            }
         }
     }
 }

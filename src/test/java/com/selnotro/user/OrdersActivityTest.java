@@ -1,12 +1,14 @@
 package com.selnotro.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 
@@ -140,5 +142,27 @@ public class OrdersActivityTest extends BackendTestBase {
             ids.add(order.getId());
         }
         return ids;
+    }
+
+    @Test
+    public void anOrderNoLongerChangedLosesTheHighlightOfItsRow() {
+        JsonObject ord1 = backend.getState().getAsJsonArray("orders").get(0).getAsJsonObject();
+        ord1.addProperty("is_order_change", true);
+        ActivityController<OrdersActivity> controller = Robolectric.buildActivity(OrdersActivity.class).setup();
+        RecyclerView current = controller.get().findViewById(R.id.rcvCurrentOrder);
+        waitUntil(() -> current.getAdapter() != null && current.getAdapter().getItemCount() == 2);
+        shadowOf(controller.get()).clickMenuItem(R.id.item_store);
+        waitUntil(() -> current.getAdapter().getItemCount() == 1);
+        layOutRows(current);
+        assertEquals(controller.get().getColor(R.color.color_app_edit_order),
+                ((ColorDrawable) row(current, 0).getBackground()).getColor());
+
+        synchronized (backend.getState()) {
+            ord1.addProperty("is_order_change", false);
+        }
+        controller.pause().resume();
+        waitForAnswers();
+        layOutRows(current);
+        assertNull(row(current, 0).getBackground());
     }
 }
