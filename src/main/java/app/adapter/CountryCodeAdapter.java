@@ -68,11 +68,13 @@ public class CountryCodeAdapter extends RecyclerView.Adapter<CountryCodeAdapter.
             protected FilterResults performFiltering(CharSequence constraint) {
                 // The query is the whole constraint text as typed, with no trimming.
                 String queryString = constraint.toString();
+                // A new result each time: the list shown stays as it is until publishResults.
+                List<Country> result;
 
                 // if searched query is empty then set filtered list with unfiltered list
                 if (queryString.isEmpty()) {
                     // An empty query restores the original list object itself, not a copy.
-                    filteredCountries = allCountries;
+                    result = allCountries;
                 } else {
                     List<Country> filteredList = new ArrayList<>();
 
@@ -84,12 +86,11 @@ public class CountryCodeAdapter extends RecyclerView.Adapter<CountryCodeAdapter.
                             filteredList.add(country);
                         }
                     }
-                    filteredCountries = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                // The result values carry the same list that was just assigned, and publishResults
-                // reads it back from there.
-                filterResults.values = filteredCountries;
+                // publishResults, on the UI thread, makes this list the one shown.
+                filterResults.values = result;
                 return filterResults;
             }
 

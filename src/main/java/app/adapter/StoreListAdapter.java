@@ -201,6 +201,10 @@ public abstract class StoreListAdapter extends RecyclerView.Adapter<RecyclerView
         @Override
         public void onClick(View v) {
             int id = v.getId();
+            // A row not laid out again since the last redraw has no position; its tap is ignored.
+            if (getAbsoluteAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             // A tap on the heart or on its surrounding frame counts as a favourite tap; a tap
             // anywhere else on the row is an item click.
             if (id == R.id.flFavourite || id == R.id.ivFavourites) {
@@ -231,7 +235,8 @@ public abstract class StoreListAdapter extends RecyclerView.Adapter<RecyclerView
             filterString = filterString.trim();
             // A blank or whitespace-only query returns the full copy.
             if (filterString.length() > 0) {
-                filteredStores.clear();
+                // A new list each time: the one shown stays as it is until publishResults.
+                ArrayList<Store> filteredStores = new ArrayList<>();
                 // The mode is compared with localized strings. Any other value, including null,
                 // falls back to a name search.
                 if (TextUtils.equals(searchMode, context.getResources().getString(R.string.text_item))) {
