@@ -70,11 +70,13 @@ public class OrderSpecificationsAdapter extends SectionAdapter<RecyclerView.View
     public void onBindSectionViewHolder(RecyclerView.ViewHolder holder, int section) {
         OrderSectionHolder sectionHolder = (OrderSectionHolder) holder;
         sectionHolder.titleView.setText(specifications.get(section).getName());
-        // The section price is written only when it is positive.
+        // The section price is written only when it is positive; otherwise it is cleared.
         if (specifications.get(section).getPrice() > 0) {
             // The currency is joined to the formatted price with no separator in between.
             String totalPriceValue = currency + ResponseChecker.getInstance().numberFormat.format(specifications.get(section).getPrice());
             sectionHolder.priceTitleView.setText(totalPriceValue);
+        } else {
+            sectionHolder.priceTitleView.setText("");
         }
     }
 
@@ -82,9 +84,11 @@ public class OrderSpecificationsAdapter extends SectionAdapter<RecyclerView.View
     public void onBindChildViewHolder(RecyclerView.ViewHolder holder, int section, int position, int viewType) {
         OrderSpecItemHolder itemHolder = (OrderSpecItemHolder) holder;
         SpecificationSubItem subItem = specifications.get(section).getList().get(position);
-        // The price is written only when it is positive.
+        // The price is written only when it is positive; otherwise it is cleared.
         if (subItem.getPrice() > 0) {
             itemHolder.priceView.setText(String.format("%s%s", currency, ResponseChecker.getInstance().numberFormat.format(subItem.getPrice())));
+        } else {
+            itemHolder.priceView.setText("");
         }
         // The plain name is set first so that, when the quantity is 1 or less, a styled name left
         // from an earlier bind of this holder is replaced.
