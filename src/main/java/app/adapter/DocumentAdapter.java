@@ -68,7 +68,7 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.Docume
             String label = this.context.getResources().getString(R.string.text_expire_date);
             holder.expireDateView.setVisibility(View.VISIBLE);
             // The expiry arrives in apiDateFormat and is shown in displayDateFormat. If parsing
-            // fails, the error is only logged and the view's text is not set on this bind.
+            // fails, the error is logged and only the label is shown.
             try {
                 if (!TextUtils.isEmpty(document.getExpiredDate())) {
                     label = label + " " + formatHelper.displayDateFormat.format(formatHelper.apiDateFormat.parse(document.getExpiredDate()));
@@ -76,6 +76,7 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.Docume
                 holder.expireDateView.setText(label);
             } catch (ParseException e) {
                 Logger.logError(DocumentAdapter.class.getName(), e);
+                holder.expireDateView.setText(label);
             }
         } else {
             holder.expireDateView.setVisibility(View.GONE);

@@ -94,11 +94,11 @@ public abstract class PromoCodeAdapter extends RecyclerView.Adapter<PromoCodeAda
         holder.promoCodeName.setText(promo.getPromoCodeName());
         holder.promoDetails.setText(promo.getPromoDetails());
 
-        // The terms button starts hidden, and each condition row shown below turns it back on. It
-        // ends up visible only when at least one condition applies. Without this reset a reused
-        // holder would keep the previous promo's button.
+        // The terms button and divider start hidden, and each condition row shown below turns them
+        // back on. They end up visible only when at least one condition applies. Without this
+        // reset a reused holder would keep the previous promo's button.
         holder.termsButton.setVisibility(View.GONE);
-        holder.divider.setVisibility(View.VISIBLE);
+        holder.divider.setVisibility(View.GONE);
 
         // Each condition row needs both its flag and a value above zero. A zero or negative value
         // hides the row even when the flag is set.
