@@ -336,8 +336,8 @@ public class CardsFragment extends CheckoutBaseFragment implements CardsAdapter.
           @Override
           public void onResponse(Call<CardsResponse> call,
               Response<CardsResponse> response) {
+            AppUtils.dismissProgress();
             if (activity.responseChecker.isSuccessful(response)) {
-              AppUtils.dismissProgress();
               if (response.body().isSuccess()) {
                 for (Card card : cards) {
                   card.setDefault(false);

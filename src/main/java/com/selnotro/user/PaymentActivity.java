@@ -180,6 +180,12 @@ public class PaymentActivity extends BaseActivity {
     super.onStart();
   }
 
+  @Override protected void onDestroy() {
+    // The socket is shared: it keeps no listener of a closed payment screen.
+    if (socketManager != null && socketManager.getSocket() != null) socketManager.getSocket().off();
+    super.onDestroy();
+  }
+
   private void checkItemsAvailability() {
     AppUtils.showProgress(this, false);
     HashMap<String, Object> paramsMap = new HashMap<>();
@@ -303,14 +309,17 @@ public class PaymentActivity extends BaseActivity {
         .enqueue(new Callback<GeideaPaymentResponse>() {
           @Override public void onResponse(Call<GeideaPaymentResponse> call,
               Response<GeideaPaymentResponse> response) {
+            AppUtils.dismissProgress();
             if (responseChecker.isSuccessful(response)) {
-              AppUtils.dismissProgress();
               if (Objects.requireNonNull(response.body()).isSuccess()) {
                 String payment_id = response.body().getPayment_id();
                 System.out.println("PAYMENT_ID>>>>>>>" + payment_id);
                 String paymentUrl = "https://www.merchant.geidea.net/hpp/checkout/?" + payment_id;
                 listenOrderSocket();
                 loadPaymentWebView(paymentUrl);
+              } else {
+                AppUtils.handleError(response.body().getErrorCode(), response.body().getStatusPhrase(),
+                    PaymentActivity.this);
               }
             }
           }
@@ -364,11 +373,13 @@ public class PaymentActivity extends BaseActivity {
               RequestBody.create(MediaType.parse("application/json"), params.toString()))
           .enqueue(new Callback<ResponseBody>() {
             @Override public void onFailure(Call<ResponseBody> call, Throwable anError) {
+              Logger.logError("PAYMENT_ACTIVITY", anError);
+              AppUtils.dismissProgress();
             }
 
             @Override public void onResponse(Call<ResponseBody> call, Response<ResponseBody> body) {
-              if (!body.isSuccessful()) return; // an HTTP error, as the library's onError: nothing
               AppUtils.dismissProgress();
+              if (!body.isSuccessful()) return; // an HTTP error, as the library's onError: nothing more
               try {
                 JSONObject response = new JSONObject(body.body().string());
                 System.out.println("newrespp>>>>" + response.toString());
@@ -545,6 +556,8 @@ public class PaymentActivity extends BaseActivity {
                 if (response.body().getPaymentGateway() != null) {
                   paymentGateways.addAll(response.body().getPaymentGateway());
                 }
+                boolean noServerGateways = response.body().getPaymentGateway() == null
+                    || response.body().getPaymentGateway().isEmpty();
 
                 // In payment mode visibility follows the combined list, so cash alone is enough to
                 // show pay-now. Outside payment mode only the server's gateways count.
@@ -555,14 +568,14 @@ public class PaymentActivity extends BaseActivity {
                   addPaymentMethodLayout.setVisibility(
                       paymentGateways.isEmpty() ? View.GONE : View.VISIBLE);
                   addWalletAmountText.setVisibility(
-                      response.body().getPaymentGateway().isEmpty() ? View.GONE : View.VISIBLE);
+                      noServerGateways ? View.GONE : View.VISIBLE);
                 } else {
                   emptyPaymentText.setVisibility(
-                      response.body().getPaymentGateway().isEmpty() ? View.VISIBLE : View.GONE);
+                      noServerGateways ? View.VISIBLE : View.GONE);
                   addWalletAmountText.setVisibility(
-                      response.body().getPaymentGateway().isEmpty() ? View.GONE : View.VISIBLE);
+                      noServerGateways ? View.GONE : View.VISIBLE);
                   addPaymentMethodLayout.setVisibility(
-                      response.body().getPaymentGateway().isEmpty() ? View.GONE : View.VISIBLE);
+                      noServerGateways ? View.GONE : View.VISIBLE);
                 }
 
                 setupTabs(paymentViewPager);
@@ -1043,6 +1056,7 @@ public class PaymentActivity extends BaseActivity {
       String roomId = String.format("'%s'", sessionManager.getUserId());
 
       try {
+        socketManager.getSocket().off(roomId);
         socketManager.getSocket().on(roomId, new Emitter.Listener() {
           @Override public void call(Object... args) {
             if (args != null) {

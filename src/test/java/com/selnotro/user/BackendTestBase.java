@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.Collection;
@@ -191,6 +192,14 @@ public abstract class BackendTestBase {
         waitUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null
                 && activity.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
         return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /**
+     * Whether a progress spinner (AppUtils.showProgress) shown in this test still shows.
+     */
+    protected static boolean progressShowing() {
+        return ShadowDialog.getShownDialogs().stream()
+                .anyMatch(dialog -> dialog.isShowing() && dialog.findViewById(R.id.ivProgressBarTwo) != null);
     }
 
     /**

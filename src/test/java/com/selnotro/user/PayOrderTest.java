@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -147,5 +148,24 @@ public class PayOrderTest extends StoreScreenTestBase {
         assertTrue(((TextView) dialog.findViewById(R.id.tvDialogAlertMessage)).getText().toString().endsWith("Lasagne"));
         dialog.rightButton.performClick();
         assertEquals(HomeActivity.class.getName(), nextStarted(payment).getComponent().getClassName());
+    }
+
+    @Test
+    public void geideaPaymentTheServerFailsClosesTheProgress() {
+        PaymentActivity payment = openPayment();
+        waitForAnswers();
+        ((TabLayout) payment.findViewById(R.id.paymentTabsLayout)).getTabAt(3).select();
+        waitUntil(() -> payment.selectedGateway.getId().equals("64d1f7974ea36792624a29a7"));
+        // Without a handler the path answers 404; a handler that throws drops the connection.
+        backend.route("api/user/pay_order_payment", null);
+        payment.findViewById(R.id.btnPayNow).performClick();
+        waitUntil(() -> !progressShowing());
+
+        backend.route("api/user/pay_order_payment", request -> {
+            throw new IllegalStateException("server down");
+        });
+        SystemClock.sleep(1000);
+        payment.findViewById(R.id.btnPayNow).performClick();
+        waitUntil(() -> !progressShowing());
     }
 }

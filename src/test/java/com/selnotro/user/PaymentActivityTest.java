@@ -38,6 +38,7 @@ import app.ui.fragments.CardsFragment;
 import app.ui.fragments.CreditCardFragment;
 import app.util.ApiConstants;
 import app.util.SessionManager;
+import backend.BackendServer;
 import backend.PaymentProcessor;
 
 @RunWith(RobolectricTestRunner.class)
@@ -237,5 +238,46 @@ public class PaymentActivityTest extends BackendTestBase {
         WalletDetailActivity detail = Robolectric.buildActivity(WalletDetailActivity.class, nextStarted(history)).setup().get();
         assertEquals("Referral bonus 03 Dec 2026", text(detail, R.id.tvWalletDescription) + " " + text(detail, R.id.tvWalletDate));
         assertEquals("Balance after: 25.50 INR", text(detail, R.id.tvTotalWalletAmount));
+    }
+
+    @Test
+    public void walletLoadsWhenTheServerListsNoGateways() {
+        signIn();
+        backend.route("api/user/get_payment_gateway", request -> {
+            JsonObject answer = BackendServer.success();
+            answer.addProperty("wallet", 25.5);
+            answer.addProperty("wallet_currency_code", "INR");
+            return answer;
+        });
+        PaymentActivity wallet = openWallet();
+        assertEquals(View.VISIBLE, wallet.findViewById(R.id.tvEmptyPayment).getVisibility());
+        assertEquals(View.GONE, wallet.findViewById(R.id.tvAddWalletAmount).getVisibility());
+    }
+
+    @Test
+    public void failedCardChoiceAndGeideaTopUpCloseTheProgress() {
+        signIn();
+        backendCards().add(new JsonParser().parse("{\"_id\": \"card-ps-1\", \"payment_id\": \"613602def1d028b84bf85ae6\","
+                + " \"payment_method\": \"AUTH_1\", \"last_four\": \"4081\", \"card_type\": \"Visa\", \"is_default\": true}"));
+        backendCards().add(new JsonParser().parse("{\"_id\": \"card-ps-2\", \"payment_id\": \"613602def1d028b84bf85ae6\","
+                + " \"payment_method\": \"AUTH_2\", \"last_four\": \"1111\", \"card_type\": \"Visa\", \"is_default\": false}"));
+        PaymentActivity wallet = openWallet();
+        RecyclerView cards = cardList(wallet, 1);
+        waitUntil(() -> cards.getChildCount() == 2);
+        waitForAnswers();
+        // Without a handler a path answers 404, which Retrofit gives with no body.
+        backend.route("api/user/select_credit_card", null);
+        cards.getChildAt(1).performClick();
+        waitForAnswers();
+        assertFalse(progressShowing());
+
+        backend.route("api/user/get_geidea_payment_intent_wallet", request -> BackendServer.failure(465, "Top-ups are paused."));
+        ((TabLayout) wallet.findViewById(R.id.paymentTabsLayout)).getTabAt(2).select();
+        wallet.findViewById(R.id.ivAddWalletAmount).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((EditText) sheet.findViewById(R.id.etDialogEditTextTwo)).setText("5");
+        sheet.findViewById(R.id.btnDialogAlertRight).performClick();
+        waitUntil(() -> "Top-ups are paused.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(progressShowing());
     }
 }
