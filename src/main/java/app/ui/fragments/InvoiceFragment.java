@@ -210,12 +210,12 @@ public class InvoiceFragment extends BottomSheetDialogFragment implements View.O
             @Override
             public void onResponse(Call<IsSuccessResponse> apiCall, Response<IsSuccessResponse> apiResponse) {
                 AppUtils.dismissProgress();
-                if (apiResponse.body().isSuccess()) {
+                if (apiResponse.body() != null && apiResponse.body().isSuccess()) {
                     dismiss();
                     // Setting the local flag keeps the submit button hidden the next time the
                     // sheet opens for this order.
                     orderDetailActivity.activeOrderResponse.setSubmitInvoice(true);
-                } else {
+                } else if (apiResponse.body() != null) {
                     AppUtils.handleError(apiResponse.body().getErrorCode(), apiResponse.body().getStatusPhrase(), orderDetailActivity);
                 }
             }

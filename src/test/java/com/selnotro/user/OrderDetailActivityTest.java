@@ -135,6 +135,20 @@ public class OrderDetailActivityTest extends BackendTestBase {
         assertEquals(View.GONE, rateStore.getVisibility());
     }
 
+    @Test
+    public void invoiceConfirmationTheServerFailsLeavesTheInvoiceOpen() {
+        OrderDetailActivity detail = ProviderTrackSheetTest.openCurrentOrder(this);
+        detail.findViewById(R.id.btnInvoice).performClick();
+        DialogFragment invoice = sheet(detail, "invoice");
+        waitForAnswers();
+        // Without a handler the path answers 404, which Retrofit gives with no body.
+        backend.route("api/user/set_show_invoice", null);
+        invoice.getView().findViewById(R.id.btnInvoiceSubmit).performClick();
+        waitForAnswers();
+        assertTrue(invoice.isAdded());
+        assertFalse(detail.activeOrderResponse.isSubmitInvoice());
+    }
+
     private JsonObject order(String id) {
         synchronized (backend.getState()) {
             for (com.google.gson.JsonElement order : backend.getState().getAsJsonArray("orders")) {
