@@ -36,9 +36,12 @@ open class ProfileTabFragment : BaseTabFragment(R.layout.fragment_tab_profile) {
     override fun onCreateView(inflater: LayoutInflater, container1: ViewGroup?, savedInstanceState: Bundle?): View {
         rootView = inflater.inflate(R.layout.fragment_tab_profile, container1, false)
         bindContainer(rootView)
-        // Runs on every view creation, once the container is bound; it is kept off the back stack
+        // Runs on a view creation whose container holds no profile screen yet (a recreated tab
+        // keeps its restored screens), once the container is bound; it is kept off the back stack
         // so Back never pops it.
-        loadProfileFragment()
+        if (childFragmentManager.findFragmentById(R.id.profileContainer) == null) {
+            loadProfileFragment()
+        }
 
         return rootView
     }

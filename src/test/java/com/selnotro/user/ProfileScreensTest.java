@@ -9,8 +9,12 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonObject;
 
@@ -25,6 +29,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import app.ui.fragments.ProfileTabFragment;
 import app.util.SessionManager;
 
 /**
@@ -189,5 +194,16 @@ public class ProfileScreensTest extends BackendTestBase {
         pickAndCropPhoto(profile, new File(profile.getCacheDir(), "gone.png"));
 
         assertTrue(ShadowToast.getTextOfLatestToast().contains("gone.png"));
+    }
+
+    @Test
+    public void recreatedHomeKeepsOneProfileScreenOnTheProfileTab() {
+        signIn();
+        HomeActivity shown = openProfileTab();
+        Bundle saved = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(shown, saved);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shown.getIntent()).setup(saved).get();
+        Fragment tab = home.getSupportFragmentManager().findFragmentByTag(ProfileTabFragment.class.getName());
+        assertEquals(1, tab.getChildFragmentManager().getFragments().size());
     }
 }
