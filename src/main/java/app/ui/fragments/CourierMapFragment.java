@@ -228,7 +228,7 @@ public class CourierMapFragment extends BottomSheetDialogFragment implements OnM
     public void onStart() {
         super.onStart();
         if (mapView != null) {
-            mapView.onResume();
+            mapView.onStart();
         }
     }
 

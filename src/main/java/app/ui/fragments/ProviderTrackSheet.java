@@ -136,10 +136,11 @@ public class ProviderTrackSheet extends BottomSheetDialogFragment implements OnM
                         if (orderActivity.responseChecker.isSuccessful(response)) {
                             if (response.body().isSuccess()) {
                                 if (response.body().getProviderLocation() != null) {
-                                    if (!response.body().getProviderLocation().isEmpty()) {
+                                    if (!response.body().getProviderLocation().isEmpty() && googleMap != null) {
                                         float bearing = (float) response.body().getBearing();
                                         // The location list is read as [latitude, longitude]. A
-                                        // null or empty list skips the update for this tick.
+                                        // null or empty list, or a map not yet ready, skips the
+                                        // update for this tick.
                                         LatLng location = new
                                                 LatLng(response.body().getProviderLocation().get(0),
                                                 response.body().getProviderLocation().get(1));
