@@ -850,6 +850,8 @@ public class PaymentActivity extends BaseActivity {
                     }
                   }
                 }
+              } else {
+                AppUtils.dismissProgress();
               }
             }
 
@@ -1273,6 +1275,8 @@ public class PaymentActivity extends BaseActivity {
               // required parameter nor an error text.
               AppUtils.handleError(response.body().getErrorCode(), response.body().getStatusPhrase(),
                   PaymentActivity.this);
+            } else {
+              AppUtils.dismissProgress();
             }
           }
 
