@@ -36,9 +36,12 @@ open class OrderTabFragment : BaseTabFragment(R.layout.fragment_tab_order) {
     override fun onCreateView(inflater: LayoutInflater, container1: ViewGroup?, savedInstanceState: Bundle?): View {
         rootView = inflater.inflate(R.layout.fragment_tab_order, container1, false)
         bindContainer(rootView)
-        // Runs on every view creation, once the container is bound; it is kept off the back stack
-        // so Back never pops it.
-        loadOrderFragment()
+        // Runs on a view creation whose container holds no screen yet (a recreated tab keeps its
+        // restored screens), once the container is bound; it is kept off the back stack so Back
+        // never pops it.
+        if (childFragmentManager.findFragmentById(R.id.orderContainer) == null) {
+            loadOrderFragment()
+        }
 
         return rootView
     }

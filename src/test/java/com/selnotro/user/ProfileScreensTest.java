@@ -29,6 +29,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import app.ui.fragments.HomeTabFragment;
 import app.ui.fragments.ProfileTabFragment;
 import app.util.SessionManager;
 
@@ -197,13 +198,15 @@ public class ProfileScreensTest extends BackendTestBase {
     }
 
     @Test
-    public void recreatedHomeKeepsOneProfileScreenOnTheProfileTab() {
+    public void recreatedHomeKeepsOneScreenOnEachTabShown() {
         signIn();
         HomeActivity shown = openProfileTab();
         Bundle saved = new Bundle();
         InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(shown, saved);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shown.getIntent()).setup(saved).get();
-        Fragment tab = home.getSupportFragmentManager().findFragmentByTag(ProfileTabFragment.class.getName());
-        assertEquals(1, tab.getChildFragmentManager().getFragments().size());
+        for (Class<?> tabClass : new Class<?>[] {HomeTabFragment.class, ProfileTabFragment.class}) {
+            Fragment tab = home.getSupportFragmentManager().findFragmentByTag(tabClass.getName());
+            assertEquals(tabClass.getSimpleName(), 1, tab.getChildFragmentManager().getFragments().size());
+        }
     }
 }
