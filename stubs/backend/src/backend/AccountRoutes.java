@@ -15,7 +15,8 @@ import java.util.UUID;
  * (stores the user with the photo), the countries, verification codes, referral codes and the
  * forgot-password steps (code by SMS, check, new password). Users and countries are in the
  * server's data ("users", "countries"); each code sent is kept under "sent_codes" by the phone
- * or email it went to, where tests read it as the user reads the message.
+ * or email it went to (a verification code's phone with its calling code, "+91..."), where
+ * tests read it as the user reads the message.
  */
 final class AccountRoutes {
 
@@ -81,6 +82,14 @@ final class AccountRoutes {
     }
 
     /**
+     * Whether code is the one last sent to the phone (with its calling code) or email.
+     */
+    static boolean isCodeRight(JsonObject state, String to, String code) {
+        String sent = text(state.getAsJsonObject("sent_codes"), to);
+        return !sent.isEmpty() && sent.equals(code);
+    }
+
+    /**
      * The user as the app gets it: everything but the password.
      */
     static JsonObject userAnswer(JsonObject user, String statusPhrase) {
@@ -113,23 +122,31 @@ final class AccountRoutes {
 
     /**
      * Stores a new user from the multipart form, with the photo's stored path; email and phone
-     * must be new.
+     * must be new, and the codes sent to them right where the settings' verification_type asks
+     * for them (1 phone, 2 email, 3 both).
      */
     private JsonObject registerUser(JsonObject request) {
         if (findUser("email", text(request, "email")) != null || findUser("phone", text(request, "phone")) != null) {
             return BackendServer.failure(ALREADY_REGISTERED, "This email or phone is already registered.");
         }
+        int verificationType = state.getAsJsonObject("settings").get("verification_type").getAsInt();
+        boolean phoneVerified = isCodeRight(state, text(request, "country_phone_code") + text(request, "phone"), text(request, "otp_for_sms"));
+        boolean emailVerified = isCodeRight(state, text(request, "email"), text(request, "otp_for_email"));
+        if ((verificationType & 1) != 0 && !phoneVerified || (verificationType & 2) != 0 && !emailVerified) {
+            return BackendServer.failure(WRONG_CODE, "The code is wrong.");
+        }
         JsonObject user = new JsonObject();
         for (String key : new String[]{"first_name", "last_name", "email", "phone", "address", "city",
-                "country_phone_code", "country_code", "country_name", "currency", "social_id", "password", "image_url"}) {
+                "merchant_name", "national_number", "country_phone_code", "country_code", "country_name", "currency",
+                "social_id", "password", "image_url"}) {
             user.addProperty(key, text(request, key));
         }
         user.addProperty("_id", UUID.randomUUID().toString().replace("-", "").substring(0, 24));
         user.addProperty("server_token", UUID.randomUUID().toString());
         user.addProperty("referral_code", text(request, "first_name").toUpperCase() + (1000 + RANDOM.nextInt(9000)));
         user.addProperty("referred_by", text(request, "referral_code"));
-        user.addProperty("is_phone_number_verified", Boolean.parseBoolean(text(request, "is_phone_number_verified")));
-        user.addProperty("is_email_verified", Boolean.parseBoolean(text(request, "is_email_verified")));
+        user.addProperty("is_phone_number_verified", phoneVerified);
+        user.addProperty("is_email_verified", emailVerified);
         user.addProperty("wallet", 0);
         users().add(user);
         return userAnswer(user, "Registered.");
@@ -142,17 +159,17 @@ final class AccountRoutes {
     }
 
     /**
-     * Sends a code to the email and one to the phone, those the request names, and answers them.
+     * Sends a code to the email and one to the phone, those the request names; the answer holds
+     * neither: a registration or profile update gives them back to be checked.
      */
     private JsonObject getOtpVerify(JsonObject request) {
-        JsonObject answer = BackendServer.success();
         if (!text(request, "email").isEmpty()) {
-            answer.addProperty("otp_for_email", sendCode(text(request, "email")));
+            sendCode(text(request, "email"));
         }
         if (!text(request, "phone").isEmpty()) {
-            answer.addProperty("otp_for_sms", sendCode(text(request, "phone")));
+            sendCode(text(request, "country_phone_code") + text(request, "phone"));
         }
-        return answer;
+        return BackendServer.success();
     }
 
     /**

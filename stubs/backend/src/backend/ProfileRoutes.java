@@ -81,7 +81,8 @@ final class ProfileRoutes {
     /**
      * Stores the signed-in user's edited profile from the multipart form: a manual login must
      * give the current password (old_password); a new password and a new photo replace the old
-     * ones; email and phone must not be another user's.
+     * ones; email and phone must not be another user's. A new email or phone is verified when
+     * the request gives the code sent to it; a verified one is changed only so.
      */
     private static JsonObject updateProfile(BackendServer server, JsonObject request) {
         JsonObject user = server.signedInUser(request);
@@ -98,12 +99,21 @@ final class ProfileRoutes {
                 return BackendServer.failure(AccountRoutes.ALREADY_REGISTERED, "This email or phone is already registered.");
             }
         }
+        boolean wasPhoneVerified = user.has("is_phone_number_verified") && user.get("is_phone_number_verified").getAsBoolean();
+        boolean wasEmailVerified = user.has("is_email_verified") && user.get("is_email_verified").getAsBoolean();
+        boolean phoneVerified = text(user, "phone").equals(text(request, "phone")) ? wasPhoneVerified
+                : AccountRoutes.isCodeRight(server.getState(), text(request, "country_phone_code") + text(request, "phone"), text(request, "otp_for_sms"));
+        boolean emailVerified = text(user, "email").equals(text(request, "email")) ? wasEmailVerified
+                : AccountRoutes.isCodeRight(server.getState(), text(request, "email"), text(request, "otp_for_email"));
+        if (wasPhoneVerified && !phoneVerified || wasEmailVerified && !emailVerified) {
+            return BackendServer.failure(AccountRoutes.WRONG_CODE, "The code is wrong.");
+        }
         for (String key : new String[]{"first_name", "last_name", "email", "phone", "address",
                 "country_phone_code", "country_code", "country_name", "currency"}) {
             user.addProperty(key, text(request, key));
         }
-        user.addProperty("is_phone_number_verified", Boolean.parseBoolean(text(request, "is_phone_number_verified")));
-        user.addProperty("is_email_verified", Boolean.parseBoolean(text(request, "is_email_verified")));
+        user.addProperty("is_phone_number_verified", phoneVerified);
+        user.addProperty("is_email_verified", emailVerified);
         if (!text(request, "new_password").isEmpty()) {
             user.addProperty("password", text(request, "new_password"));
         }

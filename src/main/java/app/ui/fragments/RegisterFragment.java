@@ -114,7 +114,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
     private String imagePath;
     private CustomAlertDialog permissionDialog;
     private CountryCodeDialog countryPickerDialog;
-    private String smsOtp,emailOtp;
+    private String smsOtp = "", emailOtp = "";
     private CustomFontCheckBox termsCheckBox;
     private VerificationDialog otpDialog;
     public ArrayList<Country> countries;
@@ -124,7 +124,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
     private void selectCountryByName(String countryName) {
         Country matchedCountry = countries.get(0);
         for (int i = 0; i < countries.size(); i++) {
-            if (countries.get(i).getName().toUpperCase().startsWith(countryName.toUpperCase())) {
+            if (countryName != null && countries.get(i).getName().toUpperCase().startsWith(countryName.toUpperCase())) {
                 matchedCountry = countries.get(i);
                 break;
             }
@@ -327,8 +327,6 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                 if (activity.responseChecker.isSuccessful(response)) {
                     AppUtils.dismissProgress();
                     if (response.body().isSuccess()) {
-                        emailOtp = response.body().getOtpForEmail();
-                        smsOtp = response.body().getOtpForSms();
                         switch (activity.getVerificationType()) {
                             case 2:
                                 showOtpDialog(map, "", getResources().getString(R.string.text_email_otp), false);
@@ -452,35 +450,20 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onVerifyClick(final CustomFontEditTextView emailInput, final CustomFontEditTextView smsInput) {
+                // The typed codes go with the registration; the backend checks them.
                 switch (activity.getVerificationType()) {
                     case 2:
-                        if (!TextUtils.isEmpty(emailOtp) && TextUtils.equals(smsInput.getText().toString(), emailOtp)) {
-                            activity.sessionManager.setEmailVerified(true);
-                            submitRegistration();
-                        } else {
-                            smsInput.setError(getResources().getString(R.string.msg_email_otp_wrong));
-                        }
+                        emailOtp = smsInput.getText().toString();
+                        submitRegistration();
                         break;
                     case 1:
-                        if (!TextUtils.isEmpty(smsOtp) && TextUtils.equals(smsInput.getText().toString(), smsOtp)) {
-                            activity.sessionManager.setPhoneVerified(true);
-                            submitRegistration();
-                        } else {
-                            smsInput.setError(getResources().getString(R.string.msg_sms_otp_wrong));
-                        }
+                        smsOtp = smsInput.getText().toString();
+                        submitRegistration();
                         break;
                     case 3:
-                        if (!TextUtils.isEmpty(emailOtp) && TextUtils.equals(emailInput.getText().toString(), emailOtp)) {
-                            if (!TextUtils.isEmpty(smsOtp) && TextUtils.equals(smsInput.getText().toString(), smsOtp)) {
-                                activity.sessionManager.setEmailVerified(true);
-                                activity.sessionManager.setPhoneVerified(true);
-                                submitRegistration();
-                            } else {
-                                smsInput.setError(getResources().getString(R.string.msg_sms_otp_wrong));
-                            }
-                        } else {
-                            emailInput.setError(getResources().getString(R.string.msg_email_otp_wrong));
-                        }
+                        emailOtp = emailInput.getText().toString();
+                        smsOtp = smsInput.getText().toString();
+                        submitRegistration();
                         break;
                 }
             }
@@ -501,11 +484,15 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
         map.put("address", ApiClient.createRequestBody(addressInput.getText().toString()));
         map.put("phone", ApiClient.createRequestBody(mobileInput.getText().toString()));
         map.put("city", ApiClient.createRequestBody(cityInput.getText().toString().trim()));
+        map.put("merchant_name", ApiClient.createRequestBody(merchantNameInput.getText().toString().trim()));
+        map.put("national_number", ApiClient.createRequestBody(nationalNumberInput.getText().toString().trim()));
         map.put("device_token", ApiClient.createRequestBody(activity.sessionManager.getDeviceToken()));
         map.put("referral_code", ApiClient.createRequestBody(referralCodeApplied));
         map.put("app_version", ApiClient.createRequestBody(activity.getAppVersion()));
         map.put("is_phone_number_verified", ApiClient.createRequestBody(activity.sessionManager.isPhoneVerified()));
         map.put("is_email_verified", ApiClient.createRequestBody(activity.sessionManager.isEmailVerified()));
+        map.put("otp_for_email", ApiClient.createRequestBody(emailOtp));
+        map.put("otp_for_sms", ApiClient.createRequestBody(smsOtp));
         map.put("device_type", ApiClient.createRequestBody("android"));
         map.put("social_id", ApiClient.createRequestBody(socialId));
         map.put("cart_unique_token", ApiClient.createRequestBody(activity.sessionManager.getCartUniqueToken()));
@@ -517,10 +504,10 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
             map.put("login_by", ApiClient.createRequestBody("social"));
         }
 
-        map.put("country_phone_code", ApiClient.createRequestBody(countryCodePicker.getSelectedCountryCodeWithPlus()));
-        map.put("country_code", ApiClient.createRequestBody(countryCodePicker.getSelectedCountryCodeWithPlus()));
+        map.put("country_phone_code", ApiClient.createRequestBody(selectedCountry.getCallingCode()));
+        map.put("country_code", ApiClient.createRequestBody(selectedCountry.getCode()));
         map.put("currency", ApiClient.createRequestBody(selectedCountry.getCurrencies()));
-        map.put("country_name", ApiClient.createRequestBody(countryCodePicker.getSelectedCountryName()));
+        map.put("country_name", ApiClient.createRequestBody(selectedCountry.getName()));
 
         AppUtils.showProgress(activity,false);
         ApiClient.getClient().create(ApiInterface.class).register(

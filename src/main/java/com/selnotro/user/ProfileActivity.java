@@ -77,7 +77,7 @@ public class ProfileActivity extends BaseActivity {
     private CustomFontTextView changePasswordText;
     private ArrayList<Country> countries;
     private VerificationDialog verifyAccountDialog;
-    private String password, emailOtp, smsOtp;
+    private String password, emailOtp = "", smsOtp = "";
     private CustomAlertDialog deleteAccountDialog, cameraPermissionDialog;
     private TextView deleteAccountText;
     private VerificationDialog verifyDetailDialog;
@@ -175,7 +175,7 @@ public class ProfileActivity extends BaseActivity {
 
                     case 1:
                         requestParams.put("phone", mobileNumberField.getText().toString());
-                        requestParams.put("country_phone_code", countryField.getText().toString());
+                        requestParams.put("country_phone_code", selectedCountry.getCallingCode());
                         break;
 
                     case 2:
@@ -185,7 +185,7 @@ public class ProfileActivity extends BaseActivity {
                     case 3:
                         requestParams.put("email", emailField.getText().toString());
                         requestParams.put("phone", mobileNumberField.getText().toString());
-                        requestParams.put("country_phone_code", countryField.getText().toString());
+                        requestParams.put("country_phone_code", selectedCountry.getCallingCode());
                         break;
                 }
                 requestOtp(requestParams);
@@ -230,8 +230,6 @@ public class ProfileActivity extends BaseActivity {
             @Override
             public void onResponse(Call<OtpResponse> call, Response<OtpResponse> response) {
                 if (responseChecker.isSuccessful(response)) {
-                    emailOtp = response.body().getOtpForEmail();
-                    smsOtp = response.body().getOtpForSms();
                     AppUtils.dismissProgress();
                     if (response.body().isSuccess()) {
                         switch (getVerificationType()) {
@@ -382,40 +380,25 @@ public class ProfileActivity extends BaseActivity {
 
                 @Override
                 public void onVerifyClick(CustomFontEditTextView etFirst, CustomFontEditTextView etSecond) {
+                    // The typed codes go with the profile update; the backend checks them.
                     switch (getVerificationType()) {
                         case 1:
-                            if (!TextUtils.isEmpty(smsOtp) && TextUtils.equals(etSecond.getText().toString(), smsOtp)) {
-                                sessionManager.setPhoneVerified(true);
-                                dismiss();
-                                confirmProfileUpdate(false);
-                            } else {
-                                etSecond.setError(getResources().getString(R.string.msg_sms_otp_wrong));
-                            }
+                            smsOtp = etSecond.getText().toString();
+                            dismiss();
+                            confirmProfileUpdate(false);
                             break;
 
                         case 2:
-                            if (!TextUtils.isEmpty(emailOtp) && TextUtils.equals(etSecond.getText().toString(), emailOtp)) {
-                                sessionManager.setEmailVerified(true);
-                                dismiss();
-                                confirmProfileUpdate(false);
-                            } else {
-                                etSecond.setError(getResources().getString(R.string.msg_email_otp_wrong));
-                            }
+                            emailOtp = etSecond.getText().toString();
+                            dismiss();
+                            confirmProfileUpdate(false);
                             break;
 
                         case 3:
-                            if (!TextUtils.isEmpty(emailOtp) && TextUtils.equals(etFirst.getText().toString(), emailOtp)) {
-                                if (!TextUtils.isEmpty(smsOtp) && TextUtils.equals(etSecond.getText().toString(), smsOtp)) {
-                                    sessionManager.setEmailVerified(true);
-                                    sessionManager.setPhoneVerified(true);
-                                    dismiss();
-                                    confirmProfileUpdate(false);
-                                } else {
-                                    etSecond.setError(getResources().getString(R.string.msg_sms_otp_wrong));
-                                }
-                            } else {
-                                etFirst.setError(getResources().getString(R.string.msg_email_otp_wrong));
-                            }
+                            emailOtp = etFirst.getText().toString();
+                            smsOtp = etSecond.getText().toString();
+                            dismiss();
+                            confirmProfileUpdate(false);
                             break;
                     }
                 }
@@ -560,6 +543,8 @@ public class ProfileActivity extends BaseActivity {
         requestParams.put("email", ApiClient.createRequestBody(emailField.getText().toString()));
         requestParams.put("is_phone_number_verified", ApiClient.createRequestBody(sessionManager.isPhoneVerified()));
         requestParams.put("is_email_verified", ApiClient.createRequestBody(sessionManager.isEmailVerified()));
+        requestParams.put("otp_for_email", ApiClient.createRequestBody(emailOtp));
+        requestParams.put("otp_for_sms", ApiClient.createRequestBody(smsOtp));
         String loginBy;
         if (TextUtils.isEmpty(sessionManager.getSocialId())) {
             requestParams.put("old_password", ApiClient.createRequestBody(oldPassword));
@@ -584,8 +569,8 @@ public class ProfileActivity extends BaseActivity {
                 if (responseChecker.parseUserData(response)) {
                     AppUtils.showMessage(response.body().getStatusPhrase(), ProfileActivity.this);
                     onBackPressed();
-                } else {
-                    AppUtils.handleError(response.body().getErrorCode(), response.body().getStatusPhrase(), ProfileActivity.this);
+                } else if (!responseChecker.isSuccessful(response)) {
+                    AppUtils.showHttpError(response.code(), ProfileActivity.this);
                 }
             }
 

@@ -111,8 +111,8 @@ public class ProfileScreensTest extends BackendTestBase {
         type(profile, R.id.etConfirmPassword, "newpass1");
         profile.findViewById(R.id.ivToolbarRightIcon3).performClick();
 
-        waitUntil(() -> backend.getState().getAsJsonObject("sent_codes").has("9876500000"));
-        Dialog codeSheet = answerSheet(null, backend.getState().getAsJsonObject("sent_codes").get("9876500000").getAsString());
+        waitUntil(() -> backend.getState().getAsJsonObject("sent_codes").has("+919876500000"));
+        Dialog codeSheet = answerSheet(null, backend.getState().getAsJsonObject("sent_codes").get("+919876500000").getAsString());
         answerSheet(codeSheet, "secret1");
 
         waitUntil(profile::isFinishing);
@@ -120,8 +120,24 @@ public class ProfileScreensTest extends BackendTestBase {
         assertEquals("9876500000", sam().get("phone").getAsString());
         assertEquals("IN", sam().get("country_code").getAsString());
         assertEquals("newpass1", sam().get("password").getAsString());
+        assertTrue(sam().get("is_phone_number_verified").getAsBoolean());
         assertTrue(sam().get("image_url").getAsString().startsWith("images/"));
         assertEquals("Samuel", SessionManager.getInstance(profile).getFirstName());
+    }
+
+    @Test
+    public void updateAnsweredWithoutABodyLeavesTheScreenOpen() {
+        ProfileActivity profile = openAccountScreen();
+        backend.route("api/user/update_profile", request -> null);
+
+        profile.findViewById(R.id.ivToolbarRightIcon3).performClick();
+        type(profile, R.id.etProfileFirstName, "Samuel");
+        profile.findViewById(R.id.ivToolbarRightIcon3).performClick();
+        answerSheet(null, "secret1");
+        waitForAnswers();
+
+        assertFalse(profile.isFinishing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -22,10 +26,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 
 import app.ui.fragments.LoginFragment;
 import app.ui.fragments.RegisterFragment;
@@ -107,7 +117,7 @@ public class RegisterFragmentTest extends BackendTestBase {
 
         form.findViewById(R.id.btnRegister).performClick();
         Dialog codeSheet = LoginActivityTest.dialogWith(R.id.etDialogEditTextTwo);
-        String sms = backend.getState().getAsJsonObject("sent_codes").get("9123456780").getAsString();
+        String sms = backend.getState().getAsJsonObject("sent_codes").get("+919123456780").getAsString();
         ((EditText) codeSheet.findViewById(R.id.etDialogEditTextTwo)).setText(sms);
         codeSheet.findViewById(R.id.btnDialogAlertRight).performClick();
 
@@ -115,6 +125,10 @@ public class RegisterFragmentTest extends BackendTestBase {
         JsonArray users = backend.getState().getAsJsonArray("users");
         JsonObject user = users.get(users.size() - 1).getAsJsonObject();
         assertEquals("ria@example.com", user.get("email").getAsString());
+        assertEquals("IN", user.get("country_code").getAsString());
+        assertEquals("+91", user.get("country_phone_code").getAsString());
+        assertEquals("Ria Foods", user.get("merchant_name").getAsString());
+        assertEquals("N-4711", user.get("national_number").getAsString());
         assertEquals("SAM1234", user.get("referred_by").getAsString());
         assertTrue(user.get("image_url").getAsString().startsWith("images/"));
         assertTrue(user.get("is_phone_number_verified").getAsBoolean());
@@ -131,6 +145,51 @@ public class RegisterFragmentTest extends BackendTestBase {
         type(next.getView(), R.id.etReferralCode, user.get("referral_code").getAsString());
         next.getView().findViewById(R.id.tvReferralApply).performClick();
         waitUntil(() -> next.getView().findViewById(R.id.ivSuccess).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void wrongSmsCodeIsRefusedByTheBackend() {
+        LoginActivity login = LoginActivityTest.openLoginFromStart();
+        shadowOf(login.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        RegisterFragment register = openRegister(login);
+        View form = register.getView();
+        waitUntil(() -> !register.countries.isEmpty());
+        pickCountry(form, "indi");
+        fillForm(form, "ria-pass", "ria-pass");
+        type(form, R.id.etRegisterMobileNumber, "9123456780");
+
+        form.findViewById(R.id.btnRegister).performClick();
+        Dialog codeSheet = LoginActivityTest.dialogWith(R.id.etDialogEditTextTwo);
+        ((EditText) codeSheet.findViewById(R.id.etDialogEditTextTwo)).setText("000000");
+        codeSheet.findViewById(R.id.btnDialogAlertRight).performClick();
+
+        waitUntil(() -> "The code is wrong.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, backend.getState().getAsJsonArray("users").size());
+    }
+
+    @Test
+    @Config(shadows = SeaGeocoder.class)
+    public void locationWithoutACountryNameGuessesTheFirstCountry() {
+        LoginActivity login = LoginActivityTest.openLoginFromStart();
+        Location sea = new Location(LocationManager.GPS_PROVIDER);
+        sea.setLatitude(0);
+        sea.setLongitude(-30);
+        shadowOf(login.getSystemService(LocationManager.class)).simulateLocation(sea);
+
+        View form = openRegister(login).getView();
+
+        waitUntil(() -> "India".equals(text(form, R.id.etSelectCountry)));
+    }
+
+    /**
+     * A geocoder that finds an address without a country name, as at sea.
+     */
+    @Implements(Geocoder.class)
+    public static class SeaGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            return Collections.singletonList(new Address(Locale.US));
+        }
     }
 
     @Test
