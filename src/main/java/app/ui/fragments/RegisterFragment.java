@@ -142,8 +142,8 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
         ApiClient.getClient().create(ApiInterface.class).getCheckReferral(checkReferralHashMap).enqueue(new Callback<IsSuccessResponse>() {
             @Override
             public void onResponse(final Call<IsSuccessResponse> call, final Response<IsSuccessResponse> response) {
+                AppUtils.dismissProgress();
                 if (activity.responseChecker.isSuccessful(response)) {
-                    AppUtils.dismissProgress();
                     if (response.body().isSuccess()) {
                         referralApplyView.setVisibility(View.GONE);
                         successIcon.setVisibility(View.VISIBLE);
@@ -324,8 +324,8 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onResponse(final Call<OtpResponse> call, final Response<OtpResponse> response) {
+                AppUtils.dismissProgress();
                 if (activity.responseChecker.isSuccessful(response)) {
-                    AppUtils.dismissProgress();
                     if (response.body().isSuccess()) {
                         switch (activity.getVerificationType()) {
                             case 2:
@@ -524,6 +524,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                         activity.onBackPressed();
                     }
                 } else {
+                    AppUtils.dismissProgress();
                     activity.sessionManager.clearSession();
                 }
             }

@@ -229,8 +229,8 @@ public class ProfileActivity extends BaseActivity {
         ApiClient.getClient().create(ApiInterface.class).getOtpVerify(requestParams).enqueue(new Callback<OtpResponse>() {
             @Override
             public void onResponse(Call<OtpResponse> call, Response<OtpResponse> response) {
+                AppUtils.dismissProgress();
                 if (responseChecker.isSuccessful(response)) {
-                    AppUtils.dismissProgress();
                     if (response.body().isSuccess()) {
                         switch (getVerificationType()) {
                             case 1:
