@@ -365,10 +365,10 @@ public abstract class TableBookingDialog extends BottomSheetDialog implements Vi
     private void onDateSelected(Calendar date)
     {
         scheduleDateInput.setText(currentBooking.getSchedule().getDate());
-        updateBookButton();
 
         currentBooking.getSchedule().setTime("");
         scheduleTimeInput.setText("");
+        updateBookButton();
     }
 
     private void onTimeSelected(Calendar time)
@@ -395,14 +395,15 @@ public abstract class TableBookingDialog extends BottomSheetDialog implements Vi
     }
 
     /**
-     * Rebuilds the table choices for a party size, but only when no table with an id was passed
-     * in; otherwise the list from selectFixedTable stays. item must be numeric or parseInt throws.
+     * Rebuilds the table choices for a party size, but only when the settings have loaded and no
+     * table with an id was passed in; otherwise the list stays. item must be numeric or parseInt
+     * throws.
      */
     private void filterTablesByPeople(String item)
     {
         int tablePerson = Integer.parseInt(item);
 
-        if (table == null || TextUtils.isEmpty(table.getId()))
+        if (tableSettings != null && (table == null || TextUtils.isEmpty(table.getId())))
         {
             List<String> tables = new ArrayList<>();
             tableList.clear();

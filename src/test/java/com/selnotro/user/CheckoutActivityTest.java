@@ -229,4 +229,17 @@ public class CheckoutActivityTest extends StoreScreenTestBase {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    @Test
+    public void partySizeTappedWhenTheTableSettingsFailedListsNoTables() {
+        CheckoutActivity checkout = openCheckout();
+        backend.getState().remove("table_settings");
+        checkout.findViewById(R.id.btnTableBooking).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView people = dialog.findViewById(R.id.rcvNoOfPeople);
+        waitForAnswers();
+        waitUntil(() -> row(people, 1) != null);
+        row(people, 1).performClick();
+        assertEquals(0, ((RecyclerView) dialog.findViewById(R.id.rcvTable)).getAdapter().getItemCount());
+    }
 }
