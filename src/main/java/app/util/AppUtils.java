@@ -265,7 +265,8 @@ public class AppUtils {
         StoreClosedResult result = new StoreClosedResult();
         result.setReOpenAt(mContext.getResources().getString(R.string.text_open));
         try {
-            Calendar now = Calendar.getInstance();
+            // The store's weekday and slot hours are those of its time zone, when one is given.
+            Calendar now = TextUtils.isEmpty(timeZone) ? Calendar.getInstance() : Calendar.getInstance(TimeZone.getTimeZone(timeZone));
             if (isfliter) {
                 now = (Calendar) calendar.clone();
             } else {
@@ -320,7 +321,10 @@ public class AppUtils {
                                         isClosed = false;
                                         break;
                                     } else if (now.before(dt.getOpenTimeCalender()) && TextUtils.isEmpty(reOpenAt)) {
-                                        reOpenAt = ResponseChecker.getInstance().timeFormat.format(dt.getOpenTimeCalender().getTimeInMillis());
+                                        // Told in now's zone, the zone the slot hours were set in.
+                                        SimpleDateFormat storeTimeFormat = (SimpleDateFormat) ResponseChecker.getInstance().timeFormat.clone();
+                                        storeTimeFormat.setTimeZone(now.getTimeZone());
+                                        reOpenAt = storeTimeFormat.format(dt.getOpenTimeCalender().getTimeInMillis());
                                         isClosed = true;
                                         break;
                                     } else {

@@ -175,6 +175,12 @@ public class HomeActivityTest extends BackendTestBase {
                 Collections.singletonList(wednesday), null, null, true, now);
         assertTrue(result.isStoreClosed());
         assertEquals("Reopens at 02:00 PM", result.getReOpenAt());
+
+        // 03:30 that Wednesday in UTC, the store's zone; the device's (UTC+14) is at 17:30.
+        result = AppUtils.getStoreClosedStatus(RuntimeEnvironment.getApplication(),
+                Collections.singletonList(wednesday), "2026-12-16T03:30:00.000Z", "UTC", false, null);
+        assertTrue(result.isStoreClosed());
+        assertEquals("Reopens at 10:00 AM", result.getReOpenAt());
     }
 
     /**
