@@ -155,8 +155,8 @@ public class OrdersActivity extends BaseActivity implements BaseActivity.Refresh
             tvFromDate.setText(DateFormats.displayDateFormat.format(calendar.getTime()));
         };
         toDateListener = (dateField, year, month, dayOfMonth) -> {
-            // This shares the calendar with the "from" listener. After a "to" pick it holds the
-            // "to" date, which showFromDatePicker then uses as its max.
+            // This shares the calendar with the "from" listener. beginDateLong keeps the "to"
+            // date, which showFromDatePicker then uses as its max.
             calendar.clear();
             calendar.set(year, month, dayOfMonth);
             beginDateLong = calendar.getTimeInMillis();
@@ -430,8 +430,7 @@ public class OrdersActivity extends BaseActivity implements BaseActivity.Refresh
         tvFromDate.setText(getResources().getString(R.string.text_from));
         oneDayLong = 0;
         beginDateLong = 0;
-        // Puts the shared calendar back to now, so a stale "to" date no longer bounds the "from"
-        // picker.
+        // Puts the shared calendar back to now.
         calendar.setTimeInMillis(System.currentTimeMillis());
     }
 
@@ -452,8 +451,8 @@ public class OrdersActivity extends BaseActivity implements BaseActivity.Refresh
     private void showFromDatePicker() {
         DatePickerDialog datePicker = new DatePickerDialog(this, fromDateListener, year, month, dayOfMonth);
         datePicker.setTitle(getResources().getString(R.string.text_select_from_date));
-        // The calendar holds the last picked "to" date here. Without one, the max is now.
-        if (isToDateSelected) datePicker.getDatePicker().setMaxDate(calendar.getTimeInMillis());
+        // The max is the picked "to" date. Without one, the max is now.
+        if (isToDateSelected) datePicker.getDatePicker().setMaxDate(beginDateLong);
         else datePicker.getDatePicker().setMaxDate(Calendar.getInstance().getTimeInMillis());
         datePicker.show();
     }

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 import app.adapter.OrderHistoryAdapter;
@@ -140,5 +141,17 @@ public class OrdersActivityTest extends BackendTestBase {
             ids.add(order.getId());
         }
         return ids;
+    }
+
+    @Test
+    public void fromPickerOpenedAgainEndsAtThePickedToDate() {
+        OrdersActivity activity = Robolectric.buildActivity(OrdersActivity.class).setup().get();
+        activity.findViewById(R.id.ivFilter).performClick();
+        View sheet = ShadowDialog.getLatestDialog().findViewById(R.id.tvHistoryApply).getRootView();
+        pickDate(sheet.findViewById(R.id.tvToDate), 30);
+        pickDate(sheet.findViewById(R.id.tvFromDate), 1);
+        sheet.findViewById(R.id.tvFromDate).performClick();
+        long max = ((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker().getMaxDate();
+        assertEquals("30 Nov 2026", DateFormats.displayDateFormat.format(new Date(max)));
     }
 }
