@@ -16,8 +16,13 @@ import org.robolectric.annotation.Implements;
 @Implements(GoogleApiAvailability.class)
 public class ShadowGoogleApiAvailability {
 
+    /**
+     * What the check answers; a test may set a missing Play services and must set it back.
+     */
+    public static int status = ConnectionResult.SUCCESS;
+
     @Implementation
     protected int isGooglePlayServicesAvailable(Context context) {
-        return ConnectionResult.SUCCESS;
+        return status;
     }
 }

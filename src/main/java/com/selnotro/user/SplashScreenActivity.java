@@ -229,7 +229,8 @@ public class SplashScreenActivity extends BaseActivity implements BaseActivity.P
 
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (resultCode == Activity.RESULT_OK && requestCode == 4)
+        // 4 comes back from the internet settings, 12 from the Play services error dialog.
+        if (resultCode == Activity.RESULT_OK && (requestCode == 4 || requestCode == 12))
         {
             checkPermissionsAndProceed();
         }
@@ -336,9 +337,14 @@ public class SplashScreenActivity extends BaseActivity implements BaseActivity.P
     }
 
     boolean isUpdateAvailable(String versionCode) {
-        // For example, "6" gives true and "5" gives false. A non-numeric value throws
-        // NumberFormatException inside the response callback.
-        return 5 < Integer.parseInt(versionCode);
+        // True above the installed version: with 5 installed, "6" gives true and "5" gives false.
+        // A non-numeric value throws NumberFormatException inside the response callback.
+        try {
+            return getPackageManager().getPackageInfo(getPackageName(), 0).versionCode < Integer.parseInt(versionCode);
+        } catch (PackageManager.NameNotFoundException e) {
+            Logger.logError(SplashScreenActivity.class.getName(), e);
+            return false;
+        }
     }
 
     void showUpdateDialog(final boolean forceUpdate) {

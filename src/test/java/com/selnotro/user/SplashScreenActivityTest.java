@@ -3,21 +3,28 @@ package com.selnotro.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.util.SessionManager;
 import backend.BackendServer;
+import playservices.ShadowGoogleApiAvailability;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenActivityTest extends BackendTestBase {
@@ -85,5 +92,34 @@ public class SplashScreenActivityTest extends BackendTestBase {
         retry.findViewById(R.id.btnDialogAlertRight).performClick();
         assertFalse(retry.isShowing());
         assertEquals(WelcomeActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+    }
+
+    @Test
+    public void installedVersionAboveFiveIsNoUpdate() {
+        JsonObject settings = backend.getState().getAsJsonObject("settings");
+        settings.addProperty("is_open_update_dialog", true);
+        settings.addProperty("is_force_update", true);
+        settings.addProperty("version_code", "7");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionCode = 7;
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+
+        assertEquals(WelcomeActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+    }
+
+    @Test
+    public void playServicesMadeAvailableThroughTheirErrorDialogLetTheStartGoOn() {
+        ShadowGoogleApiAvailability.status = ConnectionResult.SERVICE_MISSING;
+        try {
+            SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Intent install = nextStarted(splash);
+
+            ShadowGoogleApiAvailability.status = ConnectionResult.SUCCESS;
+            shadowOf(splash).receiveResult(install, Activity.RESULT_OK, null);
+            assertEquals(WelcomeActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+        } finally {
+            ShadowGoogleApiAvailability.status = ConnectionResult.SUCCESS;
+        }
     }
 }
