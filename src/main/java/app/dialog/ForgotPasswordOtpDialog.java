@@ -124,10 +124,10 @@ public abstract class ForgotPasswordOtpDialog extends BottomSheetDialog implemen
 
     private void onVerifyClick(Context context, View view) {
 
-        // Requires exactly 6 characters after trimming. The untrimmed text is what gets sent, so
-        // "123456 " passes the check and is sent with its space.
+        // Requires exactly 6 characters after trimming, and the trimmed text is what gets sent, so
+        // "123456 " is sent as "123456".
         if (otpInput.getText().toString().trim().length() == 6) {
-            verifyOtp(otpInput.getText().toString());
+            verifyOtp(otpInput.getText().toString().trim());
         } else {
             AppUtils.showToast(context.getResources().getString(R.string.please_enter_otp), context);
         }

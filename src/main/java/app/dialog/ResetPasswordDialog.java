@@ -59,6 +59,7 @@ public abstract class ResetPasswordDialog extends BottomSheetDialog implements V
 
         closeIcon.setOnClickListener(this);
         submitButton.setOnClickListener(this);
+        confirmPassword.setOnEditorActionListener(this);
 
         getWindow().getAttributes().width = WindowManager.LayoutParams.MATCH_PARENT;
         setCancelable(false);
@@ -77,11 +78,11 @@ public abstract class ResetPasswordDialog extends BottomSheetDialog implements V
     }
 
     /**
-     * Submits only for Done coming from a view whose id is etDialogEditTextTwo.
+     * Submits only for Done coming from the confirm password field.
      */
     @Override
     public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-        if (textView.getId() == R.id.etDialogEditTextTwo && actionId == EditorInfo.IME_ACTION_DONE) {
+        if (textView.getId() == R.id.etConfirmNewPassword && actionId == EditorInfo.IME_ACTION_DONE) {
             submit();
             return true;
         }

@@ -114,6 +114,7 @@ public abstract class VerifyPaymentDialog extends BottomSheetDialog implements V
 
         inputField = findViewById(R.id.etPin);
         inputField.setInputType(inputType);
+        inputField.setOnEditorActionListener(this);
         pinInputLayout.setHint(hint);
 
         messageText = findViewById(R.id.tvDialogAlertMessage);

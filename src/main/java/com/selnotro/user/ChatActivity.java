@@ -58,17 +58,14 @@ public class ChatActivity extends BaseActivity {
                 int chatCount = chatAdapter.getItemCount();
                 int lastVisiblePosition = layoutManager.findLastCompletelyVisibleItemPosition();
 
-                // Both branches scroll, so every insert moves the view. -1 means no row is fully
-                // visible, as on first load. Example: with 10 rows, one row appended at 9 while
-                // row 8 was the last fully visible scrolls to 9. A multi-row insert has
-                // itemPosition below chatCount - 1, so it scrolls to the last row.
+                // Scrolls only on first load or when the user was at the bottom. -1 means no row is
+                // fully visible, as on first load. Example: with 10 rows, one row appended at 9
+                // while row 8 was the last fully visible scrolls to 9; a user reading above stays.
                 boolean scrollToRecyclerEnd = lastVisiblePosition == -1 ||
                         ((itemPosition >= chatCount - 1) && (lastVisiblePosition == itemPosition - 1));
 
                 if (scrollToRecyclerEnd) {
                     recyclerView.scrollToPosition(itemPosition);
-                } else {
-                    recyclerView.scrollToPosition(chatCount - 1);
                 }
             }
         });

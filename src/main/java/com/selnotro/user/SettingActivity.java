@@ -1,6 +1,5 @@
 package com.selnotro.user;
 
-import android.content.res.TypedArray;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -112,7 +111,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
     {
         // Each spinner position indexes this array, so language_code must have the same length and
         // order as language_name.
-        TypedArray languageCodes = getResources().obtainTypedArray(R.array.language_code);
+        String[] languageCodes = getResources().getStringArray(R.array.language_code);
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this, R.array.language_name, R.layout.spiner_view_small);
         adapter.setDropDownViewResource(R.layout.item_spiner_view_small);
         languageSpinner.setAdapter(adapter);
@@ -124,7 +123,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
             {
-                String langCode = languageCodes.getString(position);
+                String langCode = languageCodes[position];
 
                 // If the stored code matches no entry, the spinner stays on the first item, and
                 // the first report stores that item's code and restarts.
@@ -148,9 +147,9 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
 
         // Preselects the stored language. The loop stops at the first match; with no match the
         // spinner keeps position 0.
-        for(int i = 0; i<languageCodes.length(); i++)
+        for(int i = 0; i<languageCodes.length; i++)
         {
-            if(TextUtils.equals(sessionManager.getLanguageCode(), languageCodes.getString(i)))
+            if(TextUtils.equals(sessionManager.getLanguageCode(), languageCodes[i]))
             {
                 languageSpinner.setSelection(i);
                 break;
@@ -163,7 +162,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
     {
         // theme_code entries must parse as integers, in the same order as the theme array. A
         // non-numeric entry throws NumberFormatException here and below.
-        TypedArray themeCodes = getResources().obtainTypedArray(R.array.theme_code);
+        String[] themeCodes = getResources().getStringArray(R.array.theme_code);
         ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this, R.array.theme, R.layout.spiner_view_small);
         adapter.setDropDownViewResource(R.layout.item_spiner_view_small);
         themeSpinner.setAdapter(adapter);
@@ -172,7 +171,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
             {
-                int selectedThemeCode = Integer.parseInt(themeCodes.getString(position));
+                int selectedThemeCode = Integer.parseInt(themeCodes[position]);
 
                 // As with language, this check keeps the first automatic selection from restarting
                 // the app when the mode is unchanged.
@@ -193,9 +192,9 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
             }
         });
 
-        for(int i = 0; i<themeCodes.length(); i++)
+        for(int i = 0; i<themeCodes.length; i++)
         {
-            if(sessionManager.getThemeMode() == Integer.parseInt(themeCodes.getString(i)))
+            if(sessionManager.getThemeMode() == Integer.parseInt(themeCodes[i]))
             {
                 themeSpinner.setSelection(i);
                 break;
