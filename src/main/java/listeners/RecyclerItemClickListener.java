@@ -38,7 +38,10 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
     public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent event) {
         View child = recyclerView.findChildViewUnder(event.getX(), event.getY());
         if (child != null && gestureDetector.onTouchEvent(event)) {
-            listener.onItemClick(child, recyclerView.getChildAdapterPosition(child));
+            // A row not laid out again since the last redraw has no position; its tap is ignored.
+            if (recyclerView.getChildAdapterPosition(child) != RecyclerView.NO_POSITION) {
+                listener.onItemClick(child, recyclerView.getChildAdapterPosition(child));
+            }
             return true;
         }
         return false;
