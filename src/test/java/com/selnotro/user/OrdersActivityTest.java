@@ -151,7 +151,9 @@ public class OrdersActivityTest extends BackendTestBase {
         ord1.addProperty("is_order_change", true);
         ActivityController<OrdersActivity> controller = Robolectric.buildActivity(OrdersActivity.class).setup();
         RecyclerView current = controller.get().findViewById(R.id.rcvCurrentOrder);
-        waitUntil(() -> current.getAdapter() != null && current.getAdapter().getItemCount() == 2);
+        RecyclerView history = controller.get().findViewById(R.id.rcvOrderHistory);
+        // The filter waits for both lists.
+        waitUntil(() -> current.getAdapter() != null && current.getAdapter().getItemCount() == 2 && history.getAdapter() != null);
         shadowOf(controller.get()).clickMenuItem(R.id.item_store);
         waitUntil(() -> current.getAdapter().getItemCount() == 1);
         layOutRows(current);
