@@ -1,23 +1,8 @@
 package com.selnotro.user.models.responsemodels;
 
-import com.google.gson.annotations.SerializedName;
-
 /**
- * The codes the backend sent by email and by SMS to verify the user's details.
+ * The backend's answer to a request for verification codes: whether it sent them. The codes go
+ * to the user's email and phone, not into the answer.
  */
 public class OtpResponse extends IsSuccessResponse {
-
-    @SerializedName("otp_for_email")
-    private String otpForEmail;
-
-    @SerializedName("otp_for_sms")
-    private String otpForSms;
-
-    public String getOtpForEmail() {
-        return otpForEmail;
-    }
-
-    public String getOtpForSms() {
-        return otpForSms;
-    }
 }
