@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.util.GlideProvider;
+import app.util.glide.GlideApp;
 import app.util.SectionAdapter;
 
 import com.selnotro.user.CartActivity;
@@ -184,7 +184,7 @@ public class CartProductsAdapter extends SectionAdapter<RecyclerView.ViewHolder>
         // row's picture.
         if (cartProductItems.getImageUrl().size() > 0) {
             System.out.println("imagee>>>>"+imageLoader.resolveUrl(cartProductItems.getImageUrl().get(0)));
-            GlideProvider.with(activity).load(imageLoader.resolveUrl(cartProductItems.getImageUrl().get(0))).centerCrop().placeholder(R.drawable.img_placeholder_ads).error(R.drawable.img_placeholder_ads).into(cartItemHolder.imageView);
+            GlideApp.with(activity).load(imageLoader.resolveUrl(cartProductItems.getImageUrl().get(0))).centerCrop().placeholder(R.drawable.img_placeholder_ads).error(R.drawable.img_placeholder_ads).into(cartItemHolder.imageView);
         } else {
             cartItemHolder.imageView.setImageResource(R.drawable.img_placeholder_ads);
         }

@@ -1,7 +1,7 @@
 package app.adapter;
 
 import app.util.ApiConstants;
-import app.util.GlideProvider;
+import app.util.glide.GlideApp;
 import app.ui.fragments.CourierDetailFragment;
 
 import android.content.Context;
@@ -59,7 +59,7 @@ public class CourierAdapter extends RecyclerView.Adapter<CourierAdapter.CourierH
     @Override
     public void onBindViewHolder(@NonNull CourierHolder holder, int position) {
         if (!couriers.isEmpty()) {
-            GlideProvider.with(context)
+            GlideApp.with(context)
                     .load(ApiConstants.IMAGE_URL + couriers.get(position))
                     .placeholder(R.drawable.placeholder)
                     .into(holder.courierImage);

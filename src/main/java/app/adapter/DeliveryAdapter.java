@@ -1,6 +1,6 @@
 package app.adapter;
 
-import app.util.GlideProvider;
+import app.util.glide.GlideApp;
 import app.util.ImageLoader;
 import app.util.AppColors;
 
@@ -82,7 +82,7 @@ public abstract class DeliveryAdapter extends RecyclerView.Adapter<RecyclerView.
         deliveryViewHolder.deliveryIcon.getLayoutParams().width = itemWidth;
         Deliveries delivery = deliveries.get(position);
 
-        GlideProvider.with(context).load(imageHelper.resolveUrl(delivery.getImageUrl())).dontAnimate().placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.placeholder, null)).error(ResourcesCompat.getDrawable(context.getResources(), R.drawable.placeholder, null)).into(deliveryViewHolder.deliveryIcon);
+        GlideApp.with(context).load(imageHelper.resolveUrl(delivery.getImageUrl())).dontAnimate().placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.placeholder, null)).error(ResourcesCompat.getDrawable(context.getResources(), R.drawable.placeholder, null)).into(deliveryViewHolder.deliveryIcon);
 
 
         deliveryViewHolder.nameText.setText(delivery.getDeliveryName());

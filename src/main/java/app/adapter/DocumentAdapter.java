@@ -1,7 +1,7 @@
 package app.adapter;
 
 import app.util.ApiConstants;
-import app.util.GlideProvider;
+import app.util.glide.GlideApp;
 import app.util.Logger;
 
 import android.content.Context;
@@ -93,7 +93,7 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.Docume
 
         // The stored image URL is a path appended to IMAGE_BASE_URL. The same uploading drawable
         // is used while loading and on error.
-        GlideProvider.with(this.context)
+        GlideApp.with(this.context)
                 .load(ApiConstants.IMAGE_BASE_URL + document.getImageUrl())
                 .placeholder(ResourcesCompat.getDrawable(this.context.getResources(), R.drawable.uploading, null))
                 .error(ResourcesCompat.getDrawable(this.context.getResources(), R.drawable.uploading, null))

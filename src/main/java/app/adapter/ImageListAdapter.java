@@ -1,6 +1,6 @@
 package app.adapter;
 
-import app.util.GlideProvider;
+import app.util.glide.GlideApp;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -41,7 +41,7 @@ public abstract class ImageListAdapter extends RecyclerView.Adapter<RecyclerView
         ImageViewHolder imageViewHolder = (ImageViewHolder) holder;
 
         if (!images.isEmpty()) {
-            GlideProvider.with(context).load(images.get(position)).into(imageViewHolder.productImage);
+            GlideApp.with(context).load(images.get(position)).into(imageViewHolder.productImage);
         }
 
         // Only the last image row, or the single row when empty, gets the add button, and it

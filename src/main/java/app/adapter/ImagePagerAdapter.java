@@ -1,6 +1,6 @@
 package app.adapter;
 
-import app.util.GlideProvider;
+import app.util.glide.GlideApp;
 import app.util.ImageLoader;
 import app.util.SessionManager;
 
@@ -47,7 +47,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         // When the session turns image loading off, the page is still added but no request is
         // made, so it shows only what the layout defines.
         if (SessionManager.getInstance(activity).isShowProductImage()) {
-            GlideProvider.with(activity)
+            GlideApp.with(activity)
                     .load(imageLoader.resolveUrl(imageUrls.get(position)))
                     .thumbnail(imageLoader.createThumbnail((ImageView) view, imageUrls.get(position)))
                     .dontAnimate()

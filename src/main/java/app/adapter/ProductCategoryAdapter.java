@@ -1,7 +1,7 @@
 package app.adapter;
 
 import app.util.AppColors;
-import app.util.GlideProvider;
+import app.util.glide.GlideApp;
 import app.util.ImageLoader;
 
 import android.annotation.SuppressLint;
@@ -75,7 +75,7 @@ public abstract class ProductCategoryAdapter extends RecyclerView.Adapter<Produc
     public void onBindViewHolder(CategoryViewHolder holder, int position) {
         holder.categoryImage.getLayoutParams().height = itemHeight;
         holder.categoryImage.getLayoutParams().width = itemWidth;
-        GlideProvider.with(context)
+        GlideApp.with(context)
                 .load(imageLoader.resolveUrl(groups.get(position).getImageUrl()))
                 .thumbnail(imageLoader
                         .createThumbnail(holder.categoryImage, groups.get(position).getImageUrl()))

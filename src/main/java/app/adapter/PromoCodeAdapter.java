@@ -1,6 +1,6 @@
 package app.adapter;
 
-import app.util.GlideProvider;
+import app.util.glide.GlideApp;
 import app.util.ImageLoader;
 import app.util.Logger;
 import app.util.SessionManager;
@@ -83,7 +83,7 @@ public abstract class PromoCodeAdapter extends RecyclerView.Adapter<PromoCodeAda
         final PromoCodes promo = promoCodes.get(position);
         holder.promoImage.getLayoutParams().width = itemWidth;
         holder.promoImage.getLayoutParams().height = itemHeight;
-        GlideProvider.with(context)
+        GlideApp.with(context)
                 .load(imageHelper.resolveUrl(promo.getImageUrl()))
                 .thumbnail(imageHelper.createThumbnail(holder.promoImage, promo.getImageUrl()))
                 .dontAnimate()

@@ -1,6 +1,6 @@
 package app.adapter;
 
-import app.util.GlideProvider;
+import app.util.glide.GlideApp;
 import app.util.ImageLoader;
 import app.util.SessionManager;
 
@@ -75,7 +75,7 @@ public abstract class StoreListAdapter extends RecyclerView.Adapter<RecyclerView
         if (SessionManager.getInstance(context).isShowStoreImage()) {
             ///Load Store Logo.....
             System.out.println("urlllllllllllll" + imageHelper.resolveUrl(store.getImageUrl()));
-            GlideProvider.with(context).load(imageHelper.resolveUrl(store.getImageUrl()))
+            GlideApp.with(context).load(imageHelper.resolveUrl(store.getImageUrl()))
                     .thumbnail(imageHelper.createThumbnail(storeHolder.storeImage, store.getImageUrl())).dontAnimate()
                     .placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.placeholder, null))
                     .error(ResourcesCompat.getDrawable(context.getResources(), R.drawable.placeholder, null))

@@ -1,7 +1,7 @@
 package app.adapter;
 
 import graphics.DrawableUtils;
-import app.util.GlideProvider;
+import app.util.glide.GlideApp;
 import app.util.ImageLoader;
 import app.util.SectionAdapter;
 import app.util.SelectionHandler;
@@ -240,7 +240,7 @@ public class StoreProductAdapter extends SectionAdapter<RecyclerView.ViewHolder>
             itemViewHolder.productImage.getLayoutParams().width = itemWidth;
             itemViewHolder.productImage.setVisibility(View.VISIBLE);
 
-            GlideProvider.with(activity)
+            GlideApp.with(activity)
                     .load(imageLoader.resolveUrl(productItem.getImageUrl().get(0)))
                     .thumbnail(imageLoader
                             .createThumbnail(itemViewHolder.productImage, productItem.getImageUrl().get(0)))

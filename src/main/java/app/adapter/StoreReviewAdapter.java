@@ -1,7 +1,7 @@
 package app.adapter;
 
 import app.util.ApiConstants;
-import app.util.GlideProvider;
+import app.util.glide.GlideApp;
 import app.util.Logger;
 import app.util.SectionAdapter;
 import app.util.SessionManager;
@@ -117,7 +117,7 @@ public abstract class StoreReviewAdapter extends SectionAdapter<RecyclerView.Vie
         ReviewHolder target = (ReviewHolder) holder;
         // relativePos indexes storeReviews directly because there is only one section.
         StoreReview review = storeReviews.get(relativePos);
-        GlideProvider.with(fragment.requireContext())
+        GlideApp.with(fragment.requireContext())
                 .load(ApiConstants.IMAGE_URL + review.getUserDetail().getImageUrl())
                 .dontAnimate()
                 .placeholder(ResourcesCompat.getDrawable(fragment.requireContext().getResources(), R.drawable.placeholder, null))

@@ -1,6 +1,6 @@
 package app.adapter;
 
-import app.util.GlideProvider;
+import app.util.glide.GlideApp;
 import app.util.ApiConstants;
 import app.util.AppColors;
 
@@ -52,7 +52,7 @@ public abstract class VehicleAdapter extends RecyclerView.Adapter<VehicleAdapter
         holder.selectionView.setVisibility(vehicle.isSelected() ? View.VISIBLE : View.GONE);
         // The image path is joined onto the base URL.
         String imageUrl = ApiConstants.IMAGE_BASE_URL + vehicle.getImageUrl();
-        GlideProvider.with(context).load(imageUrl).placeholder(R.drawable.placeholder).error(R.drawable.placeholder).override(200, 200).into(holder.vehicleImage);
+        GlideApp.with(context).load(imageUrl).placeholder(R.drawable.placeholder).error(R.drawable.placeholder).override(200, 200).into(holder.vehicleImage);
         holder.nameText.setText(vehicle.getVehicleName());
     }
 

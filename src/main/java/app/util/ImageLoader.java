@@ -7,6 +7,8 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.RequestBuilder;
 
+import app.util.glide.GlideApp;
+
 import java.io.File;
 import java.io.IOException;
 
@@ -36,7 +38,7 @@ public class ImageLoader {
      * A request for the same image at a tenth of the view's size, shown until the full one is in.
      */
     public RequestBuilder<Drawable> createThumbnail(ImageView view, String path) {
-        return GlideProvider.with(view.getContext()).load(resolveUrl(path)).sizeMultiplier(0.1f);
+        return GlideApp.with(view.getContext()).load(resolveUrl(path)).sizeMultiplier(0.1f);
     }
 
     /**

@@ -1,7 +1,7 @@
 package app.ui.fragments;
 
 import app.util.ApiConstants;
-import app.util.GlideProvider;
+import app.util.glide.GlideApp;
 import app.util.SessionManager;
 
 import android.content.Intent;
@@ -161,7 +161,7 @@ public class ProfileFragment extends BaseTabFragment {
 
     // The stored image path is appended to IMAGE_URL. The same drawable is used as placeholder and
     // error image, so a missing or failed image shows the default avatar.
-    GlideProvider.with(this)
+    GlideApp.with(this)
         .load(ApiConstants.IMAGE_URL + userSession.getProfileImage())
         .dontAnimate()
         .placeholder(ResourcesCompat.getDrawable(getResources(), R.drawable.man_user, null))

@@ -38,7 +38,7 @@ import androidx.appcompat.content.res.AppCompatResources;
 import graphics.DrawableUtils;
 import app.util.AppUtils;
 import util.CallHelper;
-import app.util.GlideProvider;
+import app.util.glide.GlideApp;
 import app.util.Logger;
 
 import com.google.android.gms.maps.CameraUpdate;
@@ -221,7 +221,7 @@ public class ProviderTrackSheet extends BottomSheetDialogFragment implements OnM
 
             order = orderActivity.order;
 
-            GlideProvider.with(this).load(ApiConstants.IMAGE_BASE_URL
+            GlideApp.with(this).load(ApiConstants.IMAGE_BASE_URL
                     + activeOrder.getProvider().getImageUrl())
                     .placeholder(ResourcesCompat.getDrawable(getResources(), R.drawable.placeholder, null))
                     .error(ResourcesCompat.getDrawable(getResources(), R.drawable.placeholder, null))
@@ -243,7 +243,7 @@ public class ProviderTrackSheet extends BottomSheetDialogFragment implements OnM
             activeOrderGroup.setVisibility(View.GONE);
 
 
-            GlideProvider.with(this).load(ApiConstants.IMAGE_BASE_URL
+            GlideApp.with(this).load(ApiConstants.IMAGE_BASE_URL
                     + orderActivity.orderHistoryDetail.getProviderDetail().getImageUrl()).centerCrop()
                     .placeholder(ResourcesCompat.getDrawable(getResources(), R.drawable.placeholder, null))
                     .error(ResourcesCompat.getDrawable(getResources(), R.drawable.placeholder, null))
@@ -364,7 +364,7 @@ public class ProviderTrackSheet extends BottomSheetDialogFragment implements OnM
      */
     public void loadDriverIcon(String url) {
         if (!TextUtils.isEmpty(url)) {
-            GlideProvider.with(this)
+            GlideApp.with(this)
                     .asBitmap()
                     .load(ApiConstants.IMAGE_BASE_URL + url)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)

@@ -3,7 +3,7 @@ package app.ui.fragments;
 import com.bumptech.glide.request.RequestListener;
 
 import app.util.AppUtils;
-import app.util.GlideProvider;
+import app.util.glide.GlideApp;
 import app.util.ImageLoader;
 import app.util.ImagePathTask;
 import app.util.InputUtil;
@@ -381,7 +381,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                 @Override
                 public void onPathReady(String path) {
                     imagePath = path;
-                    GlideProvider.with(activity)
+                    GlideApp.with(activity)
                             .load(imageUri)
                             .into(profileImage);
                 }
@@ -692,7 +692,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
         retypePasswordLayout.setVisibility(View.GONE);
         if (this.imageUri != null) {
             AppUtils.showProgress(activity,false);
-            GlideProvider.with(activity.getApplicationContext())
+            GlideApp.with(activity.getApplicationContext())
                     .asBitmap()
                     .load(this.imageUri.toString())
                     .diskCacheStrategy(DiskCacheStrategy.ALL)

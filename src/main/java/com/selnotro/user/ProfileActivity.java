@@ -3,7 +3,7 @@ package com.selnotro.user;
 import app.util.ApiConstants;
 import app.util.AppColors;
 import app.util.AppUtils;
-import app.util.GlideProvider;
+import app.util.glide.GlideApp;
 import app.util.ImagePathTask;
 import app.util.ImageLoader;
 import app.util.InputUtil;
@@ -300,7 +300,7 @@ public class ProfileActivity extends BaseActivity {
 
     private void showProfileImage(String path) {
         imagePath = path;
-        GlideProvider.with(this).load(imageUri).into(profileImage);
+        GlideApp.with(this).load(imageUri).into(profileImage);
     }
 
     private void scrollToBottom() {
@@ -507,7 +507,7 @@ public class ProfileActivity extends BaseActivity {
         emailField.setText(sessionManager.getEmail());
         sessionManager.getCountryCode();
         countryCodePicker.setAutoDetectedCountry(true);
-        GlideProvider.with(this).load(ApiConstants.BASE_IMAGE_URL + sessionManager.getProfileImage()).dontAnimate().placeholder(ResourcesCompat.getDrawable(getResources(), R.drawable.man_user, null)).error(ResourcesCompat.getDrawable(getResources(), R.drawable.man_user, null)).into(profileImage);
+        GlideApp.with(this).load(ApiConstants.BASE_IMAGE_URL + sessionManager.getProfileImage()).dontAnimate().placeholder(ResourcesCompat.getDrawable(getResources(), R.drawable.man_user, null)).error(ResourcesCompat.getDrawable(getResources(), R.drawable.man_user, null)).into(profileImage);
     }
 
     static void shareReferralCode(Activity activity) {
