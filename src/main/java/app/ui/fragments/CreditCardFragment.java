@@ -203,15 +203,15 @@ public class CreditCardFragment extends CheckoutBaseFragment implements CardsAda
     }
 
     /**
-     * key is the gateway id sent as payment_id. On success the progress stays up through the
+     * gatewayId is sent as payment_id. On success the progress stays up through the
      * Stripe confirmation; onActivityResult or saveCard dismisses it.
      */
-    private void fetchSetupIntent(String key) {
+    private void fetchSetupIntent(String gatewayId) {
         AppUtils.showProgress(activity, false);
         HashMap<String, Object> map = new HashMap<>();
         map.put("user_id", activity.sessionManager.getUserId());
         map.put("server_token", activity.sessionManager.getServerToken());
-        map.put("payment_id", key);
+        map.put("payment_id", gatewayId);
         map.put("type", 7);
         ApiClient.getClient().create(ApiInterface.class).getStripSetupIntent(map).enqueue(new Callback<PaymentResponse>() {
             @Override
@@ -477,7 +477,7 @@ public class CreditCardFragment extends CheckoutBaseFragment implements CardsAda
                 if (status == StripeIntent.Status.Succeeded) {
                     // Nothing is stored locally here; the card joins the list only once saveCard's
                     // response succeeds.
-                    saveCard(intent.getPaymentMethodId(), ((PaymentMethodCreateParams.Card) Objects.requireNonNull(cardWidget.getPaymentMethodCard())).getLast4(), Objects.requireNonNull(cardWidget).getBrand().getDisplayName());
+                    saveCard(intent.getPaymentMethodId(), Objects.requireNonNull(cardWidget.getPaymentMethodCard()).getLast4(), Objects.requireNonNull(cardWidget).getBrand().getDisplayName());
                 } else if (status == StripeIntent.Status.Canceled) {
                     AppUtils.dismissProgress();
                     AppUtils.showToast(getString(R.string.error_payment_cancel), activity);
