@@ -176,12 +176,12 @@ public class CardsFragment extends CheckoutBaseFragment implements CardsAdapter.
   }
 
   /**
-   * With isList false, the current savedCard is unflagged and dropped before the scan, so a
+   * With keepSavedCard false, the current savedCard is unflagged and dropped before the scan, so a
    * deleted or deselected card cannot stay selected. With true, the old savedCard survives when no
    * card is flagged. Only the first flagged card is taken.
    */
-  private void updateDefaultCard(boolean isList) {
-    if (!isList) {
+  private void updateDefaultCard(boolean keepSavedCard) {
+    if (!keepSavedCard) {
       if (activity.savedCard != null) {
         activity.savedCard.setDefault(false);
       }
@@ -225,7 +225,7 @@ public class CardsFragment extends CheckoutBaseFragment implements CardsAdapter.
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     switch (requestCode) {
-      // 33 is the request code used by startStripeSetup
+      // 33 is the request code used by startPaystackSetup
       case 33:
         if (resultCode == Activity.RESULT_OK) {
           loadCards();
@@ -258,7 +258,7 @@ public class CardsFragment extends CheckoutBaseFragment implements CardsAdapter.
    * Requests a setup response and opens PaystackPaymentActivity with the returned
    * authorization_url. Request code 33 makes onActivityResult reload the cards after an OK result.
    */
-  public void startStripeSetup() {
+  public void startPaystackSetup() {
     AppUtils.showProgress(activity, false);
     HashMap<String, Object> map = new HashMap<>();
     map.put("user_id", activity.sessionManager.getUserId());

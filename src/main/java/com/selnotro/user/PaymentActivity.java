@@ -1440,7 +1440,7 @@ public class PaymentActivity extends BaseActivity {
         if (fragment instanceof CreditCardFragment) {
           ((CreditCardFragment) fragment).showAddCardDialog();
         } else if (fragment instanceof CardsFragment) {
-          ((CardsFragment) fragment).startStripeSetup();
+          ((CardsFragment) fragment).startPaystackSetup();
         }
       }
     }
