@@ -48,29 +48,28 @@ public class CourierMapFragment extends BottomSheetDialogFragment implements OnM
     private CreateCourierOrderActivity createOrderActivity;
     private boolean isSingleLocation;
     private GoogleMap googleMap;
-    private Polyline pendingMapTask;
+    private Polyline routeLine;
     private final ArrayList<Addresses> addresses = new ArrayList<>();
     private CustomEventMapView mapView;
     private AppCompatImageView closeButton;
 
     // Replaces the previous overlay, preferring the secondary options when the flag is set.
-    private void startLocationTracking() {
+    private void drawRoute() {
         if (createOrderActivity != null) {
-            Polyline previous = pendingMapTask;
-            if (previous != null) {
-                previous.remove();
+            if (routeLine != null) {
+                routeLine.remove();
             }
-            PolylineOptions location;
+            PolylineOptions routeOptions;
             // The secondary options are used only when the flag is set and they are non-null,
             // otherwise the primary ones. If neither exists, the previous overlay is still removed
             // and nothing replaces it.
-            if (!isSingleLocation || (location = createOrderActivity.secondaryOverlayOptions) == null) {
-                location = createOrderActivity.primaryOverlayOptions;
-                if (location == null) {
+            if (!isSingleLocation || (routeOptions = createOrderActivity.secondaryOverlayOptions) == null) {
+                routeOptions = createOrderActivity.primaryOverlayOptions;
+                if (routeOptions == null) {
                     return;
                 }
             }
-            pendingMapTask = googleMap.addPolyline(location);
+            routeLine = googleMap.addPolyline(routeOptions);
         }
     }
 
@@ -154,7 +153,7 @@ public class CourierMapFragment extends BottomSheetDialogFragment implements OnM
             // settings are applied.
             zoomToBounds(locations);
             addMarkers(locations);
-            startLocationTracking();
+            drawRoute();
         }
     }
 
@@ -169,14 +168,14 @@ public class CourierMapFragment extends BottomSheetDialogFragment implements OnM
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         hostActivity = getActivity();
-        // For any other host createOrderActivity stays null, and startLocationTracking returns
+        // For any other host createOrderActivity stays null, and drawRoute returns
         // without drawing.
         if (getActivity() instanceof CreateCourierOrderActivity) {
             createOrderActivity = (CreateCourierOrderActivity) getActivity();
         }
         if (getArguments() != null) {
             addresses.addAll(getArguments().getParcelableArrayList("address"));
-            // This flag decides whether startLocationTracking prefers the secondary overlay
+            // This flag decides whether drawRoute prefers the secondary overlay
             // options.
             isSingleLocation = getArguments().getBoolean("bundle");
         }
