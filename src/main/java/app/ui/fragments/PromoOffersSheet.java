@@ -98,12 +98,12 @@ public class PromoOffersSheet extends BottomSheetDialogFragment {
      * Fetches the offers for a store along with the session token and user id. The list is shown
      * only when at least one code comes back, and a null or empty list shows the empty view.
      */
-    private void loadStoreOffers(String storeName) {
+    private void loadStoreOffers(String storeId) {
 
         AppUtils.showProgress(getContext(), false);
 
         HashMap<String, Object> params = new HashMap<>();
-        params.put("store_id", storeName);
+        params.put("store_id", storeId);
         params.put("server_token", SessionManager.getInstance(requireContext()).getServerToken());
         params.put("user_id", SessionManager.getInstance(requireContext()).getUserId());
 
