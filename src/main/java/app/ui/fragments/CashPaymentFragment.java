@@ -62,8 +62,8 @@ public class CashPaymentFragment extends CheckoutBaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // The bring-change row shows only when it is enabled and cash QR is off. hideBringChange
-        // then forces it hidden either way.
+        // The bring-change row shows only when it is enabled and cash QR is off.
+        // isBringChangeFromIntent then forces it hidden either way.
         if (activity.sessionManager.isBringChangeEnabled() && !activity.sessionManager.isCashQrEnabled()) {
             bringChangeLayout.setVisibility(View.VISIBLE);
         } else {
