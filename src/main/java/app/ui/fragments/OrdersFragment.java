@@ -102,8 +102,8 @@ public class OrdersFragment extends BaseTabFragment {
     }
 
     private void onCurrentOrderClicked(int position) {
-        // -1 is RecyclerView.NO_POSITION, which is passed when an item is no longer bound.
-        if (position > -1) {
+        // NO_POSITION is passed when an item is no longer bound.
+        if (position > RecyclerView.NO_POSITION) {
             Order order = currentOrdersAdapter.getFilteredOrders().get(position);
             openOrderDetail(order, "", false);
         }
