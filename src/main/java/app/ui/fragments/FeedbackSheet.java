@@ -157,8 +157,8 @@ public class FeedbackSheet extends BottomSheetDialogFragment implements View.OnC
             providerNameView.setText(orderActivity.activeOrderResponse.getProvider().getName());
         } else if (orderActivity.activeOrderResponse != null && isRatingStore) {
             // The pickup address list must hold at least one entry.
-            Addresses addresses = orderActivity.activeOrderResponse.getPickupAddresses().get(0);
-            providerNameView.setText(addresses.getUserDetails().getName());
+            Addresses pickupAddress = orderActivity.activeOrderResponse.getPickupAddresses().get(0);
+            providerNameView.setText(pickupAddress.getUserDetails().getName());
         }
     }
 
