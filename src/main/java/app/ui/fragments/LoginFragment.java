@@ -140,10 +140,10 @@ public class LoginFragment extends Fragment implements TextView.OnEditorActionLi
 
     private void setupLanguageSpinner() {
         final TypedArray languageCodes = loginActivity.getResources().obtainTypedArray(R.array.language_code);
-        ArrayAdapter<CharSequence> countryAdapter = ArrayAdapter.createFromResource(loginActivity,
+        ArrayAdapter<CharSequence> languageAdapter = ArrayAdapter.createFromResource(loginActivity,
                 R.array.language_name, R.layout.spiner_view_small);
-        countryAdapter.setDropDownViewResource(R.layout.item_spiner_view_small);
-        languageSpinner.setAdapter(countryAdapter);
+        languageAdapter.setDropDownViewResource(R.layout.item_spiner_view_small);
+        languageSpinner.setAdapter(languageAdapter);
         languageSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -241,7 +241,7 @@ public class LoginFragment extends Fragment implements TextView.OnEditorActionLi
                 // The button and the keyboard Done action take the same path: validate, then a
                 // manual login with an empty social id.
                 if (validateInputs()) {
-                    login2("");
+                    login("");
                 }
                 break;
             case R.id.tvForgotPassword:
@@ -387,7 +387,7 @@ public class LoginFragment extends Fragment implements TextView.OnEditorActionLi
                 // through and return false.
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     if (validateInputs()) {
-                        login2("");
+                        login("");
                     }
                     return true;
                 }
@@ -431,7 +431,7 @@ public class LoginFragment extends Fragment implements TextView.OnEditorActionLi
         return errorMsg;
     }
 
-    public void login2(String socialId) {
+    public void login(String socialId) {
         HashMap<String, Object> map = new HashMap<>();
         String loginBy = "";
         // An empty social id means a manual login with the typed credentials. Otherwise email and

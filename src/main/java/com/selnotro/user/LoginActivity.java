@@ -105,7 +105,7 @@ public class LoginActivity extends BaseActivity implements SocialSignIn.Listener
         if (register != null) {
             ((RegisterFragment) register).prefillSocialProfile(email, socialId, firstName, lastName, photo);
         } else {
-            ((LoginFragment) getSupportFragmentManager().findFragmentByTag(TAG_LOGIN)).login2(socialId);
+            ((LoginFragment) getSupportFragmentManager().findFragmentByTag(TAG_LOGIN)).login(socialId);
         }
     }
 
