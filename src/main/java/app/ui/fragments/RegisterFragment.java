@@ -386,8 +386,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                             .into(profileImage);
                 }
             }).execute(imagePath);
-        } else if (resultCode == 204) {
-            // crop error result code
+        } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
             AppUtils.showToast(result.getError().getMessage(), activity);
         }
     }
@@ -741,7 +740,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == Activity.RESULT_OK || requestCode == 203) {
+        if (resultCode == Activity.RESULT_OK || requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             switch (requestCode) {
                 case 1:
                     handleGalleryResult(data);
@@ -749,8 +748,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                 case 2:
                     cropCurrentImage();
                     break;
-                case 203:
-                    // crop activity request code
+                case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE:
                     handleCropResult(resultCode, data);
                     break;
             }
