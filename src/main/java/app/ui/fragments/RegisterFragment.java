@@ -198,7 +198,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
                     submitRegistration();
                     return;
             }
-            verifyOtp(map);
+            sendOtp(map);
         }
     }
 
@@ -318,7 +318,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
         return file;
     }
 
-    private void verifyOtp(final HashMap<String, Object> map) {
+    private void sendOtp(final HashMap<String, Object> map) {
         AppUtils.showProgress(activity,false);
         ApiClient.getClient().create(ApiInterface.class).getOtpVerify(map).enqueue(new Callback<OtpResponse>() {
 
@@ -469,7 +469,7 @@ public class RegisterFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onResendClick() {
-                verifyOtp(map);
+                sendOtp(map);
             }
         };
         otpDialog.show();
