@@ -33,8 +33,8 @@ open class HomeTabFragment : BaseTabFragment(R.layout.fragment_tab_home) {
         replaceFragment(R.id.homeContainer, fragment, addToBackStack, fragmentTag)
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container1: ViewGroup?, savedInstanceState: Bundle?): View {
-        rootView = inflater.inflate(R.layout.fragment_tab_home, container1, false)
+    override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View {
+        rootView = inflater.inflate(R.layout.fragment_tab_home, parent, false)
         bindContainer(rootView)
         // Runs on a view creation whose container holds no screen yet (a recreated tab keeps its
         // restored screens), once the container is bound; it is kept off the back stack so Back

@@ -33,8 +33,8 @@ open class SearchTabFragment : BaseTabFragment(R.layout.fragment_tab_search) {
         replaceFragment(R.id.searchContainer, fragment, addToBackStack, fragmentTag)
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container1: ViewGroup?, savedInstanceState: Bundle?): View {
-        rootView = inflater.inflate(R.layout.fragment_tab_search, container1, false)
+    override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View {
+        rootView = inflater.inflate(R.layout.fragment_tab_search, parent, false)
         bindContainer(rootView)
         // Runs on a view creation whose container holds no screen yet (a recreated tab keeps its
         // restored screens), once the container is bound; it is kept off the back stack so Back
