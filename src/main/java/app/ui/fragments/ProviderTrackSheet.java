@@ -200,8 +200,7 @@ public class ProviderTrackSheet extends BottomSheetDialogFragment implements OnM
      * looper.
      */
     private void triggerPoll() {
-        Message message = pollHandler.obtainMessage();
-        pollHandler.sendMessage(message);
+        pollHandler.sendMessage(pollHandler.obtainMessage());
     }
 
     /**
@@ -258,7 +257,7 @@ public class ProviderTrackSheet extends BottomSheetDialogFragment implements OnM
                     orderActivity.orderHistoryDetail.getOrderPaymentDetail().isDistanceUnitMile() ? getResources().getString(R.string.unit_mile) :
                             getResources().getString(R.string.unit_km);
             // The unit is appended with no space, for example "3.5" followed by the km string.
-            distanceView.setText(String.format("%s%s", String.format("%s", orderActivity.responseChecker.decimalFormat.format(orderActivity.orderHistoryDetail.getOrderPaymentDetail().getTotalDistance())), unitText));
+            distanceView.setText(String.format("%s%s", orderActivity.responseChecker.decimalFormat.format(orderActivity.orderHistoryDetail.getOrderPaymentDetail().getTotalDistance()), unitText));
 
             addressView.setText(orderActivity.orderHistoryDetail.getCartDetail().getDestinationAddresses().get(0).getAddress());
 
