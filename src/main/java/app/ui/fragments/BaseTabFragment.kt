@@ -19,7 +19,7 @@ abstract class BaseTabFragment(layoutRes: Int) : Fragment(layoutRes) {
     }
 
     // Adds the fragment to the given container through the child fragment manager and runs it right away
-    fun replaceFragment(
+    fun addFragment(
         frameId: Int,
         newFragment: Fragment,
         addToBackStack: Boolean,

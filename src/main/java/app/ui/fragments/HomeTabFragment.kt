@@ -30,7 +30,7 @@ open class HomeTabFragment : BaseTabFragment(R.layout.fragment_tab_home) {
         fragmentTag: String
     ) {
         // Every child screen of this tab goes into homeContainer.
-        replaceFragment(R.id.homeContainer, fragment, addToBackStack, fragmentTag)
+        addFragment(R.id.homeContainer, fragment, addToBackStack, fragmentTag)
     }
 
     override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -30,7 +30,7 @@ open class OrderTabFragment : BaseTabFragment(R.layout.fragment_tab_order) {
         fragmentTag: String
     ) {
         // Every child screen of this tab goes into orderContainer.
-        replaceFragment(R.id.orderContainer, fragment, addToBackStack, fragmentTag)
+        addFragment(R.id.orderContainer, fragment, addToBackStack, fragmentTag)
     }
 
     override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -30,7 +30,7 @@ open class ProfileTabFragment : BaseTabFragment(R.layout.fragment_tab_profile) {
         fragmentTag: String
     ) {
         // Every child screen of this tab goes into the profileContainer.
-        replaceFragment(R.id.profileContainer, fragment, addToBackStack, fragmentTag)
+        addFragment(R.id.profileContainer, fragment, addToBackStack, fragmentTag)
     }
 
     override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -30,7 +30,7 @@ open class SearchTabFragment : BaseTabFragment(R.layout.fragment_tab_search) {
         fragmentTag: String
     ) {
         // Every child screen of this tab goes into the searchContainer.
-        replaceFragment(R.id.searchContainer, fragment, addToBackStack, fragmentTag)
+        addFragment(R.id.searchContainer, fragment, addToBackStack, fragmentTag)
     }
 
     override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View {
