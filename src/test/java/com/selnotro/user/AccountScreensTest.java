@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 
 /**
- * Help (J21), saved addresses (J22) and documents (J23) for a signed-in user.
+ * Help, saved addresses and documents for a signed-in user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest extends BackendTestBase {

@@ -35,7 +35,7 @@ import java.util.Calendar;
 import app.util.AppColors;
 
 /**
- * Checkout (J12) of a Pizza Corner cart (Funghi, two Lasagne: $28.00), from the app's start.
+ * Checkout of a Pizza Corner cart (Funghi, two Lasagne: $28.00), from the app's start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutActivityTest extends StoreScreenTestBase {

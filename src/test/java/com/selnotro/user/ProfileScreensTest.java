@@ -34,7 +34,7 @@ import app.ui.fragments.ProfileTabFragment;
 import app.util.SessionManager;
 
 /**
- * The profile tab and the account screen (J19) for a user who logged in from the app's start.
+ * The profile tab and the account screen for a user who logged in from the app's start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileScreensTest extends BackendTestBase {

@@ -27,8 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.util.SessionManager;
 
 /**
- * Settings (J20) and a store's offers (J24), both reached from the profile tab of a signed-in
- * user.
+ * Settings and a store's offers, both reached from the profile tab of a signed-in user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsAndOffersTest extends StoreScreenTestBase {
