@@ -85,11 +85,11 @@ public class PlacesAutocompleteAdapter extends BaseAdapter implements Filterable
         return locationBias;
     }
 
-    public void setLocationBias2(RectangularBounds locationBias) {
+    public void setLocationBias(RectangularBounds locationBias) {
         this.locationBias = locationBias;
     }
 
-    public void setCountry2(String country) {
+    public void setCountry(String country) {
         this.country = country;
     }
 
