@@ -85,12 +85,12 @@ public class CartProductAdapter extends SectionAdapter<RecyclerView.ViewHolder> 
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             // section header
-            case -2:
+            case VIEW_TYPE_HEADER:
                 View divider = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_divider_horizontal, parent, false);
                 return new DividerViewHolder(divider);
 
             // section item
-            case -1:
+            case VIEW_TYPE_ITEM:
                 View item = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_cart_product_item, parent, false);
                 return new CartItemViewHolder(item);
 

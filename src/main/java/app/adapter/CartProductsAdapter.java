@@ -130,12 +130,12 @@ public class CartProductsAdapter extends SectionAdapter<RecyclerView.ViewHolder>
         switch (viewType) {
 
             // section header
-            case -2:
+            case VIEW_TYPE_HEADER:
                 viewHolder = new DividerHolder(inflater.inflate(R.layout.layout_divider_horizontal, parent, false));
                 break;
 
             // child item
-            case -1:
+            case VIEW_TYPE_ITEM:
                 viewHolder = new CartItemHolder(inflater.inflate(R.layout.item_cart_product_item, parent, false));
                 break;
         }

@@ -49,12 +49,12 @@ public class OrderSpecificationsAdapter extends SectionAdapter<RecyclerView.View
         // null.
         switch (viewType) {
             // section header
-            case -2:
+            case VIEW_TYPE_HEADER:
                 viewHolder = new OrderSectionHolder(inflater.inflate(R.layout.item_order_specification_section, parent, false));
                 break;
 
             // child item
-            case -1:
+            case VIEW_TYPE_ITEM:
                 viewHolder = new OrderSpecItemHolder(inflater.inflate(R.layout.item_order_specification_item, parent, false));
                 break;
         }

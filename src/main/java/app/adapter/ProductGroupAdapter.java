@@ -38,7 +38,7 @@ public class ProductGroupAdapter extends SectionAdapter<RecyclerView.ViewHolder>
     @Override
     public boolean isHeaderViewType(int viewType) {
         // Only view type -2 is reported as a header.
-        return viewType == -2;
+        return viewType == VIEW_TYPE_HEADER;
     }
 
     @Override
@@ -55,12 +55,12 @@ public class ProductGroupAdapter extends SectionAdapter<RecyclerView.ViewHolder>
         switch (viewType) {
 
             // section header
-            case -2:
+            case VIEW_TYPE_HEADER:
                 viewHolder = new ProductHeaderHolder(inflater.inflate(R.layout.item_store_product_header, parent, false));
                 break;
 
             // child item
-            case -1:
+            case VIEW_TYPE_ITEM:
                 viewHolder = new ItemsRecyclerHolder(inflater.inflate(R.layout.layout_recyclerview, parent, false));
                 break;
         }

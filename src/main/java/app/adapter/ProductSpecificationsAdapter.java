@@ -183,12 +183,12 @@ public class ProductSpecificationsAdapter extends SectionAdapter<RecyclerView.Vi
         switch (viewType) {
 
             // section header
-            case -2:
+            case VIEW_TYPE_HEADER:
                 viewHolder = new SpecificationHeaderHolder(inflater.inflate(R.layout.item_specification_header, parent, false));
                 break;
 
             // child item
-            case -1:
+            case VIEW_TYPE_ITEM:
                 viewHolder = new SpecificationItemHolder(inflater.inflate(R.layout.item_specification_item, parent, false));
                 break;
         }

@@ -185,7 +185,7 @@ public class StoreProductAdapter extends SectionAdapter<RecyclerView.ViewHolder>
     public boolean isHeaderViewType(int viewType) {
         // -2 is the header type and -1 the child type. onCreateViewHolder returns null for any
         // other type.
-        return (viewType == -2);
+        return (viewType == VIEW_TYPE_HEADER);
     }
 
     @Override
@@ -206,9 +206,9 @@ public class StoreProductAdapter extends SectionAdapter<RecyclerView.ViewHolder>
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
         switch (type) {
-            case -2:
+            case VIEW_TYPE_HEADER:
                 return new ProductHeaderViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_store_product_header, parent, false));
-            case -1:
+            case VIEW_TYPE_ITEM:
                 return new ProductViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_store_product_item, parent, false));
             default:
                 return null;

@@ -74,7 +74,7 @@ public abstract class StoreReviewAdapter extends SectionAdapter<RecyclerView.Vie
 
         // View type -1 is a review item; any other view type is the header
         // that holds the reviews still to be written.
-        if (-1 == viewType) {
+        if (VIEW_TYPE_ITEM == viewType) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_review_2, parent, false);
             viewHolder = new ReviewHolder(view);
         } else {

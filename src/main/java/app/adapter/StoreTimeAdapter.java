@@ -59,7 +59,7 @@ public class StoreTimeAdapter extends SectionAdapter<RecyclerView.ViewHolder> {
         // -1 is the child type. Every other type, headers included, gets an EmptyViewHolder built
         // from the same layout.
         switch (type) {
-            case -1:
+            case VIEW_TYPE_ITEM:
                 return new StoreTimeViewHolder(view);
             default:
                 return new EmptyViewHolder(view);
