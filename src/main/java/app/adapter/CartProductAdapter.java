@@ -108,7 +108,7 @@ public class CartProductAdapter extends SectionAdapter<RecyclerView.ViewHolder> 
     }
 
     @Override
-    public void onBindChildViewHolder(RecyclerView.ViewHolder holder, int section, int position, int relativePosition) {
+    public void onBindChildViewHolder(RecyclerView.ViewHolder holder, int section, int position, int absolutePosition) {
         CartItemViewHolder cartItemViewHolder = (CartItemViewHolder) holder;
         final CartProductItems products = this.cartProducts.get(section).getItems().get(position);
 

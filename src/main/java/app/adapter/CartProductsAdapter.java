@@ -167,10 +167,10 @@ public class CartProductsAdapter extends SectionAdapter<RecyclerView.ViewHolder>
      * @param holder      RecyclerView ViewHolder instance
      * @param section     Index of the product group
      * @param position    Index of the product item within the group
-     * @param sectionType Absolute position supplied by the section adapter
+     * @param absolutePosition Absolute position supplied by the section adapter
      */
     @Override
-    public void onBindChildViewHolder(RecyclerView.ViewHolder holder, int section, int position, int sectionType) {
+    public void onBindChildViewHolder(RecyclerView.ViewHolder holder, int section, int position, int absolutePosition) {
         CartItemHolder cartItemHolder = (CartItemHolder) holder;
         CartProductItems cartProductItems = cartProducts.get(section).getItems().get(position);
         cartItemHolder.nameView.setText(cartProductItems.getItemName());

@@ -101,7 +101,7 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.Docume
     }
 
     @Override
-    public DocumentViewHolder onCreateViewHolder(ViewGroup parent, int n) {
+    public DocumentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         this.context = parent.getContext();
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_document, parent, false);
         return new DocumentViewHolder(view);

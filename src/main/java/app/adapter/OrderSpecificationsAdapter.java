@@ -81,7 +81,7 @@ public class OrderSpecificationsAdapter extends SectionAdapter<RecyclerView.View
     }
 
     @Override
-    public void onBindChildViewHolder(RecyclerView.ViewHolder holder, int section, int position, int viewType) {
+    public void onBindChildViewHolder(RecyclerView.ViewHolder holder, int section, int position, int absolutePosition) {
         OrderSpecItemHolder itemHolder = (OrderSpecItemHolder) holder;
         SpecificationSubItem subItem = specifications.get(section).getList().get(position);
         // The price is written only when it is positive; otherwise it is cleared.

@@ -84,7 +84,7 @@ public class ProductGroupAdapter extends SectionAdapter<RecyclerView.ViewHolder>
     }
 
     @Override
-    public void onBindChildViewHolder(RecyclerView.ViewHolder holder, int section, int position, int viewType) {
+    public void onBindChildViewHolder(RecyclerView.ViewHolder holder, int section, int position, int absolutePosition) {
         ItemsRecyclerHolder itemHolder = (ItemsRecyclerHolder) holder;
 
         // A new inner adapter is created on every bind, and this holder's previous adapter is

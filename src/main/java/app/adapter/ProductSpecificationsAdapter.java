@@ -217,7 +217,7 @@ public class ProductSpecificationsAdapter extends SectionAdapter<RecyclerView.Vi
 
     @SuppressLint("NotifyDataSetChanged")
     @Override
-    public void onBindChildViewHolder(RecyclerView.ViewHolder holder, int section, int position, int viewType) {
+    public void onBindChildViewHolder(RecyclerView.ViewHolder holder, int section, int position, int absolutePosition) {
         SpecificationItemHolder specificationItemHolder = (SpecificationItemHolder) holder;
         Specifications specification = specifications.get(section);
         SpecificationSubItem subItem = specification.getList().get(position);

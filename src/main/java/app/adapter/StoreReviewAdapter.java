@@ -56,7 +56,7 @@ public abstract class StoreReviewAdapter extends SectionAdapter<RecyclerView.Vie
     }
 
     @Override
-    public int getChildCount(int i) {
+    public int getChildCount(int section) {
         // There is only one section, so the section index is ignored and every item comes straight
         // from storeReviews.
         return storeReviews.size();
