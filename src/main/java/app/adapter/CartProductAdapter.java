@@ -110,21 +110,21 @@ public class CartProductAdapter extends SectionAdapter<RecyclerView.ViewHolder> 
     @Override
     public void onBindChildViewHolder(RecyclerView.ViewHolder holder, int section, int position, int absolutePosition) {
         CartItemViewHolder cartItemViewHolder = (CartItemViewHolder) holder;
-        final CartProductItems products = this.cartProducts.get(section).getItems().get(position);
+        final CartProductItems item = this.cartProducts.get(section).getItems().get(position);
 
-        cartItemViewHolder.productNameText.setText(products.getItemName());
+        cartItemViewHolder.productNameText.setText(item.getItemName());
 
-        String itemDetails = products.getDetails();
+        String itemDetails = item.getDetails();
         cartItemViewHolder.descriptionText.setText(itemDetails);
 
-        String subPrice = OrderEdit.getInstance().getOrderCurrency() + formatters.decimalFormat.format(products.getTotalItemAndSpecificationPrice());
+        String subPrice = OrderEdit.getInstance().getOrderCurrency() + formatters.decimalFormat.format(item.getTotalItemAndSpecificationPrice());
         cartItemViewHolder.pricingText.setText(subPrice);
 
-        cartItemViewHolder.quantityText.setText(String.valueOf(products.getQuantity()));
+        cartItemViewHolder.quantityText.setText(String.valueOf(item.getQuantity()));
 
         // Each sub-item adds its name and then ", ", or " (n), " when its quantity is above 1.
         StringBuilder specs = new StringBuilder();
-        for (Specifications specification : products.getSpecifications()) {
+        for (Specifications specification : item.getSpecifications()) {
             for (SpecificationSubItem subItem : specification.getList()) {
                 specs.append(subItem.getName());
                 String quantity = subItem.getQuantity() > 1 ? String.format(Locale.getDefault(), " (%d), ", subItem.getQuantity()) : ", ";

@@ -329,7 +329,7 @@ public class StoreProductAdapter extends SectionAdapter<RecyclerView.ViewHolder>
         protected FilterResults performFiltering(CharSequence query) {
             // No lowercasing happens here. The match below upper-cases both sides, so it ignores
             // case.
-            String lowerCaseQuery = query.toString();
+            String queryString = query.toString();
             FilterResults filterResults = new FilterResults();
             // A new list each time: the one shown stays as it is until publishResults.
             ArrayList<Product> filteredProducts = new ArrayList<>();
@@ -344,7 +344,7 @@ public class StoreProductAdapter extends SectionAdapter<RecyclerView.ViewHolder>
                         filteredItems.addAll(products.get(i).getItems());
                     } else {
                         for (ProductItem item : products.get(i).getItems()) {
-                            if (item.getName().toUpperCase().contains(lowerCaseQuery.toUpperCase())) {
+                            if (item.getName().toUpperCase().contains(queryString.toUpperCase())) {
                                 filteredItems.add(item);
                             }
                         }

@@ -344,8 +344,8 @@ public abstract class TableBookingDialog extends BottomSheetDialog implements Vi
             scheduleDateInput.setEnabled(false);
 
             // Hour and minute are not zero-padded, so 9:05 shows as "9:5".
-            String StringTime = (Calendar.getInstance().get(Calendar.HOUR_OF_DAY)) + ":" + (Calendar.getInstance().get(Calendar.MINUTE));
-            scheduleTimeInput.setText(StringTime);
+            String time = (Calendar.getInstance().get(Calendar.HOUR_OF_DAY)) + ":" + (Calendar.getInstance().get(Calendar.MINUTE));
+            scheduleTimeInput.setText(time);
             // With future booking off, onClick skips the schedule checks. The disabled inputs also
             // stop the picker clicks.
             currentBooking.setBookTableForFuture(false);

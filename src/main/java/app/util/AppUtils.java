@@ -563,8 +563,8 @@ public class AppUtils {
      */
     public static String formatHoursMinutes(double value) {
         value = value * 60;
-        long minutes = (long) value;
-        return (minutes / 3600) + " : " + (minutes % 3600 / 60);
+        long seconds = (long) value;
+        return (seconds / 3600) + " : " + (seconds % 3600 / 60);
     }
 
     /**
@@ -572,8 +572,8 @@ public class AppUtils {
      */
     public static String formatHrMin(double value) {
         value = value * 60;
-        long minutes = (long) value;
-        return (minutes / 3600) + "hr : " + (minutes % 3600 / 60) + "min";
+        long seconds = (long) value;
+        return (seconds / 3600) + "hr : " + (seconds % 3600 / 60) + "min";
     }
 
     /**
