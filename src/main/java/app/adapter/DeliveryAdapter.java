@@ -100,11 +100,7 @@ public abstract class DeliveryAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        LayoutInflater layoutInflater;
-        View view;
-        layoutInflater = LayoutInflater.from(parent.getContext());
-        view = layoutInflater.inflate(R.layout.item_delivery_store_list, parent, false);
-        return new DeliveryViewHolder(view);
+        return new DeliveryViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_delivery_store_list, parent, false));
     }
 
     protected class DeliveryViewHolder extends RecyclerView.ViewHolder {

@@ -129,11 +129,7 @@ public abstract class StoreListAdapter extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        LayoutInflater layoutInflater;
-        View view;
-        layoutInflater = LayoutInflater.from(parent.getContext());
-        view = layoutInflater.inflate(R.layout.item_store_list, parent, false);
-        return new StoreViewHolder(view);
+        return new StoreViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_store_list, parent, false));
     }
 
     /**

@@ -58,11 +58,7 @@ public abstract class VehicleAdapter extends RecyclerView.Adapter<VehicleAdapter
 
     @Override
     public VehicleAdapter.VehicleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LayoutInflater layoutInflater;
-        View view;
-        layoutInflater = LayoutInflater.from(parent.getContext());
-        view = layoutInflater.inflate(R.layout.item_courier_vehicle, parent, false);
-        return new VehicleAdapter.VehicleViewHolder(view);
+        return new VehicleAdapter.VehicleViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_courier_vehicle, parent, false));
     }
 
     public abstract void onVehicleSelected(Vehicle vehicle);
@@ -77,7 +73,7 @@ public abstract class VehicleAdapter extends RecyclerView.Adapter<VehicleAdapter
             super(itemView);
             nameText = (TextView) itemView.findViewById(R.id.tvVehicleName);
             vehicleImage = (ImageView) itemView.findViewById(R.id.ivVehicleImage);
-            selectionView = (View) itemView.findViewById(R.id.viewSelect);
+            selectionView = itemView.findViewById(R.id.viewSelect);
             selectionView.setBackgroundColor(AppColors.selected);
             itemView.setOnClickListener(this::handleClick);
         }

@@ -92,11 +92,9 @@ public abstract class TableBookingDialog extends BottomSheetDialog implements Vi
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_table_booking);
 
-        TableBookingDialog dialog = this;
-
         // The left button only dismisses the dialog. Person count, table and booking type are
         // written to CurrentBooking only from the Book button.
-        findViewById(R.id.btnDialogAlertLeft).setOnClickListener(dialog::dismissDialog);
+        findViewById(R.id.btnDialogAlertLeft).setOnClickListener(this::dismissDialog);
         findViewById(R.id.btnBookTable).setOnClickListener(this);
 
         CustomFontTextView reopenAt = findViewById(R.id.tvReopenAt);

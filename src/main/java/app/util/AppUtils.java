@@ -402,8 +402,7 @@ public class AppUtils {
      */
     public static int dpToPx(Context mContext, float dp) {
         Resources r = mContext.getResources();
-        int value = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics());
-        return value;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics());
     }
 
     /**
@@ -658,9 +657,8 @@ public class AppUtils {
     public static String getWelcomeTitle(int POSITION, Context mContext) {
         String stringKey = "welcome_title_" + POSITION;
         try {
-            String message = mContext.getResources().getString(mContext.getResources().
+            return mContext.getResources().getString(mContext.getResources().
                 getIdentifier(stringKey, "string", mContext.getPackageName()));
-            return message;
         } catch (Resources.NotFoundException e) {
             Logger.logError("Utils", e);
         }
@@ -671,9 +669,8 @@ public class AppUtils {
     public static String getWelcomeSubTitle(int POSITION, Context mContext) {
         String stringKey = "welcome_sub_title_" + POSITION;
         try {
-            String message = mContext.getResources().getString(mContext.getResources().
+            return mContext.getResources().getString(mContext.getResources().
                 getIdentifier(stringKey, "string", mContext.getPackageName()));
-            return message;
         } catch (Resources.NotFoundException e) {
             Logger.logError("Utils", e);
         }
