@@ -125,7 +125,7 @@ public abstract class AddressAdapter extends RecyclerView.Adapter<AddressAdapter
         @Override
         public void onItemClear() {
             // Color 0 is fully transparent and clears the highlight.
-            itemView.setBackgroundColor(0);
+            itemView.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 }

@@ -35,7 +35,7 @@ public abstract class DeliveryAdapter extends RecyclerView.Adapter<RecyclerView.
     /**
      * -1 means nothing is highlighted.
      */
-    private int selectedIndex = -1;
+    private int selectedIndex = RecyclerView.NO_POSITION;
     private int itemWidth;
 
     public DeliveryAdapter(Context context, ArrayList<Deliveries> deliveries) {

@@ -6,6 +6,7 @@ import app.util.ImageLoader;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +33,7 @@ public abstract class ProductCategoryAdapter extends RecyclerView.Adapter<Produc
     /**
      * -1 means no category is highlighted.
      */
-    private int selectedPosition = -1;
+    private int selectedPosition = RecyclerView.NO_POSITION;
     private final int itemHeight;
     private int itemWidth;
 
@@ -85,14 +86,14 @@ public abstract class ProductCategoryAdapter extends RecyclerView.Adapter<Produc
                 .into(holder.categoryImage);
         holder.categoryName.setText(groups.get(position).getName());
         // Every row gets the selected state. The highlight comes from text color and font style
-        // below: style 1 for the selected row, 0 for others.
+        // below: bold for the selected row, normal for others.
         holder.categoryName.setSelected(true);
         if (selectedPosition == position) {
             holder.categoryName.setTextColor(AppColors.selected);
-            holder.categoryName.setFontStyle(context, 1);
+            holder.categoryName.setFontStyle(context, Typeface.BOLD);
         } else {
             holder.categoryName.setTextColor(AppColors.getColor(context));
-            holder.categoryName.setFontStyle(context, 0);
+            holder.categoryName.setFontStyle(context, Typeface.NORMAL);
         }
     }
 
