@@ -77,13 +77,13 @@ public class AppUtils {
 
     /**
      * Looks up a color by a name built from prefix and status. For example, prefix "color_status"
-     * with status 3 gives color_status3. When one is true, or no color has that name,
+     * with status 3 gives color_status3. When isOrderChange is true, or no color has that name,
      * color_status0 is returned instead.
      */
-    public static int getColorResource(Context mContext, String prefix, int status, boolean one) {
+    public static int getColorResource(Context mContext, String prefix, int status, boolean isOrderChange) {
         try {
 
-            if (one)
+            if (isOrderChange)
                 return ResourcesCompat.getColor(mContext.getResources(), R.color.color_status0, null);
             // getIdentifier returns 0 for an unknown name. getColor then throws, and the catch
             // below turns that into the color_status0 fallback.
@@ -414,17 +414,17 @@ public class AppUtils {
         if (one == null | two == null) {
             return 0;
         }
-        Location name_loc = new Location("");
-        name_loc.setLatitude(one.latitude);
-        name_loc.setLongitude(one.longitude);
+        Location start_loc = new Location("");
+        start_loc.setLatitude(one.latitude);
+        start_loc.setLongitude(one.longitude);
 
         Location dest_loc = new Location("");
         dest_loc.setLatitude(two.latitude);
         dest_loc.setLongitude(two.longitude);
         if (in_km) {
-            return name_loc.distanceTo(dest_loc) * 0.001;
+            return start_loc.distanceTo(dest_loc) * 0.001;
         } else {
-            return name_loc.distanceTo(dest_loc) * 0.000621371;
+            return start_loc.distanceTo(dest_loc) * 0.000621371;
         }
     }
 
