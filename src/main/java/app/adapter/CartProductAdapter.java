@@ -85,12 +85,12 @@ public class CartProductAdapter extends SectionAdapter<RecyclerView.ViewHolder> 
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             // section header
-            case -2:
+            case VIEW_TYPE_HEADER:
                 View divider = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_divider_horizontal, parent, false);
                 return new DividerViewHolder(divider);
 
             // section item
-            case -1:
+            case VIEW_TYPE_ITEM:
                 View item = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_cart_product_item, parent, false);
                 return new CartItemViewHolder(item);
 
@@ -108,23 +108,23 @@ public class CartProductAdapter extends SectionAdapter<RecyclerView.ViewHolder> 
     }
 
     @Override
-    public void onBindChildViewHolder(RecyclerView.ViewHolder holder, int section, int position, int relativePosition) {
+    public void onBindChildViewHolder(RecyclerView.ViewHolder holder, int section, int position, int absolutePosition) {
         CartItemViewHolder cartItemViewHolder = (CartItemViewHolder) holder;
-        final CartProductItems products = this.cartProducts.get(section).getItems().get(position);
+        final CartProductItems item = this.cartProducts.get(section).getItems().get(position);
 
-        cartItemViewHolder.productNameText.setText(products.getItemName());
+        cartItemViewHolder.productNameText.setText(item.getItemName());
 
-        String itemDetails = products.getDetails();
+        String itemDetails = item.getDetails();
         cartItemViewHolder.descriptionText.setText(itemDetails);
 
-        String subPrice = OrderEdit.getInstance().getOrderCurrency() + formatters.decimalFormat.format(products.getTotalItemAndSpecificationPrice());
+        String subPrice = OrderEdit.getInstance().getOrderCurrency() + formatters.decimalFormat.format(item.getTotalItemAndSpecificationPrice());
         cartItemViewHolder.pricingText.setText(subPrice);
 
-        cartItemViewHolder.quantityText.setText(String.valueOf(products.getQuantity()));
+        cartItemViewHolder.quantityText.setText(String.valueOf(item.getQuantity()));
 
         // Each sub-item adds its name and then ", ", or " (n), " when its quantity is above 1.
         StringBuilder specs = new StringBuilder();
-        for (Specifications specification : products.getSpecifications()) {
+        for (Specifications specification : item.getSpecifications()) {
             for (SpecificationSubItem subItem : specification.getList()) {
                 specs.append(subItem.getName());
                 String quantity = subItem.getQuantity() > 1 ? String.format(Locale.getDefault(), " (%d), ", subItem.getQuantity()) : ", ";

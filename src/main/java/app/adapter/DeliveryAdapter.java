@@ -35,7 +35,7 @@ public abstract class DeliveryAdapter extends RecyclerView.Adapter<RecyclerView.
     /**
      * -1 means nothing is highlighted.
      */
-    private int selectedIndex = -1;
+    private int selectedIndex = RecyclerView.NO_POSITION;
     private int itemWidth;
 
     public DeliveryAdapter(Context context, ArrayList<Deliveries> deliveries) {
@@ -100,11 +100,7 @@ public abstract class DeliveryAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        LayoutInflater layoutInflater;
-        View view;
-        layoutInflater = LayoutInflater.from(parent.getContext());
-        view = layoutInflater.inflate(R.layout.item_delivery_store_list, parent, false);
-        return new DeliveryViewHolder(view);
+        return new DeliveryViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_delivery_store_list, parent, false));
     }
 
     protected class DeliveryViewHolder extends RecyclerView.ViewHolder {

@@ -185,7 +185,7 @@ public class StoreProductAdapter extends SectionAdapter<RecyclerView.ViewHolder>
     public boolean isHeaderViewType(int viewType) {
         // -2 is the header type and -1 the child type. onCreateViewHolder returns null for any
         // other type.
-        return (viewType == -2);
+        return (viewType == VIEW_TYPE_HEADER);
     }
 
     @Override
@@ -206,9 +206,9 @@ public class StoreProductAdapter extends SectionAdapter<RecyclerView.ViewHolder>
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
         switch (type) {
-            case -2:
+            case VIEW_TYPE_HEADER:
                 return new ProductHeaderViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_store_product_header, parent, false));
-            case -1:
+            case VIEW_TYPE_ITEM:
                 return new ProductViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_store_product_item, parent, false));
             default:
                 return null;
@@ -329,7 +329,7 @@ public class StoreProductAdapter extends SectionAdapter<RecyclerView.ViewHolder>
         protected FilterResults performFiltering(CharSequence query) {
             // No lowercasing happens here. The match below upper-cases both sides, so it ignores
             // case.
-            String lowerCaseQuery = query.toString();
+            String queryString = query.toString();
             FilterResults filterResults = new FilterResults();
             // A new list each time: the one shown stays as it is until publishResults.
             ArrayList<Product> filteredProducts = new ArrayList<>();
@@ -344,7 +344,7 @@ public class StoreProductAdapter extends SectionAdapter<RecyclerView.ViewHolder>
                         filteredItems.addAll(products.get(i).getItems());
                     } else {
                         for (ProductItem item : products.get(i).getItems()) {
-                            if (item.getName().toUpperCase().contains(lowerCaseQuery.toUpperCase())) {
+                            if (item.getName().toUpperCase().contains(queryString.toUpperCase())) {
                                 filteredItems.add(item);
                             }
                         }

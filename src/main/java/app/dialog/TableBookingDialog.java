@@ -92,11 +92,9 @@ public abstract class TableBookingDialog extends BottomSheetDialog implements Vi
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_table_booking);
 
-        TableBookingDialog dialog = this;
-
         // The left button only dismisses the dialog. Person count, table and booking type are
         // written to CurrentBooking only from the Book button.
-        findViewById(R.id.btnDialogAlertLeft).setOnClickListener(dialog::dismissDialog);
+        findViewById(R.id.btnDialogAlertLeft).setOnClickListener(this::dismissDialog);
         findViewById(R.id.btnBookTable).setOnClickListener(this);
 
         CustomFontTextView reopenAt = findViewById(R.id.tvReopenAt);
@@ -344,8 +342,8 @@ public abstract class TableBookingDialog extends BottomSheetDialog implements Vi
             scheduleDateInput.setEnabled(false);
 
             // Hour and minute are not zero-padded, so 9:05 shows as "9:5".
-            String StringTime = (Calendar.getInstance().get(Calendar.HOUR_OF_DAY)) + ":" + (Calendar.getInstance().get(Calendar.MINUTE));
-            scheduleTimeInput.setText(StringTime);
+            String time = (Calendar.getInstance().get(Calendar.HOUR_OF_DAY)) + ":" + (Calendar.getInstance().get(Calendar.MINUTE));
+            scheduleTimeInput.setText(time);
             // With future booking off, onClick skips the schedule checks. The disabled inputs also
             // stop the picker clicks.
             currentBooking.setBookTableForFuture(false);
