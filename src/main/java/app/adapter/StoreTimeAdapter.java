@@ -38,17 +38,17 @@ public class StoreTimeAdapter extends SectionAdapter<RecyclerView.ViewHolder> {
     }
 
     @Override
-    public int getChildCount(int position) {
-        if (storeTimes.get(position).isStoreOpenFullTime()) {
+    public int getChildCount(int section) {
+        if (storeTimes.get(section).isStoreOpenFullTime()) {
             return 1;
 
-        } else if (!storeTimes.get(position).isStoreOpenFullTime() && !storeTimes.get(position).isStoreOpen()) {
+        } else if (!storeTimes.get(section).isStoreOpenFullTime() && !storeTimes.get(section).isStoreOpen()) {
             return 1;
         } else {
-            if (storeTimes.get(position).getDayTime().size() == 0) {
+            if (storeTimes.get(section).getDayTime().size() == 0) {
                 return 1;
             } else
-                return storeTimes.get(position).getDayTime().size();
+                return storeTimes.get(section).getDayTime().size();
         }
     }
 

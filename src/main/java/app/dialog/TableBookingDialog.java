@@ -97,7 +97,6 @@ public abstract class TableBookingDialog extends BottomSheetDialog implements Vi
         findViewById(R.id.btnDialogAlertLeft).setOnClickListener(this::dismissDialog);
         findViewById(R.id.btnBookTable).setOnClickListener(this);
 
-        CustomFontTextView reopenAt = findViewById(R.id.tvReopenAt);
         noTableText = findViewById(R.id.tvNoTable);
         bookButton = findViewById(R.id.btnBookTable);
         peopleRecycler = findViewById(R.id.rcvNoOfPeople);

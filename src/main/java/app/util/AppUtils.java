@@ -176,21 +176,21 @@ public class AppUtils {
 
     /**
      * Returns true only when an entry exists for today and now falls outside all of its slots. No
-     * times, no entry for today, or an unparseable timestamp all give false. When isfliter is set,
-     * calendar supplies the moment; otherwise timeZone is parsed as a UTC timestamp. As a side
+     * times, no entry for today, or an unparseable timestamp all give false. When isFilter is set,
+     * calendar supplies the moment; otherwise serverTime is parsed as a UTC timestamp. As a side
      * effect, formatted times and calendars are written onto every slot and each day's slots are
      * sorted.
      */
-    public static boolean isCategoryClosed(List<CategoryTime> categoryTimes, String timeZone, boolean isfliter, Calendar calendar) {
+    public static boolean isCategoryClosed(List<CategoryTime> categoryTimes, String serverTime, boolean isFilter, Calendar calendar) {
         try {
             Calendar now = Calendar.getInstance();
-            if (isfliter) {
+            if (isFilter) {
                 now = (Calendar) calendar.clone();
             } else {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
                     Locale.US);
                 sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-                Date date = sdf.parse(timeZone);
+                Date date = sdf.parse(serverTime);
                 // A null parse result throws here, and the catch below does not handle it.
                 Objects.requireNonNull(date);
                 now.setTime(date);
@@ -261,13 +261,13 @@ public class AppUtils {
      * and calendars onto every slot and sorts each day's slots.
      */
     @SuppressLint("DefaultLocale")
-    public static StoreClosedResult getStoreClosedStatus(final Context mContext, List<StoreTime> storeTimes, String serverTime, String timeZone, boolean isfliter, Calendar calendar) {
+    public static StoreClosedResult getStoreClosedStatus(final Context mContext, List<StoreTime> storeTimes, String serverTime, String timeZone, boolean isFilter, Calendar calendar) {
         StoreClosedResult result = new StoreClosedResult();
         result.setReOpenAt(mContext.getResources().getString(R.string.text_open));
         try {
             // The store's weekday and slot hours are those of its time zone, when one is given.
             Calendar now = TextUtils.isEmpty(timeZone) ? Calendar.getInstance() : Calendar.getInstance(TimeZone.getTimeZone(timeZone));
-            if (isfliter) {
+            if (isFilter) {
                 now = (Calendar) calendar.clone();
             } else {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
