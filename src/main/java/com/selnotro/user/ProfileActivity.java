@@ -124,7 +124,7 @@ public class ProfileActivity extends BaseActivity {
         }
     }
 
-    private void deleteAccount2() {
+    private void deleteAccount() {
         AppUtils.showProgress(this, false);
         HashMap<String, Object> requestParams = new HashMap<>();
         requestParams.put("server_token", sessionManager.getServerToken());
@@ -434,9 +434,9 @@ public class ProfileActivity extends BaseActivity {
                             password = etSecond.getText().toString();
                             dismiss();
                             if (isAccountDelete) {
-                                deleteAccount2();
+                                deleteAccount();
                             } else {
-                                updateProfile2(etSecond.getText().toString());
+                                updateProfile(etSecond.getText().toString());
                             }
                         }
                     }
@@ -449,9 +449,9 @@ public class ProfileActivity extends BaseActivity {
             }
         } else {
             if (isAccountDelete) {
-                deleteAccount2();
+                deleteAccount();
             } else {
-                updateProfile2("");
+                updateProfile("");
             }
         }
     }
@@ -532,7 +532,7 @@ public class ProfileActivity extends BaseActivity {
         startActivityForResult(intent, 2);
     }
 
-    private void updateProfile2(String oldPassword) {
+    private void updateProfile(String oldPassword) {
         HashMap requestParams = new HashMap<>();
         requestParams.put("server_token", ApiClient.createRequestBody(sessionManager.getServerToken()));
         requestParams.put("user_id", ApiClient.createRequestBody(sessionManager.getUserId()));
