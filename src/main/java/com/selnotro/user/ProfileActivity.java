@@ -293,7 +293,7 @@ public class ProfileActivity extends BaseActivity {
             imageUri = result.getUri();
             imagePath = imageUri.getPath();
             new ImagePathTask(this).setListener(this::showProfileImage).execute(imagePath);
-        } else if (resultCode == 204) {
+        } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
             AppUtils.showToast(result.getError().getMessage(), this);
         }
     }
@@ -701,7 +701,7 @@ public class ProfileActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == Activity.RESULT_OK || requestCode == 203) {
+        if (resultCode == Activity.RESULT_OK || requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             switch (requestCode) {
                 case 2:
                     cropCurrentImage();
@@ -711,7 +711,7 @@ public class ProfileActivity extends BaseActivity {
                     handleGalleryResult(data);
                     break;
 
-                case 203:
+                case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE:
                     handleCropResult(resultCode, data);
                     break;
             }
