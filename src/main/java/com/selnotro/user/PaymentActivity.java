@@ -1006,7 +1006,7 @@ public class PaymentActivity extends BaseActivity {
   }
 
   private void updateWalletAmount(double amount, String walletCurrencyCode) {
-    // Stored as a float, so toggleWalletUse2 later works with that float value.
+    // Stored as a float, so toggleWalletUse later works with that float value.
     sessionManager.setWalletAmount((float) amount);
     walletAmountText.setText(String.format("%s %s", responseChecker.amountFormat.format(amount),
         walletCurrencyCode));
@@ -1125,7 +1125,7 @@ public class PaymentActivity extends BaseActivity {
   /**
    * Toggle the Wallet Amount Usage On Wallet Switch Click
    */
-  private void toggleWalletUse2() {
+  private void toggleWalletUse() {
     AppUtils.showProgress(this, false);
     HashMap<String, Object> paramsMap = new HashMap<>();
     paramsMap.put("server_token", sessionManager.getServerToken());
@@ -1423,7 +1423,7 @@ public class PaymentActivity extends BaseActivity {
     if (id == R.id.tvAddWalletAmount) {
       showAddWalletDialog();
     } else if (id == R.id.switchIsWalletUse) {
-      toggleWalletUse2();
+      toggleWalletUse();
     } else if (id == R.id.btnPayNow) {
       // Delivery type 1 checks item availability first; other types go straight to payment.
       if (deliveryType == 1) {
