@@ -12,6 +12,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.StateSet;
 import android.view.View;
@@ -723,7 +724,7 @@ public class PaymentActivity extends BaseActivity {
       addWalletDialog = new VerificationDialog(this,
           getResources().getString(R.string.text_add_wallet_amount), "", getResources().getString(
           R.string.text_submit), "", getResources().getString(R.string.text_add_wallet_amount),
-          false, 2, 2, false) {
+          false, InputType.TYPE_CLASS_NUMBER, InputType.TYPE_CLASS_NUMBER, false) {
         @Override public void onLeftClick() {
           addWalletDialog.dismiss();
         }
