@@ -76,11 +76,11 @@ public class OrdersActivity extends BaseActivity implements BaseActivity.Refresh
     private boolean isFromDateSelected;
     private boolean isToDateSelected;
     /**
-     * Millis of the picked "from" date, or 0 if none is picked. beginDateLong holds the "to" date
+     * Millis of the picked "from" date, or 0 if none is picked. toDateMillis holds the "to" date
      * the same way. Apply needs both to be above 0.
      */
-    private long oneDayLong;
-    private long beginDateLong;
+    private long fromDateMillis;
+    private long toDateMillis;
     private LinearLayout llCurrentOrder;
     private LinearLayout llHistory;
     private LinearLayout llEmptyView;
@@ -150,16 +150,16 @@ public class OrdersActivity extends BaseActivity implements BaseActivity.Refresh
             // picked day. Picking 5 March gives 5 March 00:00:00.000.
             calendar.clear();
             calendar.set(year, month, dayOfMonth);
-            oneDayLong = calendar.getTimeInMillis();
+            fromDateMillis = calendar.getTimeInMillis();
             isFromDateSelected = true;
             tvFromDate.setText(DateFormats.displayDateFormat.format(calendar.getTime()));
         };
         toDateListener = (dateField, year, month, dayOfMonth) -> {
-            // This shares the calendar with the "from" listener. beginDateLong keeps the "to"
+            // This shares the calendar with the "from" listener. toDateMillis keeps the "to"
             // date, which showFromDatePicker then uses as its max.
             calendar.clear();
             calendar.set(year, month, dayOfMonth);
-            beginDateLong = calendar.getTimeInMillis();
+            toDateMillis = calendar.getTimeInMillis();
             isToDateSelected = true;
             tvToDate.setText(DateFormats.displayDateFormat.format(calendar.getTime()));
         };
@@ -410,10 +410,10 @@ public class OrdersActivity extends BaseActivity implements BaseActivity.Refresh
 
     private void onApplyFilterClick(View view) {
         // Both dates must be picked. Zero means unset, as resetDateFilter shows.
-        if (oneDayLong > 0 && beginDateLong > 0) {
+        if (fromDateMillis > 0 && toDateMillis > 0) {
             // The strings are built before resetDateFilter zeroes the millis they come from.
-            String beginDate = DateFormats.requestDateFormat.format(new Date(oneDayLong));
-            String endDate = DateFormats.requestDateFormat.format(new Date(beginDateLong));
+            String beginDate = DateFormats.requestDateFormat.format(new Date(fromDateMillis));
+            String endDate = DateFormats.requestDateFormat.format(new Date(toDateMillis));
             loadOrderHistory(beginDate, endDate);
             resetDateFilter();
             bottomSheetDialog.dismiss();
@@ -428,8 +428,8 @@ public class OrdersActivity extends BaseActivity implements BaseActivity.Refresh
         isToDateSelected = false;
         tvToDate.setText(getResources().getString(R.string.text_to));
         tvFromDate.setText(getResources().getString(R.string.text_from));
-        oneDayLong = 0;
-        beginDateLong = 0;
+        fromDateMillis = 0;
+        toDateMillis = 0;
         // Puts the shared calendar back to now.
         calendar.setTimeInMillis(System.currentTimeMillis());
     }
@@ -441,7 +441,7 @@ public class OrdersActivity extends BaseActivity implements BaseActivity.Refresh
         // than that date.
         if (isFromDateSelected) {
             datePicker.getDatePicker().setMaxDate(System.currentTimeMillis());
-            datePicker.getDatePicker().setMinDate(oneDayLong);
+            datePicker.getDatePicker().setMinDate(fromDateMillis);
         } else {
             datePicker.getDatePicker().setMaxDate(System.currentTimeMillis());
         }
@@ -452,7 +452,7 @@ public class OrdersActivity extends BaseActivity implements BaseActivity.Refresh
         DatePickerDialog datePicker = new DatePickerDialog(this, fromDateListener, year, month, dayOfMonth);
         datePicker.setTitle(getResources().getString(R.string.text_select_from_date));
         // The max is the picked "to" date. Without one, the max is now.
-        if (isToDateSelected) datePicker.getDatePicker().setMaxDate(beginDateLong);
+        if (isToDateSelected) datePicker.getDatePicker().setMaxDate(toDateMillis);
         else datePicker.getDatePicker().setMaxDate(Calendar.getInstance().getTimeInMillis());
         datePicker.show();
     }
