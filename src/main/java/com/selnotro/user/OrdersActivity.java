@@ -20,6 +20,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Filter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -378,7 +379,7 @@ public class OrdersActivity extends BaseActivity implements BaseActivity.Refresh
             return;
         }
         bottomSheetDialog = new BottomSheetDialog(this);
-        bottomSheetDialog.requestWindowFeature(1);
+        bottomSheetDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         bottomSheetDialog.setContentView(R.layout.dialog_history_filter);
         tvFromDate = bottomSheetDialog.findViewById(R.id.tvFromDate);
         tvToDate = bottomSheetDialog.findViewById(R.id.tvToDate);
