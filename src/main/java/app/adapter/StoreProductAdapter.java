@@ -133,13 +133,13 @@ public class StoreProductAdapter extends SectionAdapter<RecyclerView.ViewHolder>
     }
 
     /**
-     * clickState.isApplication() acts as a one-shot gate. It is cleared before the detail opens,
+     * clickState.isOpenAllowed() acts as a one-shot gate. It is cleared before the detail opens,
      * so further taps do nothing until it is set to true again. Items with specifications enter
      * the detail screen with quantity 1.
      */
     private void onProductClick(ProductItem item, int groupPosition, RecyclerView.ViewHolder holder, View v) {
-        if (activity.clickState.isApplication()) {
-            activity.clickState.setApplication(false);
+        if (activity.clickState.isOpenAllowed()) {
+            activity.clickState.setOpenAllowed(false);
             if (!item.getSpecifications().isEmpty()) {
                 item.setCartItemQuantity(1);
             }
@@ -155,8 +155,8 @@ public class StoreProductAdapter extends SectionAdapter<RecyclerView.ViewHolder>
         if (item.getSpecifications().isEmpty()) {
             item.setCartItemQuantity(1);
             activity.addToCart(item, products.get(groupPosition).getProductDetail());
-        } else if (activity.clickState.isApplication()) {
-            activity.clickState.setApplication(false);
+        } else if (activity.clickState.isOpenAllowed()) {
+            activity.clickState.setOpenAllowed(false);
             activity.openProductDetail(products.get(groupPosition).getProductDetail(), item, holder.itemView, false);
         }
     }

@@ -45,14 +45,14 @@ public class StoreProductActivity extends BaseActivity {
      * Lets one tap open an item's screen; set again when the store screen shows.
      */
     public static class ClickState {
-        private boolean application = true;
+        private boolean openAllowed = true;
 
-        public boolean isApplication() {
-            return application;
+        public boolean isOpenAllowed() {
+            return openAllowed;
         }
 
-        public void setApplication(boolean application) {
-            this.application = application;
+        public void setOpenAllowed(boolean openAllowed) {
+            this.openAllowed = openAllowed;
         }
     }
 
@@ -101,7 +101,7 @@ public class StoreProductActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        clickState.setApplication(true);
+        clickState.setOpenAllowed(true);
         updateCartQuantities();
     }
 
