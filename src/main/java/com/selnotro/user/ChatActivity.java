@@ -99,11 +99,11 @@ public class ChatActivity extends BaseActivity {
         }
         // The generated push key is passed into Message and also used as the child name, so each
         // stored message carries its own key.
-        String receiver = chatRef.child(orderId).child(chatType).push().getKey();
-        if (!TextUtils.isEmpty(receiver)) {
+        String messageId = chatRef.child(orderId).child(chatType).push().getKey();
+        if (!TextUtils.isEmpty(messageId)) {
             // The "type" extra must be a numeric string; otherwise parseInt throws.
-            Message message = new Message(receiver, Integer.parseInt(chatType), messageInput.getText().toString().trim(), timeFormat.format(new Date()), 2, receiverId, false);
-            chatRef.child(orderId).child(chatType).child(receiver).setValue(message);
+            Message message = new Message(messageId, Integer.parseInt(chatType), messageInput.getText().toString().trim(), timeFormat.format(new Date()), 2, receiverId, false);
+            chatRef.child(orderId).child(chatType).child(messageId).setValue(message);
             messageInput.setText("");
         }
     }
@@ -198,10 +198,10 @@ public class ChatActivity extends BaseActivity {
         }
     }
 
-    public void markAsRead(String receiver) {
+    public void markAsRead(String messageId) {
 
         // Needs chatRef, so it must not be called before onCreate.
-        chatRef.child(orderId).child(chatType).child(receiver).child("is_read").setValue(true);
+        chatRef.child(orderId).child(chatType).child(messageId).child("is_read").setValue(true);
     }
 
 }
