@@ -88,8 +88,7 @@ public class ChatActivity extends BaseActivity {
 
     // parse the message from Firebase
     private static Message parseMessage(DataSnapshot snapshot) {
-        Message message = snapshot.getValue(Message.class);
-        return message;
+        return snapshot.getValue(Message.class);
     }
 
 
@@ -142,7 +141,7 @@ public class ChatActivity extends BaseActivity {
 
         setupFirebase();
 
-        recyclerView = (RecyclerView) findViewById(R.id.rcvChat);
+        recyclerView = findViewById(R.id.rcvChat);
         sendButton = findViewById(R.id.btnSend);
         sendButton.setOnClickListener(this);
         sendButton.setEnabled(false);
