@@ -101,10 +101,8 @@ public class WalletHistoryActivity extends BaseActivity {
                         walletHistories.clear();
                         walletHistories.addAll(response.body().getWalletHistory());
                         // Newest first, so the most recent transaction is at the top.
-                        Collections.sort(walletHistories, (walletHistory, t1) -> {
-                            final int i = compareCreatedAt(walletHistory.getCreatedAt(), t1.getCreatedAt());
-                            return i;
-                        });
+                        Collections.sort(walletHistories, (first, second) ->
+                                compareCreatedAt(first.getCreatedAt(), second.getCreatedAt()));
                         walletAdapter.notifyDataSetChanged();
                     }
                     // An empty list hides the list and shows the empty placeholder, and a
