@@ -102,9 +102,9 @@ public class WelcomeActivity extends BaseActivity {
      */
     private void selectIndicator(LinearLayout layout, int pos) {
         for (int i = 0; i < layout.getChildCount(); i++) {
-            ((TextView) layout.getChildAt(i)).setBackground(ContextCompat.getDrawable(this, R.drawable.selector_round_theme_bg_alpha));
+            layout.getChildAt(i).setBackground(ContextCompat.getDrawable(this, R.drawable.selector_round_theme_bg_alpha));
         }
-        ((TextView) layout.getChildAt(pos)).setBackground(ContextCompat.getDrawable(this, R.drawable.selector_round_theme_bg));
+        layout.getChildAt(pos).setBackground(ContextCompat.getDrawable(this, R.drawable.selector_round_theme_bg));
     }
 
     private void setupViewPager() {
