@@ -71,22 +71,22 @@ public class WelcomeActivity extends BaseActivity {
     private void createIndicators(LinearLayout layout, int count, int activePos) {
         if (count > 0) {
             layout.removeAllViews();
-            TextView[] textViewArr = new TextView[count];
+            TextView[] dots = new TextView[count];
             for (int i = 0; i < count; i++) {
 
-                textViewArr[i] = new TextView(this);
-                textViewArr[i].setWidth((int) getResources().getDimension(R.dimen.dimen_horizontal_margin));
-                textViewArr[i].setHeight((int) getResources().getDimension(R.dimen.activity_horizontal_padding));
-                textViewArr[i].setBackground(ContextCompat.getDrawable(this, R.drawable.selector_round_theme_bg_alpha));
-                layout.addView(textViewArr[i]);
+                dots[i] = new TextView(this);
+                dots[i].setWidth((int) getResources().getDimension(R.dimen.dimen_horizontal_margin));
+                dots[i].setHeight((int) getResources().getDimension(R.dimen.activity_horizontal_padding));
+                dots[i].setBackground(ContextCompat.getDrawable(this, R.drawable.selector_round_theme_bg_alpha));
+                layout.addView(dots[i]);
 
                 // Layout params are read only after addView, because a view built in code has none
                 // until it joins a parent.
-                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) textViewArr[i].getLayoutParams();
+                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) dots[i].getLayoutParams();
                 int dimension = (int) getResources().getDimension(R.dimen.pv_pin_view_cursor_width);
                 layoutParams.setMargins(dimension, 0, dimension, 0);
             }
-            textViewArr[activePos].setBackground(ContextCompat.getDrawable(this, R.drawable.selector_round_theme_bg));
+            dots[activePos].setBackground(ContextCompat.getDrawable(this, R.drawable.selector_round_theme_bg));
         }
     }
 
@@ -119,19 +119,19 @@ public class WelcomeActivity extends BaseActivity {
         introAdapter = new IntroPagerAdapter(this, slideImages);
         viewPager.setAdapter(introAdapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            public void onPageScrollStateChanged(int i) { }
-            public void onPageScrolled(int i, float f, int i2) { }
-            public void onPageSelected(int i) {
+            public void onPageScrollStateChanged(int state) { }
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
+            public void onPageSelected(int position) {
                 // Next is hidden on the last page, which leaves Skip as the only way forward.
-                if (i == introAdapter.getCount() - 1) {
+                if (position == introAdapter.getCount() - 1) {
                     nextButton.setVisibility(View.GONE);
                 } else {
                     nextButton.setVisibility(View.VISIBLE);
                 }
-                selectIndicator(indicatorLayout, i);
+                selectIndicator(indicatorLayout, position);
                 // The text helpers take a 1-based page number, so page 0 asks for title 1.
-                titleView.setText(AppUtils.getWelcomeTitle(i + 1, WelcomeActivity.this));
-                subtitleView.setText(AppUtils.getWelcomeSubTitle(i + 1, WelcomeActivity.this));
+                titleView.setText(AppUtils.getWelcomeTitle(position + 1, WelcomeActivity.this));
+                subtitleView.setText(AppUtils.getWelcomeSubTitle(position + 1, WelcomeActivity.this));
             }
         });
     }
