@@ -313,7 +313,7 @@ public class PaymentActivity extends BaseActivity {
             AppUtils.dismissProgress();
             if (responseChecker.isSuccessful(response)) {
               if (Objects.requireNonNull(response.body()).isSuccess()) {
-                String payment_id = response.body().getPayment_id();
+                String payment_id = response.body().getPaymentId();
                 System.out.println("PAYMENT_ID>>>>>>>" + payment_id);
                 String paymentUrl = "https://www.merchant.geidea.net/hpp/checkout/?" + payment_id;
                 listenOrderSocket();

@@ -10,7 +10,7 @@ public class GeideaPaymentResponse extends IsSuccessResponse {
     @SerializedName("payment_id")
     private String paymentId;
 
-    public String getPayment_id() {
+    public String getPaymentId() {
         return paymentId;
     }
 }
