@@ -12,6 +12,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.StateSet;
 import android.view.View;
@@ -312,7 +313,7 @@ public class PaymentActivity extends BaseActivity {
             AppUtils.dismissProgress();
             if (responseChecker.isSuccessful(response)) {
               if (Objects.requireNonNull(response.body()).isSuccess()) {
-                String payment_id = response.body().getPayment_id();
+                String payment_id = response.body().getPaymentId();
                 System.out.println("PAYMENT_ID>>>>>>>" + payment_id);
                 String paymentUrl = "https://www.merchant.geidea.net/hpp/checkout/?" + payment_id;
                 listenOrderSocket();
@@ -723,7 +724,7 @@ public class PaymentActivity extends BaseActivity {
       addWalletDialog = new VerificationDialog(this,
           getResources().getString(R.string.text_add_wallet_amount), "", getResources().getString(
           R.string.text_submit), "", getResources().getString(R.string.text_add_wallet_amount),
-          false, 2, 2, false) {
+          false, InputType.TYPE_CLASS_NUMBER, InputType.TYPE_CLASS_NUMBER, false) {
         @Override public void onLeftClick() {
           addWalletDialog.dismiss();
         }
@@ -1006,7 +1007,7 @@ public class PaymentActivity extends BaseActivity {
   }
 
   private void updateWalletAmount(double amount, String walletCurrencyCode) {
-    // Stored as a float, so toggleWalletUse2 later works with that float value.
+    // Stored as a float, so toggleWalletUse later works with that float value.
     sessionManager.setWalletAmount((float) amount);
     walletAmountText.setText(String.format("%s %s", responseChecker.amountFormat.format(amount),
         walletCurrencyCode));
@@ -1125,7 +1126,7 @@ public class PaymentActivity extends BaseActivity {
   /**
    * Toggle the Wallet Amount Usage On Wallet Switch Click
    */
-  private void toggleWalletUse2() {
+  private void toggleWalletUse() {
     AppUtils.showProgress(this, false);
     HashMap<String, Object> paramsMap = new HashMap<>();
     paramsMap.put("server_token", sessionManager.getServerToken());
@@ -1423,7 +1424,7 @@ public class PaymentActivity extends BaseActivity {
     if (id == R.id.tvAddWalletAmount) {
       showAddWalletDialog();
     } else if (id == R.id.switchIsWalletUse) {
-      toggleWalletUse2();
+      toggleWalletUse();
     } else if (id == R.id.btnPayNow) {
       // Delivery type 1 checks item availability first; other types go straight to payment.
       if (deliveryType == 1) {

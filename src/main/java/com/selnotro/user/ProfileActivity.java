@@ -124,7 +124,7 @@ public class ProfileActivity extends BaseActivity {
         }
     }
 
-    private void deleteAccount2() {
+    private void deleteAccount() {
         AppUtils.showProgress(this, false);
         HashMap<String, Object> requestParams = new HashMap<>();
         requestParams.put("server_token", sessionManager.getServerToken());
@@ -293,7 +293,7 @@ public class ProfileActivity extends BaseActivity {
             imageUri = result.getUri();
             imagePath = imageUri.getPath();
             new ImagePathTask(this).setListener(this::showProfileImage).execute(imagePath);
-        } else if (resultCode == 204) {
+        } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
             AppUtils.showToast(result.getError().getMessage(), this);
         }
     }
@@ -434,9 +434,9 @@ public class ProfileActivity extends BaseActivity {
                             password = etSecond.getText().toString();
                             dismiss();
                             if (isAccountDelete) {
-                                deleteAccount2();
+                                deleteAccount();
                             } else {
-                                updateProfile2(etSecond.getText().toString());
+                                updateProfile(etSecond.getText().toString());
                             }
                         }
                     }
@@ -449,9 +449,9 @@ public class ProfileActivity extends BaseActivity {
             }
         } else {
             if (isAccountDelete) {
-                deleteAccount2();
+                deleteAccount();
             } else {
-                updateProfile2("");
+                updateProfile("");
             }
         }
     }
@@ -532,7 +532,7 @@ public class ProfileActivity extends BaseActivity {
         startActivityForResult(intent, 2);
     }
 
-    private void updateProfile2(String oldPassword) {
+    private void updateProfile(String oldPassword) {
         HashMap requestParams = new HashMap<>();
         requestParams.put("server_token", ApiClient.createRequestBody(sessionManager.getServerToken()));
         requestParams.put("user_id", ApiClient.createRequestBody(sessionManager.getUserId()));
@@ -701,7 +701,7 @@ public class ProfileActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == Activity.RESULT_OK || requestCode == 203) {
+        if (resultCode == Activity.RESULT_OK || requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             switch (requestCode) {
                 case 2:
                     cropCurrentImage();
@@ -711,7 +711,7 @@ public class ProfileActivity extends BaseActivity {
                     handleGalleryResult(data);
                     break;
 
-                case 203:
+                case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE:
                     handleCropResult(resultCode, data);
                     break;
             }
