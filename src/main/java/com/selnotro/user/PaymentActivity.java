@@ -274,18 +274,18 @@ public class PaymentActivity extends BaseActivity {
           AppUtils.showToast(errorMessage, this);
           break;
         case "613602def1d028b84bf85ae6":
-          String errorMessage1;
+          String paystackErrorMessage;
           if (((CardsFragment) pagerAdapter.getFragment(paymentTabs.getSelectedTabPosition()))
               .cards.isEmpty()) {
-            errorMessage1 = getResources().getString(R.string.msg_plz_add_card_first);
+            paystackErrorMessage = getResources().getString(R.string.msg_plz_add_card_first);
           } else {
             if (savedCard.getPaymentId().equals(selectedGateway.getId())) {
               payOrder(false, false);
               return;
             }
-            errorMessage1 = getResources().getString(R.string.error_select_card_first);
+            paystackErrorMessage = getResources().getString(R.string.error_select_card_first);
           }
-          AppUtils.showToast(errorMessage1, this);
+          AppUtils.showToast(paystackErrorMessage, this);
           break;
       }
     }
@@ -734,13 +734,13 @@ public class PaymentActivity extends BaseActivity {
         }
 
         @Override
-        public void onVerifyClick(CustomFontEditTextView editText, CustomFontEditTextView editText1) {
+        public void onVerifyClick(CustomFontEditTextView firstInput, CustomFontEditTextView amountInput) {
           // The amount is read from the second input field.
-          if (AppUtils.isPositiveNumber(editText1.getText().toString())) {
-            PaymentActivity.this.addWalletAmount(editText1.getText().toString());
+          if (AppUtils.isPositiveNumber(amountInput.getText().toString())) {
+            PaymentActivity.this.addWalletAmount(amountInput.getText().toString());
             dismiss();
           } else {
-            editText1.setError(PaymentActivity.this.getResources()
+            amountInput.setError(PaymentActivity.this.getResources()
                 .getString(R.string.msg_plz_enter_valid_amount));
           }
         }

@@ -505,7 +505,6 @@ public class ProfileActivity extends BaseActivity {
         lastNameField.setText(sessionManager.getLastName());
         addressField.setText(sessionManager.getAddress());
         emailField.setText(sessionManager.getEmail());
-        sessionManager.getCountryCode();
         countryCodePicker.setAutoDetectedCountry(true);
         GlideApp.with(this).load(ApiConstants.BASE_IMAGE_URL + sessionManager.getProfileImage()).dontAnimate().placeholder(ResourcesCompat.getDrawable(getResources(), R.drawable.man_user, null)).error(ResourcesCompat.getDrawable(getResources(), R.drawable.man_user, null)).into(profileImage);
     }

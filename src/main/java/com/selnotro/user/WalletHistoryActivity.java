@@ -127,12 +127,12 @@ public class WalletHistoryActivity extends BaseActivity {
     }
 
     // Compares in reverse order so that later entries come first; unparsable dates count as equal.
-    private int compareCreatedAt(String createdAtOne, String createAtTwo) {
+    private int compareCreatedAt(String createdAtOne, String createdAtTwo) {
         int i = 0;
         try {
             // Both dates are compared as formatted strings, not as dates: the full timestamp,
             // whose text sorts in time order (the day alone left one day's entries unordered).
-            i = responseChecker.apiDateFormat.format(responseChecker.apiDateFormat.parse(createAtTwo))
+            i = responseChecker.apiDateFormat.format(responseChecker.apiDateFormat.parse(createdAtTwo))
                     .compareTo(responseChecker.apiDateFormat.format(responseChecker.apiDateFormat.parse(createdAtOne)));
         } catch (ParseException e) {
             Logger.logError(WalletHistoryResponse.class.getName(), e);
